@@ -1,0 +1,8 @@
+package com.belneto.app.listener;
+
+import android.widget.TextView;
+
+public interface OnFinishListener {
+	public void onFinish(TextView view);
+
+}

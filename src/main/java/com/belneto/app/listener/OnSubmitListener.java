@@ -1,0 +1,6 @@
+package com.belneto.app.listener;
+
+public interface OnSubmitListener {
+	public void onSumbit(String json);
+
+}

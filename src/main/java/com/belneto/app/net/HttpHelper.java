@@ -1,0 +1,144 @@
+package com.belneto.app.net;
+
+import android.text.TextUtils;
+
+import com.b.a.c_2;
+import com.b.a.e.b.c_2.a_2;
+import com.b.a.e.c;
+import com.b.a.e.d;
+import com.b.a.g.h;
+import com.belneto.app.MyApplication;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.util.AppUtils2;
+
+import java.io.File;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class HttpHelper {
+	private static String baseUrl = "http://api.shop.example/home/m?";
+	private static c_2 client;
+
+	private HttpHelper() {
+
+	}
+
+	public static String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public static void setBaseUrl(String url) {
+		baseUrl = url;
+	}
+
+	public static String buildUrl(String url) {
+		String result = UrlParams.appendCommonParams(baseUrl.replace("http://api.shop.example/", ApiUrls.SITE_ROOT_URL));
+		if (!url.startsWith("http:") && !url.startsWith("https:")) {
+			return String.format(result, url);
+		}
+		return url.replace("http://api.shop.example/", ApiUrls.SITE_ROOT_URL);
+	}
+
+	private static void initClient() {
+		client = new c_2();
+		client.c(6000);
+		client.b(5000);
+		client.e(10);
+		client.a("utf-8");
+		client.b(1000L);
+		client.d(0);
+
+		h cfg = new h(MyApplication.sContext);
+		client.a(cfg);
+	}
+
+	/**
+	 * GET请求
+	 */
+	public static <T> void get(String url, String json, ApiCallback<T> callback) {
+		request(a_2.GET, buildUrl(url), json, 0, callback);
+	}
+
+	/**
+	 * GET请求
+	 */
+	public static <T> void getWithTimeout(String url, String json, int second, ApiCallback<T> callback) {
+		request(a_2.GET, buildUrl(url), json, second, callback);
+	}
+
+	/**
+	 * POST请求
+	 */
+	public static <T> void post(String url, String json, ApiCallback<T> callback) {
+		request(a_2.POST, buildUrl(url), json, 0, callback);
+	}
+
+	/**
+	 * 上传图片
+	 */
+	public static <T> void upload(String url, String json, String path, ApiCallback<T> callback) {
+
+		uploadFile(buildUrl(url), json, path, callback);
+
+	}
+
+	/**
+	 * 封装请求
+	 */
+	public static <T> void request(a_2 method, String url, String json, int second, ApiCallback<T> callback) {
+		if (client == null) {
+			initClient();
+		}
+
+		client.a((long) (second * 1000));
+
+		d params = new d();
+		String parameters = null;
+		if (!TextUtils.isEmpty(json)) {
+			parameters = json.trim();
+			if (parameters.contains("buycar_info") || parameters.contains("miaosha")) {
+				parameters = parameters.replace("\\\"", "\"");
+			}
+			parameters = parameters.replace("\"[", "[");
+			parameters = parameters.replace("]\"", "]");
+			com.b.a.g.d.b(url + "&json=" + parameters);
+		}
+		params.a("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
+		// 渠道
+		String channel = AppUtils2.getChannel("UMENG_CHANNEL");
+		if (!TextUtils.isEmpty(channel)) {
+			params.a("User-Channel", channel);
+		}
+		params.a(new BasicNameValuePair("json", parameters));
+		callback.mHttpHandler = client.a(method, url, params, callback);
+	}
+
+	/**
+	 * 封装上传请求
+	 */
+	public static <T> void uploadFile(String url, String json, String path, ApiCallback<T> callback) {
+		if (client == null) {
+			initClient();
+		}
+
+		String parameters = "";
+		d params = new d();
+		if (json != null) {
+			parameters = json.trim();
+			com.b.a.g.d.b(url + "&json=" + parameters);
+		}
+		params.a(new BasicNameValuePair("json", parameters));
+		// 上传文件
+		params.a("img", new File(path));
+		callback.mHttpHandler = client.a(a_2.POST, url, params, callback);
+	}
+
+	/**
+	 * 封装下载
+	 */
+	public static c<File> download(String url, String target, com.b.a.e.a.d<File> callback) {
+		c_2 h = new c_2();
+		return h.a(url, target, true, true, callback);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.belneto.app.view;
+
+import android.view.View;
+
+import com.rensafen.belneto.R;
+import com.belneto.app.net.ServerApi;
+
+/**
+ * Retry tap hides the refresh panel, shows loading, and re-requests from page 0.
+ */
+class BaskNoRecordClickListener implements View.OnClickListener {
+	final BaskNoRecordFragment fragment;
+
+	BaskNoRecordClickListener(BaskNoRecordFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_sec_content_refresh:
+			fragment.mll_refresh.setVisibility(View.GONE);
+			fragment.miv_animation.setVisibility(View.VISIBLE);
+			fragment.loading = true;
+			fragment.refreshing = true;
+			ServerApi.getOrdersByStatus(0, fragment.category, fragment.callback);
+			break;
+		}
+	}
+}

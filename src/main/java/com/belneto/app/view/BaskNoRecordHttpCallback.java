@@ -1,0 +1,59 @@
+package com.belneto.app.view;
+
+import android.content.Context;
+
+import com.belneto.app.MainThreadToast;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ApiCallback;
+
+/**
+ * Handles one page of the records request for the fragment.
+ */
+class BaskNoRecordHttpCallback extends ApiCallback<String> {
+    final BaskNoRecordFragment fragment;
+
+    BaskNoRecordHttpCallback(BaskNoRecordFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(HttpResponse response) {
+        if(response.status.succeed) {
+            BaskNoRecordFragment.access$2200(this.fragment, response);
+            this.fragment.handleResponse(response);
+        } else {
+            MainThreadToast.showToastText(response.status.errorDesc);
+            // Setting page to count marks paging as finished after an error.
+            this.fragment.page = this.fragment.count;
+            this.fragment.refreshing = false;
+            // The retry view appears only when nothing has loaded; a failed later page keeps the
+            // rows shown.
+            if(this.fragment.records.size() == 0) {
+                this.fragment.mll_refresh.setVisibility(0);
+                this.fragment.mll_norecord.setVisibility(4);
+            }
+        }
+
+        // These resets run after success and error alike, so loading is always cleared.
+        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.mListView.stopRefresh();
+        this.fragment.loading = false;
+        this.fragment.closeDialog();
+    }
+
+    @Override
+    public void onFailure(com.b.a.d.c error, String message) {
+        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.mListView.stopRefresh();
+        this.fragment.page = this.fragment.count;
+        this.fragment.refreshing = false;
+        if(this.fragment.records.size() == 0) {
+            this.fragment.mll_refresh.setVisibility(0);
+            this.fragment.mll_norecord.setVisibility(4);
+        }
+
+        this.fragment.loading = false;
+        this.fragment.closeDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package com.belneto.app.view;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.rensafen.belneto.R;
+
+/**
+ * Binds views by id; a missing id makes the bind fail for that field.
+ */
+public class BaskRecordFragment$$ViewBinder<T extends com.belneto.app.view.BaskRecordFragment> implements ButterKnife.ViewBinder<T> {
+  /**
+   * The order of lookups does not matter; each field is assigned on its own.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_sec_content_animation, "field 'miv_animation'");
+    target.miv_animation = finder.castView(view, R.id.iv_sec_content_animation, "field 'miv_animation'");
+    view = finder.findRequiredView(source, R.id.ll_sec_content_no_record, "field 'mll_norecord'");
+    target.mll_norecord = finder.castView(view, R.id.ll_sec_content_no_record, "field 'mll_norecord'");
+    view = finder.findRequiredView(source, R.id.lv_base_listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv_base_listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.tv_sec_record_promt, "field 'mText'");
+    target.mText = finder.castView(view, R.id.tv_sec_record_promt, "field 'mText'");
+    view = finder.findRequiredView(source, R.id.tv_sec_content_promt, "field 'mtv_promt'");
+    target.mtv_promt = finder.castView(view, R.id.tv_sec_content_promt, "field 'mtv_promt'");
+    view = finder.findRequiredView(source, R.id.ll_sec_content_refresh, "field 'mll_refresh'");
+    target.mll_refresh = finder.castView(view, R.id.ll_sec_content_refresh, "field 'mll_refresh'");
+  }
+
+  /**
+   * Releases every view reference when the fragment is unbound.
+   */
+  @Override public void unbind(T target) {
+    target.miv_animation = null;
+    target.mll_norecord = null;
+    target.mListView = null;
+    target.mText = null;
+    target.mtv_promt = null;
+    target.mll_refresh = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.belneto.app.view;
+
+import com.belneto.app.MainThreadToast;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ApiCallback;
+
+/**
+ * Handles one page of the goods list; this callback does not close a dialog.
+ */
+class BaskShareHttpCallback extends ApiCallback<String> {
+    final BaskShareFragment fragment;
+
+    BaskShareHttpCallback(BaskShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(HttpResponse response) {
+        // The retry view is hidden first and shown again only if an error leaves the list empty.
+        this.fragment.mll_refresh.setVisibility(8);
+        if(response.status.succeed) {
+            BaskShareFragment.access$2100(this.fragment, response);
+            this.fragment.handleResponse(response);
+        } else {
+            MainThreadToast.showToastText(response.status.errorDesc);
+            // Setting page to count marks paging as finished after an error.
+            this.fragment.page = this.fragment.count;
+            this.fragment.refreshing = false;
+            if(this.fragment.shares.size() == 0) {
+                this.fragment.mll_refresh.setVisibility(0);
+            }
+        }
+
+        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.mListView.stopRefresh();
+        this.fragment.loading = false;
+    }
+
+    @Override
+    public void onFailure(com.b.a.d.c error, String message) {
+        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.mListView.stopRefresh();
+        this.fragment.mll_refresh.setVisibility(8);
+        this.fragment.page = this.fragment.count;
+        this.fragment.refreshing = false;
+        if(this.fragment.shares.size() == 0) {
+            this.fragment.mll_refresh.setVisibility(0);
+        }
+
+        this.fragment.loading = false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.belneto.app.view;
+
+import android.widget.AbsListView;
+
+/**
+ * Shows the back-to-top button and pauses or resumes three image loaders.
+ */
+class BaskShareScrollListener implements AbsListView.OnScrollListener {
+    final BaskShareFragment fragment;
+
+    BaskShareScrollListener(BaskShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // show the back-to-top button once the list is scrolled past the first items
+        if(firstVisibleItem > 10) {
+            this.fragment.mbt_top.setVisibility(0);
+        } else {
+            this.fragment.mbt_top.setVisibility(8);
+        }
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0: idle, 1: touch scroll, 2: fling
+        switch(scrollState) {
+            case 0:
+                this.fragment.adapter.getBitmapUtils1().a();
+                this.fragment.adapter.getBitmapUtils2().a();
+                this.fragment.adapter.getBitmapUtils3().a();
+                break;
+            case 1:
+                this.fragment.adapter.getBitmapUtils1().b();
+                this.fragment.adapter.getBitmapUtils2().b();
+                this.fragment.adapter.getBitmapUtils3().b();
+                break;
+            case 2:
+                this.fragment.adapter.getBitmapUtils1().b();
+                this.fragment.adapter.getBitmapUtils2().b();
+                this.fragment.adapter.getBitmapUtils3().b();
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.belneto.app.view;
+
+import com.belneto.app.MainThreadToast;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ApiCallback;
+
+/**
+ * Handles one page of the home goods grid.
+ */
+class HomePageHttpCallback extends ApiCallback<String> {
+    final HomePageFragment fragment;
+
+    HomePageHttpCallback(HomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(HttpResponse response) {
+        if(response.status.succeed) {
+            // Both access calls receive the response, the second only its data, before the grid is
+            // shown.
+            HomePageFragment.access$2000(this.fragment, response);
+            HomePageFragment.access$2100(this.fragment, response.data);
+            this.fragment.mGridView.setVisibility(0);
+        } else {
+            MainThreadToast.showToastText(response.status.errorDesc);
+            // Setting pageIndex to pageCount marks paging as finished after an error.
+            this.fragment.pageIndex = this.fragment.pageCount;
+            this.fragment.isRefresh = false;
+            // The retry view appears only when no goods are loaded.
+            if(this.fragment.goodsList.size() == 0) {
+                this.fragment.mll_refresh.setVisibility(0);
+            }
+        }
+
+        this.fragment.isLoading = false;
+        this.fragment.mGridView.onRefreshComplete();
+        this.fragment.miv_animation.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure(com.b.a.d.c error, String message) {
+        this.fragment.isLoading = false;
+        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.mGridView.onRefreshComplete();
+        this.fragment.pageIndex = this.fragment.pageCount;
+        this.fragment.isRefresh = false;
+        if(this.fragment.goodsList.size() == 0) {
+            this.fragment.mll_refresh.setVisibility(0);
+        }
+
+    }
+}

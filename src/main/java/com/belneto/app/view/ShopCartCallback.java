@@ -1,0 +1,52 @@
+package com.belneto.app.view;
+
+import android.view.View;
+
+import com.b.a.d.c;
+import com.belneto.app.MainThreadToast;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ApiCallback;
+
+class ShopCartCallback extends ApiCallback<String> {
+	final ShopCartFragment fragment;
+
+	ShopCartCallback(ShopCartFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(HttpResponse response) {
+		// isLoading is set true on both success and failure, so the flag is not cleared when a
+		// request ends.
+		fragment.isLoading = true;
+		fragment.listView.stopLoading();
+		fragment.animImage.setVisibility(View.GONE);
+		if (response.status.succeed) {
+			fragment.loadCart(response.data);
+			fragment.refreshLayout.setVisibility(View.INVISIBLE);
+		} else {
+			MainThreadToast.showToastText(response.status.errorDesc);
+			// cartItems is static, so its size is shared across fragment instances. The retry
+			// panel shows only when the cart is empty.
+			if (ShopCartFragment.cartItems.size() == 0) {
+				fragment.refreshLayout.setVisibility(View.VISIBLE);
+				fragment.noRecordLayout.setVisibility(View.INVISIBLE);
+			} else {
+				fragment.refreshLayout.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(c error, String msg) {
+		fragment.isLoading = true;
+		fragment.animImage.setVisibility(View.GONE);
+		fragment.listView.stopLoading();
+		if (ShopCartFragment.cartItems.size() == 0) {
+			fragment.refreshLayout.setVisibility(View.VISIBLE);
+			fragment.noRecordLayout.setVisibility(View.INVISIBLE);
+		} else {
+			fragment.refreshLayout.setVisibility(View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.belneto.app.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.belneto.app.MainThreadToast;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ApiCallback;
+
+//this callback is used to fetch the latest cart data
+class ShoppingCartFetchCallback extends ApiCallback<com.umeng.message.b.w> {
+    final ShoppingCartFragment fragment;
+
+    ShoppingCartFetchCallback(ShoppingCartFragment fragment, Context context) {
+      super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(HttpResponse response) {
+        fragment.isRequesting = false;
+        fragment.mListView.stopRefresh();
+        fragment.miv_animation.setVisibility(View.GONE);
+        // Unlike the load callback this leaves mll_refresh untouched on success.
+        if (response.status.succeed) fragment.updateCartItems(response.data);
+        else {
+            MainThreadToast.showToastText(response.status.errorDesc);
+            fragment.updateRefreshView();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException exception, String msg) {
+        fragment.isRequesting = false;
+        fragment.miv_animation.setVisibility(View.GONE);
+        fragment.mListView.stopRefresh();
+        fragment.updateRefreshView();
+    }
+}

@@ -1,0 +1,253 @@
+package com.rensafen.belneto.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.rensafen.belneto.ActivityTaskManager;
+import com.rensafen.belneto.BaseActivity;
+import com.rensafen.belneto.R;
+import com.rensafen.belneto.bean.PayMoneyInfoBean;
+import com.rensafen.belneto.bean.Person;
+import com.rensafen.belneto.bean.ResponseBean;
+import com.rensafen.belneto.bean.ShowReturnInfo;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.rensafen.belneto.model.HttpFactory;
+import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.widget.MyToast;
+
+import java.util.HashMap;
+
+/**
+ * @功能描述: 利用webview显示页面
+ */
+
+public class WebActivity extends BaseActivity {
+
+	private TextView mtv_title;
+	private Button mbt_back;
+	private ProgressBar mProgressBar;
+	private WebView mWebView;
+	private String recharge_id;
+
+	@Override
+	public void initView() {
+
+		setContentView(R.layout.activity_web_view);
+		mbt_back = (Button) findViewById(R.id.bt_base_top_back);
+		mtv_title = (TextView) findViewById(R.id.tv_base_top_title);
+		mProgressBar = (ProgressBar) findViewById(R.id.pb_web_view_progress);
+		mWebView = (WebView) findViewById(R.id.wb_web_view_content);
+
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void setView() {
+		mProgressBar.setIndeterminate(false);
+		mProgressBar.setMax(100);
+		mProgressBar.setProgress(0);
+		Bundle bundle = getIntent().getExtras();
+		mtv_title.setText(bundle.getString("name"));
+		String url = bundle.getString("url");
+		recharge_id = bundle.getString("order_id");
+		mWebView.setWebViewClient(new android.webkit.WebViewClient());
+		mWebView.setWebChromeClient(new WebViewClient());
+
+		// url为"1"时加载传入的HTML内容
+		if ("1".equalsIgnoreCase(url)) {
+			mWebView.addJavascriptInterface(
+					new ScriptInterface(bundle.getInt("type")), "app");
+			String datas = bundle.getString("loadData");
+			mWebView.loadData(datas, "text/html", "UTF -8");
+		} else {
+			mWebView.loadUrl(url);
+			mWebView.addJavascriptInterface(
+					new ScriptInterface(bundle.getInt("type")), "app");
+		}
+
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDefaultTextEncodingName("utf-8");
+		mWebView.setScrollBarStyle(0);
+	}
+
+	@Override
+	public void setListener() {
+		mbt_back.setOnClickListener(onClick);
+	}
+
+	@Override
+	public void Click(View v) {
+		switch (v.getId()) {
+		case R.id.bt_base_top_back:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private class WebViewClient extends WebChromeClient {
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
+			if (newProgress == 100) {
+				mWebView.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.INVISIBLE);
+			} else {
+				mProgressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setProgress(newProgress);
+			}
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message,
+				JsResult result) {
+			return true;
+		}
+	}
+
+	/**
+	 * @功能描述: 获取分享信息
+	 */
+	private void getShareInfo(final String num, final String number) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
+
+		Person p = Person.getCurPerson(this);
+		param.put("uid", p.getUid());
+		param.put("sid", p.getSid());
+		params.put("session", param);
+		params.put("recharge_id", recharge_id);
+
+		String url = "http://api.shop.example/home/m?target=android&v=275&act=paymoney_share_info";
+		HttpFactory.doPost(url, params, new HttpResponseCallBack<String>(this) {
+			@Override
+			public void onResult(ResponseBean result) {
+				if (result.getStatus().isSucceed()) {
+
+					startPaySuccess2(result.getData(), num, number);
+				} else {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					bundle.putString("num", num);
+					bundle.putString("number", number);
+					intent.putExtras(bundle);
+					WebActivity.this.setResult(201, intent);
+					finish();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException e, String msg) {
+
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("num", num);
+				bundle.putString("number", number);
+				intent.putExtras(bundle);
+				WebActivity.this.setResult(201, intent);
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * 跳转到支付成功页面
+	 */
+	private void startPaySuccess2(String data, String num, String number) {
+		PayMoneyInfoBean info = JSONUtil.json2Object(data,
+				PayMoneyInfoBean.class);
+		ShowReturnInfo show_info = JSONUtil.json2Object(
+				info.getShow_return_info(), ShowReturnInfo.class);
+		if (show_info.isIs_show_return()) {
+
+			Intent intent = new Intent(this, PaySuccessAct.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("number", info.getAllroundnumber());
+			bundle.putString("name", getIntent().getExtras().getString("name"));
+			bundle.putString("id", getIntent().getExtras().getString("id"));
+			bundle.putString("num", num);
+			bundle.putString("url", getIntent().getExtras().getString("image"));
+			bundle.putString("return_money", show_info.getRedPacket_money());
+			bundle.putString("share_title", show_info.getShare_title());
+			bundle.putString("share_img", show_info.getShare_img());
+			bundle.putString("share_content", show_info.getShare_content());
+			bundle.putString("share_url", show_info.getShare_url());
+			bundle.putString("recharge_id", info.getRecharge_id());
+			bundle.putLong("time", show_info.getCountdown());
+			intent.putExtras(bundle);
+			startActivity(intent);
+			ActivityTaskManager manager = ActivityTaskManager.getInstance();
+			manager.removeActivity(getResources().getString(R.string.sure_order));
+		} else {
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("num", num);
+			bundle.putString("number", number);
+			intent.putExtras(bundle);
+			WebActivity.this.setResult(201, intent);
+		}
+
+		finish();
+	}
+
+	// 供页面中的JS通过"app"对象回调
+	public class ScriptInterface {
+		private int mType = 0;
+
+		public ScriptInterface(int type) {
+			mType = type;
+		}
+
+		@JavascriptInterface
+		public void callback(String score, String giveScore) {
+			Person p;
+			switch (mType) {
+			case 1:
+				if (!TextUtils.isEmpty(recharge_id)) {
+					getShareInfo(score, giveScore);
+				} else {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					bundle.putString("num", score);
+					bundle.putString("number", giveScore);
+					intent.putExtras(bundle);
+					WebActivity.this.setResult(201, intent);
+					finish();
+				}
+				break;
+			case 2:
+				p = Person.getCurPerson(WebActivity.this);
+				if (!TextUtils.isEmpty(score) && !TextUtils.isEmpty(giveScore)) {
+					int total = Integer.parseInt(score)
+							+ Integer.parseInt(giveScore);
+					MyToast.showText(WebActivity.this, "恭喜您，充值成功");
+					total += p.getScore();
+					p.setScore(total);
+				}
+				finish();
+
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+}

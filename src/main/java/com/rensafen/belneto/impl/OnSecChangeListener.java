@@ -1,0 +1,6 @@
+package com.rensafen.belneto.impl;
+
+public interface OnSecChangeListener {
+	
+	void onSecChange(Integer lastTime,Integer leftTime);
+}

@@ -1,0 +1,27 @@
+package com.zaltetro.lib.ui.adapter;
+
+import android.view.View;
+
+import com.zaltetro.lib.ui.activity.KFChatActivity;
+import com.zaltetro.lib.util.DisplayUtil;
+
+/**
+ * Row-wide tap handler that hides the overlay and popup panel. setVisibility(8) is View.GONE.
+ */
+class HideOverlayClickListener implements View.OnClickListener
+{
+    final ChatAdapter adapter;
+
+    HideOverlayClickListener(ChatAdapter chatadapter)
+    {
+        adapter = chatadapter;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        DisplayUtil.setOverlayVisible(adapter.context, false);
+        ((KFChatActivity)adapter.context).overlay.setVisibility(8);
+        ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaltetro.lib.xmpp.iq;
+
+import com.zaltetro.xmpp.filter.PacketFilter;
+import com.zaltetro.xmpp.packet.Packet;
+
+public class RobotQueryAnswerBymsgFilter implements PacketFilter {
+
+	@Override
+	public boolean accepts(Packet packet) {
+		// Only RobotQueryAnswerBymsg packets pass, which makes the listener's cast hold.
+		boolean flag = packet instanceof RobotQueryAnswerBymsg;
+		if (flag) {
+			return true;
+		}
+		return false;
+	}
+
+}
