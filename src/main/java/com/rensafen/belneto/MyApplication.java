@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.rensafen.belneto.bean.Person;
-import com.belneto.app.data.OfflineCart;
+import com.belneto.app.entity.Person;
+import com.belneto.app.manager.OfflineCartManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class MyApplication extends Application{
         // Shows the offline cart count for visitors who are not logged in.
         if(is_offline_cart&&!Person.isLogin()){
             Person person=Person.getCurPerson();
-            person.setNum_cart(OfflineCart.getInstance().getCount());
+            person.setNum_cart(OfflineCartManager.getInstance().getCount());
             Person.notifyChange(person);
         }
         // 日志开关
@@ -285,6 +285,56 @@ public class MyApplication extends Application{
 
     static public String string(int id) {
         return sResource.getString(id);
+    }
+
+    public static MyApplication getAppInstance() {
+        return instance;
+    }
+
+    static public SharedPreferences getPreferences(String name) {
+        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** 读取配置，类型由默认值决定 */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String key, T defValue) {
+        SharedPreferences sp = getPreferences();
+        if (!sp.contains(key)) return defValue;
+        if (defValue instanceof Boolean) return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) defValue));
+        if (defValue instanceof Long) return (T) Long.valueOf(sp.getLong(key, (Long) defValue));
+        if (defValue instanceof Integer) return (T) Integer.valueOf(sp.getInt(key, (Integer) defValue));
+        if (defValue instanceof Float) return (T) Float.valueOf(sp.getFloat(key, (Float) defValue));
+        return (T) sp.getString(key, (String) defValue);
+    }
+
+    /** 保存配置，null 删除该项 */
+    public static void set(String key, Object value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        if (value == null) editor.remove(key);
+        else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else editor.putString(key, value.toString());
+        editor.commit();
+    }
+
+    public static boolean is_shop_edit = false;//购物车是否编辑状态
+
+    private String webHtml5;//拦截器要求弹出的网页
+    public String getWebHtml5() {
+        return webHtml5;
+    }
+    public void setWebHtml5(String webHtml5) {
+        this.webHtml5 = webHtml5;
+    }
+
+    private int appearCount = 0;//前台界面数
+    public void appAppear() {
+        appearCount++;
+    }
+    public void appDisappear() {
+        if (appearCount > 0) appearCount--;
     }
 
 }

@@ -25,7 +25,7 @@ import com.rensafen.belneto.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.adapter.base.ListBaseAdapter;
 import com.belneto.app.entity.Discovery;
@@ -217,7 +217,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
                         }
                         Bundle bd = new Bundle();
                         String user = String.format(MyApplication.string(R.string.user_format),
-                                curPerson.getUid(), curPerson.getSid(), AppUtils.getClientTag());
+                                curPerson.getUid(), curPerson.getSid(), AppUtils.getMacAddress());
                         bd.putString("url", discovery.url + user);
                         bd.putInt("type", 4);
                         String button_title = discovery.button_title;
@@ -244,7 +244,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
                         intent.setClass(mContext, LoginAct.class);
                         mContext.startActivity(intent);
                     } else {
-                        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                        if (AppUtils.isPackageInstalled("com.tencent.mm")) {
                             //分享新手红包返回处理
                             red_position = position;
                             MyApplication.is_new_red_share = true;
@@ -266,7 +266,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
                         intent.setClass(mContext, LoginAct.class);
                         mContext.startActivity(intent);
                     } else {
-                        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                        if (AppUtils.isPackageInstalled("com.tencent.mm")) {
                             //分享新手红包返回处理
                             red_position = position;
                             //微信[图片]分享

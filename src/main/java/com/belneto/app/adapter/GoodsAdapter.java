@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.base.ListBaseAdapter;
 import com.belneto.app.entity.HomeGoods;
 import com.belneto.app.entity.HttpResponse;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.JoinRecordBean;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.IndianaDetailsAct;
@@ -135,7 +135,7 @@ public class JoinRecordAdapter extends BaseAdapter {
 			b.append("/v/");
 			b.append(MyApplication.string(R.string.v_code));
 			b.append("/imei/");
-			b.append(AppUtils.getImei());
+			b.append(AppUtils.getMacAddress());
 			if (Person.isLogin()) {
 				Person object = Person.getCurPerson();
 				b.append("/uid/");

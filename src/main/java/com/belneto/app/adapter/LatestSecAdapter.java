@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.HttpResponse;

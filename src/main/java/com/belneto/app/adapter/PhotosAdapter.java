@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.base.ListBaseAdapter;
 import com.belneto.app.ui.BaskSingleAct;
 import com.belneto.app.ui.PhotosSelectorAct;

@@ -72,7 +72,7 @@ public class CodeDialog {
 		mDialog = new Dialog(mContext, R.style.my_dialog);
 		mDialog.setContentView(v);
 		mDialog.setCanceledOnTouchOutside(true);
-		mValidator = new FormValidator(mbt_sure).addRule(new FieldRule(met_input, new CodeRule())).build();
+		mValidator = new FormValidator(mbt_sure).add(new FieldRule(met_input, new CodeRule())).build();
 
 	}
 
@@ -156,7 +156,7 @@ public class CodeDialog {
 				ServerApi.getBannerList(mHandler);
 				break;
 			case R.id.bt_dialog_code:
-				if (mValidator.isValid() && onSumbit != null) {
+				if (mValidator.validate() && onSumbit != null) {
 					onSumbit.onSumbit(getInputCode());
 				}
 				break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.ActivityRegistry;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.ui.MainTabAct;
 
 /**

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 public class MyAlertDialog {
 	private AlertDialog ad;

@@ -20,7 +20,7 @@ import com.b.a.a.a.b_2;
 import com.b.a.a.a.d;
 import com.b.a.a.c_2;
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.PrizeDetail;
 import com.belneto.app.util.AppUtils2;
 import com.belneto.app.util.ImageLoader2;
@@ -134,10 +134,10 @@ public class SecGuidePopWindow extends PopupWindow{
 		String s1 = MyApplication.get("guide_img1",""),s2 = MyApplication.get("guide_img2","");
 		MyApplication.set("is_sec_show", false);
 		if(!TextUtils.isEmpty(s1)){
-			mImageLoader.loadImage(mtv_promt1, s1,callBack);
+			mImageLoader.display(mtv_promt1, s1,callBack);
 		}
 		if(!TextUtils.isEmpty(s2)){
-			mImageLoader.loadImage(mtv_promt2, s2);
+			mImageLoader.display(mtv_promt2, s2);
 		}
 	}
 	

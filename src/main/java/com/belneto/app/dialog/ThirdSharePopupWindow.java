@@ -25,7 +25,7 @@ import com.rensafen.belneto.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.entity.Person;
 import com.belneto.app.util.AppUtils;
@@ -67,14 +67,14 @@ public class ThirdSharePopupWindow extends PopupWindow {
 			int flag = (int) item.get("logo");
 			switch (flag) {
 			case R.drawable.selector_share_bt_wechat: // 微信
-				if (AppUtils.isAppInstalled("com.tencent.mm"))
+				if (AppUtils.isPackageInstalled("com.tencent.mm"))
 					mShare.share(SHARE_MEDIA.WEIXIN, mShareListener);
 				else {
 					MainThreadToast.showToastRes(R.string.wechat_not_installed);
 				}
 				break;
 			case R.drawable.selector_share_bt_wechat_circle:// 微信圈
-				if (AppUtils.isAppInstalled("com.tencent.mm")) {
+				if (AppUtils.isPackageInstalled("com.tencent.mm")) {
 					// A uid of "a" sends the local image files to the Moments screen directly,
 					// bypassing the share helper.
 					if ("a".equalsIgnoreCase(mUid)) {// uid为"a"时分享多张图片到朋友圈
@@ -90,14 +90,14 @@ public class ThirdSharePopupWindow extends PopupWindow {
 				mShare.share(SHARE_MEDIA.SINA, mShareListener);
 				break;
 			case R.drawable.selector_share_bt_qq: // QQ
-				if (AppUtils.isAppInstalled("com.tencent.mobileqq"))
+				if (AppUtils.isPackageInstalled("com.tencent.mobileqq"))
 					mShare.share(SHARE_MEDIA.QQ, mShareListener);
 				else {
 					MainThreadToast.showToastRes(R.string.qq_not_installed);
 				}
 				break;
 			case R.drawable.selector_share_bt_qzone: // QQ空间
-				if (AppUtils.isAppInstalled("com.tencent.mobileqq"))
+				if (AppUtils.isPackageInstalled("com.tencent.mobileqq"))
 					mShare.share(SHARE_MEDIA.QZONE, mShareListener);
 				else {
 					MainThreadToast.showToastRes(R.string.qq_not_installed);
@@ -283,7 +283,7 @@ public class ThirdSharePopupWindow extends PopupWindow {
 		// fields.
 		if (mShare == null) {
 			mShare = new ShareHelper(mActivity);
-			mShare.setContent(mPic, mTitle, mContent, mUrl);
+			mShare.setShareContent(mPic, mTitle, mContent, mUrl);
 		}
 		// Anchored to the decor view at the bottom of the screen; the activity must still have a
 		// window.

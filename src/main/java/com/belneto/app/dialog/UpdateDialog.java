@@ -12,7 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.util.AppUtils2;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 @SuppressLint({ "NewApi", "InflateParams" })
 public class VoiceAlertDialog implements OnClickListener {

@@ -27,7 +27,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.ActivityRegistry;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.IndianaDetailsAct;
@@ -165,31 +165,31 @@ public class WebAlertDialog {
 					switch (type) {
 					case 0:
 			        	//首页
-			        	mManager.setPendingTab(0);
+			        	mManager.setCurrentTab(0);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 1:
 			        	//一元购
-			        	mManager.setPendingTab(1);
+			        	mManager.setCurrentTab(1);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 2:
 			        	//购物车
-			        	mManager.setPendingTab(2);
+			        	mManager.setCurrentTab(2);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 3:
 			        	//我的
-			        	mManager.setPendingTab(3);
+			        	mManager.setCurrentTab(3);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 4:
-						mManager.setPendingTab(4);
+						mManager.setCurrentTab(4);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 5:// 秒杀
-						mManager.setPendingTab(1);
-						mManager.setPendingTabFlag(2);
+						mManager.setCurrentTab(1);
+						mManager.setSubTab(2);
 						mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					default:
@@ -323,7 +323,7 @@ public class WebAlertDialog {
 	}
 	
 	private void dealWithShare(SHARE_MEDIA media, String packageName){
-		if(AppUtils.isAppInstalled(packageName)){
+		if(AppUtils.isPackageInstalled(packageName)){
 			doShare(media);
 		}else{
 			if("com.tencent.mm".equalsIgnoreCase(packageName)){
@@ -364,7 +364,7 @@ public class WebAlertDialog {
 	    	if(mShare == null){
 	    		mShare = new ShareHelper((Activity) mContext);
 	    	}
-	    	mShare.setShareInfo(imgs, title, content, link);
+	    	mShare.setShareContent(imgs, title, content, link);
 	    	if("wechat_friend".equalsIgnoreCase(ext)){
 	    		//微信朋友圈
 	    		if("a".equalsIgnoreCase(type)){

@@ -2,7 +2,7 @@ package com.belneto.app.entity;
 
 import android.text.TextUtils;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.base.BaseModel;
 
 import java.io.Serializable;

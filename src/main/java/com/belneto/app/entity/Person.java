@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.base.lib.util.Logger;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 import java.util.ArrayList;
 

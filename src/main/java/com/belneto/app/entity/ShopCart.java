@@ -2,7 +2,7 @@ package com.belneto.app.entity;
 
 import android.text.TextUtils;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.entity.base.BaseModel;
 
@@ -40,7 +40,7 @@ public class ShopCart extends BaseModel {
                 // Offline carts are matched to response items by index. When the offline branch
                 // runs, the server must return items in the same order as the saved carts, with no
                 // more items than saved carts.
-                ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getOfflineCarts();
+                ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
                 for (int i = 0; i < size; i++) {
                     ShopCartBean bean = new ShopCartBean();
                     // 未登录时使用离线购物车中保存的数量

@@ -9,7 +9,7 @@ import com.b.a.e.c;
 import com.b.a.e.e;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.SurePopupWindow;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
@@ -104,7 +104,7 @@ public abstract class ApiCallback<T> extends d<T> {
 				String h5url = response.login_tips_box;
 				if (!TextUtils.isEmpty(h5url)) {
 					com.b.a.g.d.b("result:" + response.data);
-					MyApplication.getInstance_2().setWebHtml5(h5url);
+					MyApplication.getInstance().setWebHtml5(h5url);
 					if (mContext == null) {
 						com.b.a.g.d.b("context is null");
 					}

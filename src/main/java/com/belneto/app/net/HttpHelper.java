@@ -7,7 +7,7 @@ import com.b.a.e.b.c_2.a_2;
 import com.b.a.e.c;
 import com.b.a.e.d;
 import com.b.a.g.h;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.config.ApiUrls;
 import com.belneto.app.util.AppUtils2;
 

@@ -3,7 +3,7 @@ package com.belneto.app.net;
 import android.text.TextUtils;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.config.ApiUrls;
 import com.belneto.app.entity.OfflineCart;
 import com.belneto.app.entity.OtherLogin;
@@ -535,7 +535,7 @@ public class ServerApi {
         JsonParams params = new JsonParams();
         params.put("phone", phone);
         // The device id is always included alongside the phone number.
-        String deviceId = AppUtils.getDeviceId();
+        String deviceId = AppUtils.getMacAddress();
         params.put("device_id", deviceId);
         if (!TextUtils.isEmpty(userToken)) {
             params.put("verify_token", userToken);
@@ -560,7 +560,7 @@ public class ServerApi {
     public static <T> void sendVerifyCode(String phone, String userToken, String phoneVerify, String isVoice, String voice_phone_verify, ApiCallback<T> callback) {
         JsonParams params = new JsonParams();
         params.put("phone", phone);
-        String deviceId = AppUtils.getDeviceId();
+        String deviceId = AppUtils.getMacAddress();
         params.put("device_id", deviceId);
         // Each of the optional values below is sent only when non-empty.
         if (!TextUtils.isEmpty(userToken)) {
@@ -812,7 +812,7 @@ public class ServerApi {
         session.put("sid", person.getSid());
         params.put("session", session.getJson());
         // The device id is sent together with the current session.
-        params.put("device_id", AppUtils.getDeviceId());
+        params.put("device_id", AppUtils.getMacAddress());
         String json = params.toJsonString();
         HttpHelper.get(ApiUrls.REPORT_DEVICE_URL, json, callback);
     }

@@ -3,7 +3,7 @@ package com.belneto.app.net;
 import android.text.TextUtils;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.util.AppUtils2;
 
 public class UrlParams {

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.entity.Person;

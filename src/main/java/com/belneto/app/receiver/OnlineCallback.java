@@ -3,7 +3,7 @@ package com.belneto.app.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.util.JsonUtils;
 import com.belneto.app.entity.HttpResponse;

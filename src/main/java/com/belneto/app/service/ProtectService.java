@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.umeng.message.PushAgent;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 public class ProtectService extends Service implements Runnable {
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.b.a.g.d;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.util.StringUtils;
 import com.belneto.app.entity.ActivityImage;
 import com.belneto.app.entity.Person;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.base.SystemBarTintManager;
 import com.belneto.app.util.AppUtils;
@@ -225,7 +225,7 @@ public class ActivityActivity extends Activity {
 					Bundle data4 = new Bundle();
 					data4.putString("name", mName);
 					data4.putString("url", mUrl + "\\imei\\"
-							+ AppUtils.getImei() + "\\uid\\"
+							+ AppUtils.getMacAddress() + "\\uid\\"
 							+ person.getUid() + "\\sid\\" + person.getSid()
 							+ "\\");
 					data4.putInt("type", 2);
@@ -272,7 +272,7 @@ public class ActivityActivity extends Activity {
 				}
 				Bundle data7 = new Bundle();
 				data7.putString("name", mName);
-				data7.putString("url", mUrl + "\\imei\\"+ AppUtils.getImei() );
+				data7.putString("url", mUrl + "\\imei\\"+ AppUtils.getMacAddress() );
 				data7.putInt("type", 4);
 				intent6.putExtras(data7);
 				startActivity(intent6);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BaskShareAdapter;
 import com.belneto.app.entity.BaskShareBean;
 import com.belneto.app.entity.HttpResponse;
@@ -98,19 +98,19 @@ public class BaskShareAct extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils1().b();
-				mAdapter.getBitmapUtils2().b();
-				mAdapter.getBitmapUtils3().b();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
+				mAdapter.getBitmapUtils3().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils1().a();
-				mAdapter.getBitmapUtils2().a();
-				mAdapter.getBitmapUtils3().a();
+				mAdapter.getBitmapUtils1().resumeTasks();
+				mAdapter.getBitmapUtils2().resumeTasks();
+				mAdapter.getBitmapUtils3().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils1().b();
-				mAdapter.getBitmapUtils2().b();
-				mAdapter.getBitmapUtils3().b();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
+				mAdapter.getBitmapUtils3().pauseTasks();
 				break;// 拖动
 			}
 		}

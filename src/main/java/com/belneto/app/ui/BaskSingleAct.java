@@ -28,10 +28,10 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
-import com.belneto.app.validation.rules.FieldRule;
-import com.belneto.app.validation.rules.FormValidator;
-import com.belneto.app.validation.rules.LengthRule;
+import com.rensafen.belneto.MyApplication;
+import com.belneto.app.form.validator.FieldRule;
+import com.belneto.app.form.validator.FormValidator;
+import com.belneto.app.form.validator.LengthRule;
 import com.belneto.app.adapter.PhotosAdapter;
 import com.belneto.app.adapter.PhotosListAdapter;
 import com.belneto.app.dialog.SelectPhotosDialog;
@@ -281,7 +281,7 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 		ServerApi.getStartupData(tip_handler);
 		// The upload button is tied to a length rule on the text field. Click calls validate()
 		// before any upload starts.
-		mValidation=new FormValidator(mbt_upload).addRule(new FieldRule(met_input,new LengthRule())).build();
+		mValidation=new FormValidator(mbt_upload).add(new FieldRule(met_input,new LengthRule())).build();
 	}
 
 	private void init() {

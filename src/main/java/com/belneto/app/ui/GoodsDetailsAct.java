@@ -26,7 +26,7 @@ import com.rensafen.belneto.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.HttpResponse;

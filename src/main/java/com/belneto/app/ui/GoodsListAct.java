@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.rensafen.belneto.R;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.entity.HomeGoods;
 import com.belneto.app.entity.HttpResponse;
@@ -163,13 +163,13 @@ public class GoodsListAct extends BaseActivity {
 			// Image loading is paused while the grid is moving and resumed once it is idle.
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING: // 滑动
-				mAdapter.getBitmapUtils().b();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils().a();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: // 触摸，按住滑动
-				mAdapter.getBitmapUtils().b();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			}
 		}

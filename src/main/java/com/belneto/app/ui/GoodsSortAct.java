@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.GoodsClassBean;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;

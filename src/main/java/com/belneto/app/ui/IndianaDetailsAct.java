@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.presenter.IndianaPresenter;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.listener.OnFinishListener;

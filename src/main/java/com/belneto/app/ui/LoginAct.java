@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.MyLoadDialog;
 import com.belneto.app.dialog.RegisterDialog;
 import com.belneto.app.listener.OnRegisterListener;

@@ -36,7 +36,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.Config;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.helper.ConfigApplier;
 import com.belneto.app.helper.ImagePreloader;
 import com.belneto.app.helper.SystemConfigApplier;
@@ -229,7 +229,7 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
         // The activity is added to the manager only once, so finishAll on exit can reach it
         // without adding duplicates.
         if (!mManager.hasActivity(ACTMainTabAct)) {
-            mManager.addActivity(ACTMainTabAct, this);
+            mManager.putActivity(ACTMainTabAct, this);
         }
         initServiec(); //保活
     }

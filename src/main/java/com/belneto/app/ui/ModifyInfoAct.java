@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.form.validator.AlipayRule;
 import com.belneto.app.form.validator.EmailRule;
 import com.belneto.app.form.validator.FieldRule;

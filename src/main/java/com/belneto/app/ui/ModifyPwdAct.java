@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.form.validator.CodeRule2;
 import com.belneto.app.form.validator.FieldRule;
 import com.belneto.app.form.validator.FormValidator;
@@ -159,7 +159,7 @@ public class ModifyPwdAct extends BaseActivity implements OnSubmitListener {
 			String pwd = met_pwd1.getText().toString();
 			if( mValidator_modify.validate() ) {
 				createDlg();
-				ServerApi.verifyPhoneCode( mPhone, pwd, codes, mHandler_save );
+				ServerApi.loginByPhone( mPhone, pwd, codes, mHandler_save );
 			}
 			break;
 		case R.id.bt_base_top_back:

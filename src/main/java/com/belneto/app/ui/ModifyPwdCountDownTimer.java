@@ -3,7 +3,7 @@ package com.belneto.app.ui;
 import android.os.CountDownTimer;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 class ModifyPwdCountDownTimer extends CountDownTimer {
 

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BalanceAdapter;
 import com.belneto.app.entity.Balance;
 import com.belneto.app.entity.HttpResponse;
@@ -171,7 +171,7 @@ public class MyBalanceAct extends BaseActivity {
                 bundle.putString("name", MyApplication.string(R.string.withdraw));
                 // The user query string is added only when a withdrawal URL exists; with no URL
                 // the click does nothing.
-                String user = String.format(MyApplication.string(R.string.user_format), mPerson.getUid(), mPerson.getSid(), AppUtils.getClientInfo());
+                String user = String.format(MyApplication.string(R.string.user_format), mPerson.getUid(), mPerson.getSid(), AppUtils.getMacAddress());
                 String url = mPerson.getGet_cash_url();
                 if (!TextUtils.isEmpty(url)) {
                     url += user;

@@ -18,7 +18,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.QtherBind;
@@ -138,7 +138,7 @@ public class OtherBindAct extends BaseActivity {
                 if (!is_wechat) {
                     // WeChat OAuth needs the WeChat app on the device; QQ and Sina start without
                     // this check.
-                    if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                    if (AppUtils.isPackageInstalled("com.tencent.mm")) {
                         createDlg();
                         // Disabled while OAuth runs, to stop a second tap from starting a parallel
                         // authorization; setCancel restores it.

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.form.validator.CodeRule2;
 import com.belneto.app.form.validator.FieldRule;
 import com.belneto.app.form.validator.FormValidator;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.ModifyHeadDialog;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
@@ -267,7 +267,7 @@ public class PersonMessageAct extends BaseActivity implements Person.PersonChang
 				// misplace values.
 				String add = String.format(MyApplication
 						.string(R.string.user_format), person.getUid(),
-						person.getSid(), AppUtils.getDeviceInfo());
+						person.getSid(), AppUtils.getMacAddress());
 				bundle4.putString("url", url + add);
 				bundle4.putInt("type", 0);
 				intent.putExtras(bundle4);

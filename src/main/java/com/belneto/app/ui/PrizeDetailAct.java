@@ -40,8 +40,8 @@ import butterknife.ButterKnife;
 import com.rensafen.belneto.R;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
-import com.belneto.app.helper.OfflineCartManager;
+import com.rensafen.belneto.MyApplication;
+import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.helper.PrizeDataHelper;
 import com.belneto.app.helper.WinNumberView;
 import com.belneto.app.adapter.JoinRecordAdapter;
@@ -66,7 +66,7 @@ import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.widget.ChildViewPager;
 import com.belneto.app.widget.CircleImageView;
 import com.belneto.app.widget.ListView.XListView;
-import com.belneto.app.widget.PrizeTimerView;
+import com.rensafen.belneto.widget.PrizeTimerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,16 +316,16 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 			// 滑动的时候不加载图片
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils1().a();
-				mAdapter.getBitmapUtils2().a();
+				mAdapter.getBitmapUtils1().resumeTasks();
+				mAdapter.getBitmapUtils2().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils1().b();
-				mAdapter.getBitmapUtils2().b();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils1().b();
-				mAdapter.getBitmapUtils2().b();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 			default:
 				break;
@@ -543,14 +543,14 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 							mCart = new OfflineCart();
 							mCart.toObject(mPrize.ygpid, total_num);
 						}
-						manager.add(mCart);
+						manager.addItem(mCart);
 						Person user = Person.getCurPerson();
 						int cart_num = OfflineCartManager.getInstance().getCount();
 						user.setNum_cart(cart_num);
 						Person.notifyChange(user);
 						mtv_cart_promt.setText(String.valueOf(cart_num));
 						mManager.setCurrentTab(3);
-						mManager.popToActivity(MainTabAct.class.getSimpleName());
+						mManager.backToActivity(MainTabAct.class.getSimpleName());
 					}
 				} else {
 					showLoginDialog();
@@ -589,7 +589,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 							mCart = new OfflineCart();
 							mCart.toObject(mPrize.ygpid, mPrize.defaultPrice);
 						}
-						manager.add(mCart);
+						manager.addItem(mCart);
 						Person user = Person.getCurPerson();
 						int cart_num = OfflineCartManager.getInstance().getCount();
 						user.setNum_cart(cart_num);
@@ -603,14 +603,14 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 			break;
 		case R.id.iv_prize_detail_cart://底部购物车
 			mManager.setCurrentTab(3);
-			mManager.popToActivity(MainTabAct.class.getSimpleName());
+			mManager.backToActivity(MainTabAct.class.getSimpleName());
 			break;
 		case R.id.bt_base_top_back:
 			finish();
 			break;
 		case R.id.bt_base_top_img:
 			mManager.setCurrentTab(1);
-            mManager.popToActivity(MainTabAct.class.getSimpleName());
+            mManager.backToActivity(MainTabAct.class.getSimpleName());
             break;
 		case R.id.ll_content_refresh:
 			miv_animation.setVisibility(View.VISIBLE);
@@ -1063,7 +1063,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 						is_cart = false;
 						is_AnimEnd = false;
 						mManager.setCurrentTab(3);
-	                    mManager.popToActivity(MainTabAct.class.getSimpleName());
+	                    mManager.backToActivity(MainTabAct.class.getSimpleName());
 					}else{
 						setIsClick(true);
 					}
@@ -1109,14 +1109,14 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 						mCart = new OfflineCart();
 						mCart.toObject(mPrize.ygpid, total_num);
 					}
-					manager.add(mCart);
+					manager.addItem(mCart);
 					Person user = Person.getCurPerson();
 					int cart_num = OfflineCartManager.getInstance().getCount();
 					user.setNum_cart(cart_num);
 					Person.notifyChange(user);
 					if (is_cart) {
 						mManager.setCurrentTab(3);
-                        mManager.popToActivity(MainTabAct.class.getSimpleName());
+                        mManager.backToActivity(MainTabAct.class.getSimpleName());
 					}
 				}else if(Person.isLogin()){
 					// No animation runs for a buy-now flow, so the animation is marked as done
@@ -1240,12 +1240,12 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 					is_cart = false;
 					is_Success = false;
 					mManager.setCurrentTab(3);
-                    mManager.popToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
 				}else if (is_cart && MyApplication.is_offline_cart) {
 					is_cart = false;
 					is_Success = false;
 					mManager.setCurrentTab(3);
-                    mManager.popToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
 				} else {
 					setIsClick(true);
 				}

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
-import com.belneto.app.form.validation.CodeRule;
-import com.belneto.app.form.validation.FieldRule;
-import com.belneto.app.form.validation.FormValidator;
-import com.belneto.app.form.validation.PhoneRule;
+import com.rensafen.belneto.MyApplication;
+import com.belneto.app.form.validator.CodeRule;
+import com.belneto.app.form.validator.FieldRule;
+import com.belneto.app.form.validator.FormValidator;
+import com.belneto.app.form.validator.PhoneRule;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Status;
 import com.belneto.app.net.ApiCallback;

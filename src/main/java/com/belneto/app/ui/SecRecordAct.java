@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.ComViewPagerAdapter;
 import com.belneto.app.entity.CommonTabBean;
 import com.belneto.app.ui.base.BaseActivity;

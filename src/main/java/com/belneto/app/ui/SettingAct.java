@@ -24,8 +24,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.belneto.app.AppPaths;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
-import com.belneto.app.config.SystemConfigApplier;
+import com.rensafen.belneto.MyApplication;
+import com.belneto.app.helper.SystemConfigApplier;
 import com.belneto.app.dialog.MyAlertDialog;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
@@ -357,13 +357,13 @@ public class SettingAct extends BaseActivity {
 
         // The internal cache dir is counted only when there is no external storage, so at most one
         // of the two locations is usually measured.
-        if (getCacheDir() != null && getCacheDir().exists() && getCacheDir().isDirectory() && !AppUtils2.hasExternalStorage()) {
+        if (getCacheDir() != null && getCacheDir().exists() && getCacheDir().isDirectory() && !AppUtils2.isSdCardMounted()) {
 
             // 获取文件大小
             cacheSize += (float) FileUtils.getFileSize(getCacheDir());
         }
 
-        if (AppUtils2.hasExternalStorage()) {
+        if (AppUtils2.isSdCardMounted()) {
 
             String path = AppPaths.CACHE_DIR;
 
@@ -407,7 +407,7 @@ public class SettingAct extends BaseActivity {
 
             if (file.exists()) {
 
-                FileUtils.deleteFile(file);
+                FileUtils.deleteRecursively(file);
             }
         }
 

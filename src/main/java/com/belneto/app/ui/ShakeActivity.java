@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
-import com.belneto.app.helper.ShakeDetector;
+import com.rensafen.belneto.MyApplication;
+import com.rensafen.belneto.model.ShakeUtils;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Shake screen: each accepted shake vibrates, plays a coin sound, animates the seven gold images
  * and, after 1.5 s, either reports the device or opens login.
  */
-public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeListener
+public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeListener
 {
 	private ImageView miv_back;
 	private Button  mbt_share;
@@ -52,7 +52,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeLi
 
 	// 传感器管理对象，监听手机状态传感器的变化
 	private SensorManager mSenorManager;
-	private ShakeDetector mShakeUtils;
+	private ShakeUtils mShakeUtils;
 	// 震动
 	private Vibrator mVibrator;
 
@@ -140,7 +140,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeLi
 	{
 		this.setActivityName(ShakeActivity.class.getSimpleName());
 		loadSound();
-		mShakeUtils = new ShakeDetector(this);
+		mShakeUtils = new ShakeUtils(this);
 		mSenorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		// Tip lines stay hidden until dealWith fills them from the server.
@@ -165,7 +165,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeLi
 
 				// Sent 1500 ms after a shake by a logged-in user; the reply goes to mHandler_data.
 				case SHAKE_DELAY:
-					ServerApi.reportDevice(mHandler_data);
+					ServerApi.reportDeviceId(mHandler_data);
 					break;
 
 				case NO_LOGIN:
@@ -215,7 +215,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeLi
 	 */
 	final void dealWith(String strResult) {
 		List<String> list = null;
-		list = (List<String>) JsonUtils.jsonToList(strResult);
+		list = JsonUtils.jsonToList(strResult);
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			if (TextUtils.isEmpty(list.get(i)))
@@ -239,7 +239,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.ShakeLi
 				isSharkable=true;
 			else
 			{
-				Map<String, Object> map = (Map<String, Object>) JsonUtils.jsonToMap(response.data);
+				Map<String, Object> map = JsonUtils.jsonToMap(response.data);
 				isRedpacket = "1";
 				// A missing is_redpacket counts as "0", which opens the result screen; with "1" no
 				// result screen is started.

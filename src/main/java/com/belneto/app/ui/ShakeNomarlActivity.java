@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.util.ImageLoader2;
@@ -77,7 +77,7 @@ public class ShakeNomarlActivity extends BaseActivity {
         // With no data the whole result area stays in its layout state; errorDesc alone is never
         // shown.
         if (!TextUtils.isEmpty(data)) {
-            Map<String, Object> map = (Map<String, Object>) JsonUtils.jsonToMap(data);
+            Map<String, Object> map = JsonUtils.jsonToMap(data);
             // Missing fields become "", or "0" for id and type, so nothing below has to handle
             // null.
             goodsName = (map.get("title") == null) ? "" : map.get("title").toString().trim();
@@ -88,7 +88,7 @@ public class ShakeNomarlActivity extends BaseActivity {
             pinPrePrice = (map.get("preprice") == null) ? "" : map.get("preprice").toString();
             type=(map.get("type") == null) ? "0" : map.get("type").toString();
 
-            mImageLoader.load(miv_goods, imgUrl);
+            mImageLoader.display(miv_goods, imgUrl);
             mtv_name.setText(goodsName);
             mtv_price.setText(goodsPrice);
             // An empty errorDesc means success: the success block is shown and the failure text is

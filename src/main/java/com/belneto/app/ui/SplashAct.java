@@ -17,7 +17,7 @@ import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
 import com.umeng.a.g;
 import com.belneto.app.AppPaths;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.ActivityImage;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;

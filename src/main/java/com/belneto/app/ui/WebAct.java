@@ -27,13 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaltetro.lib.api.b_2;
+import com.zaltetro.lib.api.KefuApi;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -102,7 +102,7 @@ public class WebAct extends BaseActivity {
 				Person person=MyApplication.getAppInstance().getCurPerson();
 				//充值成功，打开充值结果页
 				if(!TextUtils.isEmpty(recharge_id)){
-					String user_info=String.format(MyApplication.string(R.string.user_format), person.getUid(),person.getSid(),AppUtils.getUserInfoParam());
+					String user_info=String.format(MyApplication.string(R.string.user_format), person.getUid(),person.getSid(),AppUtils.getMacAddress());
 					String url=String.format(MyApplication.string(R.string.recharge_success_url),recharge_id,"jd");
 					StringBuilder builder=new StringBuilder(url).append(user_info);
 					startIntent(builder.toString());
@@ -150,7 +150,7 @@ public class WebAct extends BaseActivity {
 			mWebView=null;
 		}
 		if(is_contact){
-			b_2.h(this);
+			KefuApi.disconnect(this);
 		}
 		mShareListener=null;
 		Config.dialog=null;
@@ -208,10 +208,10 @@ public class WebAct extends BaseActivity {
 		Config.isloadUrl=true;
 	}
 	private void initChat() {
-		b_2.h(this);
-		b_2.c(this);
+		KefuApi.disconnect(this);
+		KefuApi.loginWithOpenUdid(this);
 		if(Person.isLogin()){
-			b_2.i(Person.getCurPerson().getUid()+"_belneto", this);
+			KefuApi.loginWithUserId(Person.getCurPerson().getUid()+"_belneto", this);
 		}
 	}
 	private void initWebView() {
@@ -676,10 +676,10 @@ public class WebAct extends BaseActivity {
 		if(person.islogin()){
 			contact=person.getAvatar128();
 		}
-		b_2.a(this, 
+		KefuApi.openProductChatActivity(this, 
 				"belneto", 
 				"客服", 
-				AppUtils.getChatInfo(), 
+				AppUtils.getSystemInfo(), 
 				true, 5, 
 				"http://www.shop.example/Uploads/Avatar/kefu.png", 
 				contact, 
@@ -1129,7 +1129,7 @@ public class WebAct extends BaseActivity {
 	 * @param packageName 要判断的第三方应用包名
 	 */
 	private void dealWithShare(c type,String packageName){
-		if(AppUtils.isAppInstalled(packageName)){
+		if(AppUtils.isPackageInstalled(packageName)){
 			doShare(type);
 		}else if("com.tencent.mm".equalsIgnoreCase(packageName)){
 			MainThreadToast.showToastRes(R.string.wechat_not_installed);

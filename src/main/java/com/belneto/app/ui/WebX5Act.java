@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaltetro.lib.api.b_2;
+import com.zaltetro.lib.api.KefuApi;
 import com.b.a.g.d;
 import com.rensafen.belneto.R;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -34,7 +34,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -115,7 +115,7 @@ public class WebX5Act extends BaseActivity {
                 case 10: //充值完成
                     Person person = MyApplication.getAppInstance().getCurPerson();
                     if (!TextUtils.isEmpty(recharge_id)) {
-                        String user = String.format(MyApplication.string(R.string.user_format),person.getUid(),person.getSid(),AppUtils.getTimestamp());
+                        String user = String.format(MyApplication.string(R.string.user_format),person.getUid(),person.getSid(),AppUtils.getMacAddress());
                         StringBuilder url = new StringBuilder(String.format(MyApplication.string(R.string.recharge_success_url), recharge_id, "jd"));
                         url.append(user);
                         startIntent(url.toString());
@@ -212,10 +212,10 @@ public class WebX5Act extends BaseActivity {
 
 
     private void initChat() {
-        b_2.h(this);
-        b_2.c(this);
+        KefuApi.disconnect(this);
+        KefuApi.loginWithOpenUdid(this);
         if (Person.isLogin()) {
-            b_2.i(Person.getCurPerson().getUid() + "_belneto", this);
+            KefuApi.loginWithUserId(Person.getCurPerson().getUid() + "_belneto", this);
         }
     }
 
@@ -607,7 +607,7 @@ public class WebX5Act extends BaseActivity {
         }
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        if (is_contact) b_2.h(this);
+        if (is_contact) KefuApi.disconnect(this);
         mShareListener = null;
         Config.dialog = null;
     }
@@ -732,7 +732,7 @@ public class WebX5Act extends BaseActivity {
 
             if (mShare == null) mShare = new ShareHelper(WebX5Act.this);
 
-            mShare.setShareData(picurl, json, info, url);
+            mShare.setShareContent(picurl, json, info, url);
             if(!TextUtils.isEmpty(mShare_url)) mShare_url = mShare_url + "/share_type/" + share_type;
             if ("wechat_friend".equalsIgnoreCase(share_type)) {
                 if ("a".equalsIgnoreCase(type)) {
@@ -1163,7 +1163,7 @@ public class WebX5Act extends BaseActivity {
      * 处理分享
      */
     private void dealWithShare(c share_meida, String pkgName) {
-        if (AppUtils.isAppInstalled(pkgName)) {
+        if (AppUtils.isPackageInstalled(pkgName)) {
             doShare(share_meida);
         } else if ("com.tencent.mm".equalsIgnoreCase(pkgName))
             MainThreadToast.showToastRes(R.string.wechat_not_installed);
@@ -1186,7 +1186,7 @@ public class WebX5Act extends BaseActivity {
                 load_url = person.getAvatar128();
             else
                 load_url = "http://www.demoshop.example/Uploads/Avatar/kefu.png";
-            b_2.a(this, "belneto", nickname, AppUtils.getAppKey(), true,
+            KefuApi.openProductChatActivity(this, "belneto", nickname, AppUtils.getSystemInfo(), true,
                     5, "http://www.demoshop.example/Uploads/Avatar/kefu.png", load_url, false, true, null);
 
         }

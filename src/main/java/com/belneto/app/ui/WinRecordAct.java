@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.b.a.d.c;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.PrizeRecordAdapter;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.PrizeRecord;
@@ -148,7 +148,7 @@ public class WinRecordAct extends BaseActivity {
 				// deal with data
 				dealwithData(response);
 				// 清空-中奖状态-标志
-				MyApplication.getInstance_2().getCurPerson().setIs_winner(0);
+				MyApplication.getInstance().getCurPerson().setIs_winner(0);
 			} else {
 				// On error page is rolled back to the last page the server confirmed, so the next
 				// load-more asks for the same page again.
@@ -278,13 +278,13 @@ public class WinRecordAct extends BaseActivity {
 			// Image loading is toggled by scroll state: a() while flinging or idle, b() on touch
 			// scroll.
 			case OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils().a();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils().b();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils().a();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			default:
 				break;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.lib.core.util.Logger;
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
 
 import java.util.ArrayList;

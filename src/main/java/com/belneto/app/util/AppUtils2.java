@@ -18,7 +18,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

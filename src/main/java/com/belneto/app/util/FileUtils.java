@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 
 import com.belneto.app.AppPaths;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

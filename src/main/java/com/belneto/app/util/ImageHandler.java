@@ -15,7 +15,7 @@ class ImageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ImageLoader.LoadedImage loadedImage = (ImageLoader.LoadedImage) msg.obj;
-        ImageView imageView = loadedImage.view;
+        ImageView imageView = loadedImage.imageView;
         Bitmap bitmap = loadedImage.bitmap;
         String url = loadedImage.url;
 

@@ -18,23 +18,23 @@ class ImageLoadTask implements Runnable {
     @Override
     public void run() {
         // Target size is measured from the view so loadBitmap can decode no larger than needed.
-        ImageLoader.ImageSize imageSize = ImageLoader.measureImageSize(loader, view);
+        ImageLoader.ImageSize imageSize = loader.getTargetSize(view);
         int width = imageSize.width;
         int height = imageSize.height;
 
-        Bitmap bitmap = ImageLoader.loadBitmap(loader, url, width, height);
-        loader.cacheBitmap(url, bitmap);
+        Bitmap bitmap = loader.decodeSampledBitmap(url, width, height);
+        loader.addBitmapToMemory(url, bitmap);
         ImageLoader.LoadedImage loadedImage = loader.new LoadedImage();
         // Reads back from the cache rather than using the local bitmap, so the view gets whatever
         // the cache holds for this url.
-        loadedImage.bitmap = loader.getCachedBitmap(url);
-        loadedImage.view = view;
+        loadedImage.bitmap = loader.getBitmapFromMemory(url);
+        loadedImage.imageView = view;
         loadedImage.url = url;
         Message message = Message.obtain();
         message.obj = loadedImage;
-        // The bitmap is set on the view through imageHandler, not on this worker thread.
-        loader.imageHandler.sendMessage(message);
+        // The bitmap is set on the view through uiHandler, not on this worker thread.
+        loader.uiHandler.sendMessage(message);
         // Returns the permit taken by LoaderHandler, letting the next queued task start.
-        loader.semaphore.release();
+        loader.threadPoolSemaphore.release();
     }
 }

@@ -9,7 +9,7 @@ import android.support.v4.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -80,6 +80,11 @@ public class ImageLoader {
 		return instance;
 	}
 
+	/** 每次新建一个加载器 */
+	public static ImageLoader create(int threadCount, LoadOrder type) {
+		return new ImageLoader(threadCount, type);
+	}
+
 	private void init(int threadCount, LoadOrder type) {
 		pollingThread = new LoaderThread(this);
 		pollingThread.start();
@@ -148,7 +153,7 @@ public class ImageLoader {
 		}
 	}
 
-	private ImageSize getTargetSize(ImageView imageView) {
+	ImageSize getTargetSize(ImageView imageView) {
 		ImageSize imageSize = new ImageSize();
 		int width = 0;
 		int height = 0;
@@ -213,7 +218,7 @@ public class ImageLoader {
 		return inSampleSize;
 	}
 
-	private Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
+	Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the dimensions. The second pass decodes the pixels at the
 		// computed sample size.

@@ -12,13 +12,13 @@ class LoaderHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Each message starts one task from nextTask on the executor; the message content is
+        // Each message starts one task from takeTask on the executor; the message content is
         // ignored.
-        thread.loader.executor.execute(thread.loader.nextTask());
+        thread.loader.threadPool.execute(thread.loader.takeTask());
         try {
             // Blocks this handler's thread until a task releases the semaphore, so new tasks start
             // no faster than permits come back.
-            thread.loader.semaphore.acquire();
+            thread.loader.threadPoolSemaphore.acquire();
         } catch (InterruptedException e) {
         }
     }

@@ -16,10 +16,10 @@ class LoaderThread extends Thread {
         // Sets up this thread's message queue before a handler is created on it, so the handler
         // below is bound to this thread.
         Looper.prepare();
-        loader.loaderHandler = new LoaderHandler(this);
-        // Released only after loaderHandler is assigned, so a thread waiting on threadStarted
+        loader.threadHandler = new LoaderHandler(this);
+        // Released only after threadHandler is assigned, so a thread waiting on handlerSemaphore
         // never sees it as null.
-        loader.threadStarted.release();
+        loader.handlerSemaphore.release();
         Looper.loop();
     }
 }

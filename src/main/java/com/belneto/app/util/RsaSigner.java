@@ -18,7 +18,7 @@ public class RsaSigner {
         String charset = CHARSET;
         try {
             // The key must be Base64 text holding a PKCS#8 encoded private key.
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
             KeyFactory keyf = KeyFactory.getInstance(ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -32,7 +32,7 @@ public class RsaSigner {
 
             byte[] signed = signature.sign();
 
-            return Base64Util.encode(signed);
+            return Base64.encode(signed);
         }
         catch (Exception e) {
             // Any failure, such as a bad key, gives null instead of an exception.

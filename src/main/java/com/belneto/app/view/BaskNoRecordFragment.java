@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BaskNoRecordAdapter;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.WinRecordBean;
@@ -163,7 +163,7 @@ public class BaskNoRecordFragment extends BaseFragment {
      *
      * @param response
      */
-    private void updatePagination(HttpResponse response) {
+    void updatePagination(HttpResponse response) {
         // Must run before handleResponse, which branches only on these fields.
         total = response.paginated.total;
         more = response.paginated.more;

@@ -20,7 +20,7 @@ class BaskNoRecordHttpCallback extends ApiCallback<String> {
     @Override
     public void onResult(HttpResponse response) {
         if(response.status.succeed) {
-            BaskNoRecordFragment.access$2200(this.fragment, response);
+            this.fragment.updatePagination(response);
             this.fragment.handleResponse(response);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);

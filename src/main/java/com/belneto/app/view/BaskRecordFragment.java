@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BaskRecordAdapter;
 import com.belneto.app.entity.BaskShareBean;
 import com.belneto.app.entity.HttpResponse;
@@ -151,7 +151,7 @@ public class BaskRecordFragment extends BaseFragment {
      *
      * @param response
      */
-    private void updatePagination(HttpResponse response) {
+    void updatePagination(HttpResponse response) {
         // handleResponse reads only these fields, so this has to run first.
         total = response.paginated.total;
         more = response.paginated.more;

@@ -20,7 +20,7 @@ class BaskRecordHttpCallback extends ApiCallback<String> {
     @Override
     public void onResult(HttpResponse response) {
         if(response.status.succeed) {
-            BaskRecordFragment.access$2100(this.fragment, response);
+            this.fragment.updatePagination(response);
             this.fragment.handleResponse(response);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);

@@ -18,13 +18,13 @@ class BaskRecordScrollListener implements AbsListView.OnScrollListener {
         switch(scrollState) {
             case 0:
                 // Only the idle state calls a(); touch and fling both call b().
-                this.fragment.adapter.getBitmapUtils().a();
+                this.fragment.adapter.getBitmapUtils().resumeTasks();
                 break;
             case 1:
-                this.fragment.adapter.getBitmapUtils().b();
+                this.fragment.adapter.getBitmapUtils().pauseTasks();
                 break;
             case 2:
-                this.fragment.adapter.getBitmapUtils().b();
+                this.fragment.adapter.getBitmapUtils().pauseTasks();
         }
 
     }

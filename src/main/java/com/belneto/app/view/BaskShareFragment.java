@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BaskShareAdapter;
 import com.belneto.app.entity.BaskShareBean;
 import com.belneto.app.entity.HttpResponse;
@@ -139,7 +139,7 @@ public class BaskShareFragment extends BaseFragment {
      *
      * @param response
      */
-    private void updatePagination(HttpResponse response) {
+    void updatePagination(HttpResponse response) {
         // Must run before handleResponse, which branches on these fields.
         total = response.paginated.total;
         more = response.paginated.more;

@@ -19,7 +19,7 @@ class BaskShareHttpCallback extends ApiCallback<String> {
         // The retry view is hidden first and shown again only if an error leaves the list empty.
         this.fragment.mll_refresh.setVisibility(8);
         if(response.status.succeed) {
-            BaskShareFragment.access$2100(this.fragment, response);
+            this.fragment.updatePagination(response);
             this.fragment.handleResponse(response);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);

@@ -28,19 +28,19 @@ class BaskShareScrollListener implements AbsListView.OnScrollListener {
         // 0: idle, 1: touch scroll, 2: fling
         switch(scrollState) {
             case 0:
-                this.fragment.adapter.getBitmapUtils1().a();
-                this.fragment.adapter.getBitmapUtils2().a();
-                this.fragment.adapter.getBitmapUtils3().a();
+                this.fragment.adapter.getBitmapUtils1().resumeTasks();
+                this.fragment.adapter.getBitmapUtils2().resumeTasks();
+                this.fragment.adapter.getBitmapUtils3().resumeTasks();
                 break;
             case 1:
-                this.fragment.adapter.getBitmapUtils1().b();
-                this.fragment.adapter.getBitmapUtils2().b();
-                this.fragment.adapter.getBitmapUtils3().b();
+                this.fragment.adapter.getBitmapUtils1().pauseTasks();
+                this.fragment.adapter.getBitmapUtils2().pauseTasks();
+                this.fragment.adapter.getBitmapUtils3().pauseTasks();
                 break;
             case 2:
-                this.fragment.adapter.getBitmapUtils1().b();
-                this.fragment.adapter.getBitmapUtils2().b();
-                this.fragment.adapter.getBitmapUtils3().b();
+                this.fragment.adapter.getBitmapUtils1().pauseTasks();
+                this.fragment.adapter.getBitmapUtils2().pauseTasks();
+                this.fragment.adapter.getBitmapUtils3().pauseTasks();
         }
 
     }

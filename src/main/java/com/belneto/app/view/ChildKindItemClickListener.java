@@ -23,8 +23,8 @@ class ChildKindItemClickListener implements AdapterView.OnItemClickListener {
         fragment.reset = true;
         fragment.category = fragment.childKinds.get(position).id;
         String kind = fragment.childKinds.get(position).title;
-        // Clearing initialized means the next surplus tap sorts "numberdesc" first.
-        fragment.initialized = false;
+        // Clearing kindExpanded means the next surplus tap sorts "numberdesc" first.
+        fragment.kindExpanded = false;
         fragment.mGridView.scrollToTop();
         fragment.gridAdapter.notifyDataSetChanged();
         fragment.loadMore();

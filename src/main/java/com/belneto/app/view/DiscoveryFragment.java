@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.DiscoveryAdapter;
 import com.belneto.app.entity.Discovery;
 import com.belneto.app.listener.OnRefreshListener;
@@ -123,23 +123,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * http response listenser
 	 */
-	ApiCallback<String> request = new ApiCallback<String>() {
-
-		@Override
-		public void onSuccess(String data, int statusCode) {
-			// The flag is cleared before the list is updated so a refresh triggered from the
-			// update can start a new request.
-			loading = false;
-			updateList(data);
-		}
-
-		@Override
-		public void onError(String errorMsg, int statusCode) {
-			super.onError(errorMsg, statusCode);
-			loading = false;
-			updateEmptyView();
-		}
-	};
+	ApiCallback<String> request = new DiscoveryHttpCallback(this);
 
 	/**
 	 * Guards loadData so only one request is in flight; a call made while one is running is
@@ -158,7 +142,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void updateList(String data) {
+	void updateList(String data) {
 		// Any successful response, even an empty one, turns on pull-to-refresh.
 		mlistView.setMode(XListView.Mode.PULL_FROM_START);
 		ArrayList<Discovery> temp = new ArrayList<Discovery>();

@@ -21,7 +21,7 @@ class DiscoveryHttpCallback extends ApiCallback<String> {
         this.fragment.mlistView.stopRefresh();
         this.fragment.miv_animation.setVisibility(8);
         if(response.status.succeed) {
-            DiscoveryFragment.access$1300(this.fragment, response.data);
+            this.fragment.updateList(response.data);
         } else {
             this.fragment.updateEmptyView();
             MainThreadToast.showToastText(response.status.errorDesc);

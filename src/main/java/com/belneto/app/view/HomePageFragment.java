@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.adapter.NewsPagerAdapter;
 import com.belneto.app.adapter.base.DepthPageTransformer;
@@ -451,7 +451,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 if (Person.isLogin()) {
                     if (!TextUtils.isEmpty(url)) {
                         Person person = Person.getCurPerson();
-                        String donateUrl = url + "/imei/" + AppUtils.getImei()
+                        String donateUrl = url + "/imei/" + AppUtils.getMacAddress()
                                 + "/uid/" + person.getUid() + "/sid/" + person.getSid();
                         bundle = new Bundle();
                         bundle.putString("name", title);
@@ -552,7 +552,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
      * 解析 分页 相关参数
      * @param httpResp 请求返回data 包含 分页 相关字段
      */
-    private void parsePaginated(HttpResponse httpResp) {
+    void parsePaginated(HttpResponse httpResp) {
         totalCount = httpResp.paginated.total;
         hasMore = httpResp.paginated.more;
         pageCount = httpResp.paginated.count;
@@ -562,7 +562,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
      * 首页数据解析
      * @param json 数据
      */
-    private void parseHomePage(String json) {
+    void parseHomePage(String json) {
         try {
             HomePage homePage = new HomePage();
             homePage.fromJson(json);
@@ -687,7 +687,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         for (int i = 0; i < menuCount; i++) {
             MenuBean menu = menuList.get(i);
             menuIcons[i].setBackgroundColor(Color.WHITE);
-            iconImageLoader.displayImage(menuIcons[i], menu.getIcon());
+            iconImageLoader.display(menuIcons[i], menu.getIcon());
             menuTitles[i].setText(menu.getTitle());
         }
     }
@@ -772,7 +772,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         if (secContent != null) {
             secContent.setText(secGoods.content);
         }
-        iconImageLoader.displayImage(secImage, secGoods.img);
+        iconImageLoader.display(secImage, secGoods.img);
     }
 
     /**
@@ -872,13 +872,13 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://没有滚动
-                goodsAdapter.getBitmapUtils().resume();// 继续加载任务
+                goodsAdapter.getBitmapUtils().resumeTasks();// 继续加载任务
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING://惯性滚动
-                goodsAdapter.getBitmapUtils().pause();// 暂停加载任务
+                goodsAdapter.getBitmapUtils().pauseTasks();// 暂停加载任务
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL://触摸滚动
-                goodsAdapter.getBitmapUtils().pause();// 暂停加载任务
+                goodsAdapter.getBitmapUtils().pauseTasks();// 暂停加载任务
                 break;
         }
     }

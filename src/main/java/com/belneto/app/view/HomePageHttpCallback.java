@@ -17,10 +17,10 @@ class HomePageHttpCallback extends ApiCallback<String> {
     @Override
     public void onResult(HttpResponse response) {
         if(response.status.succeed) {
-            // Both access calls receive the response, the second only its data, before the grid is
+            // Both calls receive the response, the second only its data, before the grid is
             // shown.
-            HomePageFragment.access$2000(this.fragment, response);
-            HomePageFragment.access$2100(this.fragment, response.data);
+            this.fragment.parsePaginated(response);
+            this.fragment.parseHomePage(response.data);
             this.fragment.mGridView.setVisibility(0);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);

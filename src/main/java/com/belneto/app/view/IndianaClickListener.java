@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;
 

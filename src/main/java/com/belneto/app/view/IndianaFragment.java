@@ -14,8 +14,9 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.dialog.SwitchIndianaRuleDialog;
 import com.belneto.app.entity.CommonTabBean;
 import com.belneto.app.widget.NoScrollViewPager;
 import com.belneto.app.widget.PagerSlidingTabStrip;

@@ -23,7 +23,7 @@ class LatestPublishCallback extends ApiCallback<String> {
 	public void onResult(HttpResponse response) {
 		fragment.miv_animation.setVisibility(View.GONE);
 
-		fragment.mGridView.j();
+		fragment.mGridView.onRefreshComplete();
 		fragment.mll_refresh.setVisibility(View.GONE);
 		if (response.status.succeed) {
 			fragment.updatePagination(response);
@@ -44,7 +44,7 @@ class LatestPublishCallback extends ApiCallback<String> {
 	public void onFailure(c e, String responseString) {
 
 		fragment.miv_animation.setVisibility(View.GONE);
-		fragment.mGridView.j();
+		fragment.mGridView.onRefreshComplete();
 		fragment.mll_refresh.setVisibility(View.GONE);
 		// Same rollback as a failed status, so a network failure and a server error leave the same
 		// state.

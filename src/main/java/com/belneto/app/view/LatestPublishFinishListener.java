@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.listener.OnFinishListener;
 import com.belneto.app.ui.MainTabAct;
 
@@ -19,7 +19,7 @@ class LatestPublishFinishListener implements OnFinishListener {
 	public void onFinish(TextView mtv_lottery) {
 		mtv_lottery.setText(MyApplication.string(R.string.is_the_lottery));
 		fragment.handler.removeMessages(10025);
-		if (MainTabAct.curTab == 1 && fragment.resumed) {
+		if (MainTabAct.jz == 1 && fragment.resumed) {
 			fragment.handler.sendEmptyMessageDelayed(10025,
 					100);
 		}

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.LatestAnnouncedAdapter;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.LatestSecBean;
@@ -79,19 +79,7 @@ public class LatestPublishFragment extends BaseFragment implements View.OnClickL
 	private final int refreshWhat = 10025;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-				case refreshWhat:
-					loadData();
-					break;
-				default:
-					super.handleMessage(msg);
-					break;
-			}
-		}
-	};
+	Handler handler = new LatestPublishHandler(this);
 
 	@Override
 	public void onResume() {
@@ -100,7 +88,7 @@ public class LatestPublishFragment extends BaseFragment implements View.OnClickL
 		animDrawable = (AnimationDrawable)miv_animation.getDrawable();
 		animDrawable.start();
 		// Reloads at once only when tab 1 is showing.
-		if (MainTabAct.curTab == 1) {
+		if (MainTabAct.jz == 1) {
 			handler.sendEmptyMessage(refreshWhat);
 		}
 	}
@@ -175,47 +163,12 @@ public class LatestPublishFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * http listener
 	 */
-	private ApiCallback<String> request = new ApiCallback<String>() {
-		@Override
-		public void onSuccess(String data, int statusCode) {
-			loading = false;
-			updatePagination(JsonUtils.fromJson(data, HttpResponse.class));
-			// The body is parsed twice, once for paging and once for items; the paging update has
-			// to run first because onDataLoaded reads total, count and more.
-			onDataLoaded(JsonUtils.fromJson(data, HttpResponse.class));
-		}
-
-		@Override
-		public void onError(String errorMsg, int statusCode) {
-			super.onError(errorMsg, statusCode);
-			loading = false;
-			// The empty prompt is shown only when nothing has ever loaded; otherwise the old items
-			// stay.
-			if (total == 0) {
-				miv_animation.setVisibility(View.GONE);
-				mtv_promt.setVisibility(View.VISIBLE);
-			}
-		}
-	};
+	private ApiCallback<String> request = new LatestPublishCallback(this);
 
 	/**
 	 * grid view refresh listener
 	 */
-	private OnRefreshListener refreshListener = new OnRefreshListener() {
-		@SuppressWarnings("ResourceType")
-		@Override
-		public void onRefresh() {
-			refreshing = true;
-			// Resets to page 1 for refresh, but nothing shown increments page for load-more.
-			page = 1;
-			loadData();
-		}
-
-		@Override
-		public void onLoadMore() {
-			loadData();
-		}
-	};
+	private OnRefreshListener refreshListener = new LatestPublishRefreshListener(this);
 
 
 	final void loadData() {
@@ -237,9 +190,9 @@ public class LatestPublishFragment extends BaseFragment implements View.OnClickL
 			}
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 				// Image loading is paused while flinging and resumed once the fling stops.
-				MyApplication.imageLoader.stop();
+				MyApplication.imageLoader.pauseTasks();
 			} else {
-				MyApplication.imageLoader.resume();
+				MyApplication.imageLoader.resumeTasks();
 			}
 			int position = mGridView.getLastVisiblePosition();
 			/* year fling to bottom, boot load more data  */
@@ -265,19 +218,9 @@ public class LatestPublishFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * 终止
 	 */
-	private OnFinishListener finishListener = new OnFinishListener() {
-		@Override
-		public void onFinish(int id) {
-			// Marks the matching item with status type 3 and redraws it.
-			for (LatestSecBean item : items) {
-				if (item.id == id)
-					item.status.type = 3;
-			}
-			adapter.notifyDataSetChanged();
-		}
-	};
+	private OnFinishListener finishListener = new LatestPublishFinishListener(this);
 
-	private void updatePagination(HttpResponse resp) {
+	void updatePagination(HttpResponse resp) {
 		total = resp.paginated.total;
 		more = resp.paginated.more;
 		count = resp.paginated.count;

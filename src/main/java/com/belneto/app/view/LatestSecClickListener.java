@@ -37,7 +37,7 @@ class LatestSecClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_latest_sec_popularity:
                 fragment.handler.sendEmptyMessage(4);
-                fragment.initialized = false;
+                fragment.kindExpanded = false;
                 fragment.mll_content.setVisibility(View.GONE);
                 fragment.mcb_kind.setChecked(false);
                 fragment.mcb_surplus.setChecked(true);
@@ -64,15 +64,15 @@ class LatestSecClickListener implements View.OnClickListener {
                 fragment.searchKey = "";
                 fragment.page = 1;
                 fragment.reset = true;
-                // initialized acts as a toggle between surplus sort directions. The first tap uses
+                // kindExpanded acts as a toggle between surplus sort directions. The first tap uses
                 // "numberdesc" with the box unchecked, and the next uses "number" with it checked.
                 // The surplus checkbox set at 296 is overwritten here.
-                if (fragment.initialized) {
-                    fragment.initialized = false;
+                if (fragment.kindExpanded) {
+                    fragment.kindExpanded = false;
                     fragment.searchKey = "number";
                     fragment.mcb_surplus.setChecked(true);
                 } else {
-                    fragment.initialized = true;
+                    fragment.kindExpanded = true;
                     fragment.searchKey = "numberdesc";
                     fragment.mcb_surplus.setChecked(false);
                 }

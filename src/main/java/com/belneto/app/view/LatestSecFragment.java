@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.LatestSecAdapter;
 import com.belneto.app.adapter.SecChildAdapter;
 import com.belneto.app.adapter.SecParAdapter;
@@ -99,7 +99,7 @@ public class LatestSecFragment extends BaseFragment {
     boolean kindExpanded = false;
     private View.OnClickListener clickListener = new LatestSecClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new LatestSecScrollListener(this);
-    private OnRefreshListener gridListener = new LatestSecRefreshListener(this);
+    private OnRefreshListener gridListener = new LatestSecLoadListener(this);
     private View.OnTouchListener touchListener = new LatestSecTouchListener(this);
     
     /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -235,7 +235,7 @@ public class LatestSecFragment extends BaseFragment {
     	}
     }
     
-    private void readPaginated(HttpResponse response) {
+    void readPaginated(HttpResponse response) {
     	total = response.paginated.total;
     	more = response.paginated.more;
     	count = response.paginated.count;
@@ -279,7 +279,7 @@ public class LatestSecFragment extends BaseFragment {
     /**
      * 分别加载父布局、子布局
      * */
-    private void loadKinds(String kind) {
+    void loadKinds(String kind) {
     	try {
     		
     		JSONArray array = new JSONArray(kind);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.ui.MainTabAct;
 
 /**
@@ -31,7 +31,7 @@ class LatestSecHandler extends Handler {
                 // Reloads only while tab 1 is shown and the fragment is resumed. Otherwise it
                 // retries in 50 seconds, so the refresh loop keeps running in the background
                 // without loading.
-                if (MainTabAct.curTab == 1 && fragment.resumed) {
+                if (MainTabAct.jz == 1 && fragment.resumed) {
                     fragment.page = 1;
                     fragment.reset = true;
                     fragment.loadMore();

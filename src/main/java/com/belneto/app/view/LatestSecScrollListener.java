@@ -18,14 +18,14 @@ class LatestSecScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                fragment.gridAdapter.getBitmapUtils().a();
+                fragment.gridAdapter.getBitmapUtils().resumeTasks();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                fragment.gridAdapter.getBitmapUtils().b();
+                fragment.gridAdapter.getBitmapUtils().pauseTasks();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 // There is no break here, but it falls into default, which also just breaks.
-                fragment.gridAdapter.getBitmapUtils().a();
+                fragment.gridAdapter.getBitmapUtils().resumeTasks();
             default:
                 break;
         }

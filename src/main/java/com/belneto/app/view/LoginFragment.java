@@ -22,12 +22,12 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.helper.ThirdPartyLogin;
-import com.belneto.app.helper.validator.EmptyRule;
-import com.belneto.app.helper.validator.FieldRule;
-import com.belneto.app.helper.validator.FormValidator;
-import com.belneto.app.helper.validator.PasswordRule;
+import com.belneto.app.form.validator.EmptyRule;
+import com.belneto.app.form.validator.FieldRule;
+import com.belneto.app.form.validator.FormValidator;
+import com.belneto.app.form.validator.PasswordRule;
 import com.belneto.app.dialog.CodeDialog;
 import com.belneto.app.listener.OnSubmitListener;
 import com.belneto.app.net.ApiCallback;
@@ -35,7 +35,7 @@ import com.belneto.app.net.ServerApi;
 import com.belneto.app.ui.LoginAct;
 import com.belneto.app.ui.RetrievePwdAct;
 import com.belneto.app.util.AppUtils;
-import com.belneto.app.util.KeyboardUtils;
+import com.belneto.app.util.AppUtils2;
 import com.belneto.app.widget.ClearEditTextView;
 
 /**
@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	private FormValidator loginValidator;
 	private UMShareAPI shareApi;
 	ThirdPartyLogin thirdPartyLogin;
-	UMAuthListener authListener = new LoginAuthListener(this);
+	UMAuthListener authListener = new ThirdPartyAuthListener(this);
 	UMAuthListener authCallback = new UserInfoAuthListener(this);
 	
 	/**
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	private void setupValidators() {
-    	KeyboardUtils.toggleKeyboard(false, met_user);
+    	AppUtils2.toggleKeyboard(false, met_user);
     	thirdPartyLogin = new ThirdPartyLogin((Activity)context).setShareApi(shareApi);
         // The validator is tied to the login button; the account must be non-empty and the
         // password must satisfy PasswordRule.
@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public void onClick(View v) {
-		KeyboardUtils.toggleKeyboard(false, v);			
+		AppUtils2.toggleKeyboard(false, v);			
 		switch (v.getId()) {
 		// The same path is repeated in onSumbit for the dialog's own submit listener. The request
 		// uses the captcha token issued with the dialog.
@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_login_wechat:// 微信
 			// WeChat login is offered only when its package is installed. Without this check the
 			// SDK auth would start with no app to hand off to.
-			if(AppUtils.isAppInstalled("com.tencent.mm")) {
+			if(AppUtils.isPackageInstalled("com.tencent.mm")) {
 				loginType = "Wechat";
 				// Disabling the icon blocks repeated taps from starting parallel auth flows until
 				// onStart re-enables it.
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		KeyboardUtils.toggleKeyboard(false, v);	
+		AppUtils2.toggleKeyboard(false, v);	
 		// Returning false lets the touch continue to child views after the keyboard is hidden.
 		return false;
 	}

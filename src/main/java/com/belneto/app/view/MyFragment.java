@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
 import com.belneto.app.util.AppUtils2;
 import com.belneto.app.util.ImageLoader2;
@@ -219,7 +219,7 @@ public class MyFragment extends BaseFragment {
             // on every resume. An empty URL leaves the current image as it is.
             if(!TextUtils.isEmpty(levelImageUrl) && !levelImageUrl.equalsIgnoreCase(levelImageTag)) {
                 levelImage.setTag(levelImageUrl);
-                gradeLoader.load(levelImage, levelImageUrl);
+                gradeLoader.display(levelImage, levelImageUrl);
             }
 
             // 人物图像
@@ -227,7 +227,7 @@ public class MyFragment extends BaseFragment {
             String photoUrlTag = (String) personAvatar.getTag();
             if (!TextUtils.isEmpty(photoUrl) && !photoUrl.equalsIgnoreCase(photoUrlTag)) {
                 personAvatar.setTag(photoUrl);
-                headBgLoader.load(personAvatar, photoUrl);
+                headBgLoader.display(personAvatar, photoUrl);
             }
 
             // 余额

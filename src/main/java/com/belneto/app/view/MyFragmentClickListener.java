@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.LoginAct;
 import com.belneto.app.ui.MyBalanceAct;
@@ -224,7 +224,7 @@ class MyFragmentClickListener implements View.OnClickListener {
 							(new StringBuilder(url)).append("\\uid\\")
 									.append(curPerson.getUid()).append("\\sid\\")
 									.append(curPerson.getSid()).append("\\imei\\")
-									.append(AppUtils.getImei()).append("\\v\\")
+									.append(AppUtils.getMacAddress()).append("\\v\\")
 									.append(MyApplication.string(R.string.v_code)).append("\\target\\")
 									.append("android").append("\\vCode\\")
 									.append(AppUtils.getVersionCode()).toString());

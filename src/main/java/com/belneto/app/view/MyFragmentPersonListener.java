@@ -14,7 +14,7 @@ class MyFragmentPersonListener implements Person.PersonChangeListener {
 
 	@Override
 	public void onChange(Person person) {
-		fragment.updatePerson(person);
+		MyFragment.refreshUi(fragment, person);
 	}
 
 }

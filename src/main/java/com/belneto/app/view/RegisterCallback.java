@@ -25,7 +25,7 @@ class RegisterCallback extends ApiCallback<String> {
 		fragment.closeDialog();
 		if (response.status.succeed) {
 			fragment.registerListener.onRegister(fragment.phone,
-					fragment.password);
+					fragment.codes);
 		} else {
 			MainThreadToast.showToastText(response.status.errorDesc);
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 /**
  * Drives the resend button on the verification-code screen. It disables the button while ticking
@@ -29,11 +29,11 @@ class RegisterCountDownTimer extends CountDownTimer {
 				.setBackgroundResource(R.drawable.selector_button_tabred);
 		// The voice prompt is shown only when the server sent is_show_voice "1"; any other value
 		// is cleared to "".
-		if (!TextUtils.isEmpty(fragment.isShowVoice) && "1".equalsIgnoreCase(fragment.isShowVoice)) {
+		if (!TextUtils.isEmpty(fragment.promoCode) && "1".equalsIgnoreCase(fragment.promoCode)) {
 			fragment.mll_promt.setVisibility(View.VISIBLE);
 			fragment.mtv_promt2.setVisibility(View.VISIBLE);
 		} else {
-			fragment.isShowVoice = "";
+			fragment.promoCode = "";
 		}
 	}
 

@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.form.validation.CodeRule2;
-import com.belneto.app.form.validation.FieldRule;
-import com.belneto.app.form.validation.FormValidator;
-import com.belneto.app.form.validation.PhoneRule;
+import com.belneto.app.form.validator.CodeRule2;
+import com.belneto.app.form.validator.FieldRule;
+import com.belneto.app.form.validator.FormValidator;
+import com.belneto.app.form.validator.PhoneRule;
 import com.belneto.app.dialog.CodeDialog;
 import com.belneto.app.listener.OnRegisterListener;
 import com.belneto.app.listener.OnSubmitListener;
@@ -130,8 +130,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     // 设置验证器
     private void setupValidator() {
-        validator = new FormValidator(mbt_next).addRule(new FieldRule(met_phone, new PhoneRule()))
-                .addRule(new FieldRule(met_codes, new CodeRule2())).build();
+        validator = new FormValidator(mbt_next).add(new FieldRule(met_phone, new PhoneRule()))
+                .add(new FieldRule(met_codes, new CodeRule2())).build();
 
         mtv_promt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }

@@ -41,14 +41,14 @@ class RegisterSendCodeCallback extends ApiCallback<String> {
 			try {
 				JSONObject object = new JSONObject(response.data);
 				String tips = object.optString("tips");
-				fragment.isShowVoice = object.optString("is_show_voice");
+				fragment.promoCode = object.optString("is_show_voice");
 				if (!TextUtils.isEmpty(tips)) {
 					fragment.mtv_promt.setText(tips);
 					fragment.mtv_promt2.setVisibility(View.GONE);
 					fragment.mll_promt.setVisibility(View.VISIBLE);
 				}
-				// The voice dialog needs both the server flag and the fragment's showVoiceAlert.
-				if ("1".equalsIgnoreCase(fragment.isShowVoice) && fragment.showVoiceAlert) {
+				// The voice dialog needs both the server flag and the fragment's promoRequested.
+				if ("1".equalsIgnoreCase(fragment.promoCode) && fragment.promoRequested) {
 					new VoiceAlertDialog(fragment.context).setPromt(tips);
 				}
 			} catch (JSONException e) {
@@ -62,17 +62,17 @@ class RegisterSendCodeCallback extends ApiCallback<String> {
 				// button.
 				fragment.countDownTimer.cancel();
 				fragment.countDownTimer.onFinish();
-				fragment.verifyToken = status.verify_token;
-				fragment.codeImage = status.img;
+				fragment.savedToken = status.verify_token;
+				fragment.extraCode = status.img;
 				if (fragment.codeDialog == null) {
 					fragment.codeDialog = new CodeDialog(fragment.context);
 					// The listener is attached only on first creation. Later errors reuse the same
 					// dialog with a new image.
 					fragment.codeDialog.setOnCodeSumbitListener(fragment);
-					fragment.codeDialog.setCodeImage(fragment.codeImage);
+					fragment.codeDialog.setCodeImage(fragment.extraCode);
 					fragment.codeDialog.showDialog();
 				} else {
-					fragment.codeDialog.setCodeImage(fragment.codeImage);
+					fragment.codeDialog.setCodeImage(fragment.extraCode);
 					fragment.codeDialog.showDialog();
 				}
 			} else if (1300 == code) {
@@ -80,14 +80,14 @@ class RegisterSendCodeCallback extends ApiCallback<String> {
 				String str = SignUtil.sign(token, response.server_time);
 				// Re-sends automatically with a signature over the token and server time. The
 				// countdown is left as it is.
-				ServerApi.sendVerifyCode(fragment.phone, null, null, null, str, fragment.callback);
+				ServerApi.sendVerifyCode(fragment.phone, null, null, null, str, fragment.codeCallback);
 			} else {
 				fragment.countDownTimer.cancel();
 				fragment.countDownTimer.onFinish();
 				MainThreadToast.showToastText(status.errorDesc);
 			}
-			// Overwrites the isShowVoice value on every failure, including the 1300 retry.
-			fragment.isShowVoice = response.status.is_show_voice;
+			// Overwrites the promoCode value on every failure, including the 1300 retry.
+			fragment.promoCode = response.status.is_show_voice;
 		}
 		fragment.closeDialog();
 	}

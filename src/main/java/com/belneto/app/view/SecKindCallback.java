@@ -2,7 +2,7 @@ package com.belneto.app.view;
 
 import android.text.TextUtils;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Status;
 import com.belneto.app.net.ApiCallback;

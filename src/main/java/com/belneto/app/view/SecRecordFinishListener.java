@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.listener.OnFinishListener;
 
 /**

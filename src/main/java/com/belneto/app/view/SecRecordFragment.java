@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.SecRecordAdapter;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.SecRecordBean;
@@ -75,7 +75,7 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	/**
-	 * The refresh animation restarts on every resume, even after records are shown; onSuccess only
+	 * The refresh animation restarts on every resume, even after records are shown; the callback only
 	 * hides the view.
 	 */
 	@Override
@@ -120,7 +120,7 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 		mlistView.setXListViewListener(listViewListener);
 		adapter.setOnFinishListener(finishListener);
 
-		// The first request uses page (1); refresh and pull-down request page 0.
+		// The first request uses page (1); the retry tap requests page 0.
 		ServerApi.getRecordsByStatus(page, category, callback);
 	}
 	
@@ -147,61 +147,18 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case XListView.MESSAGE_REFRESH:
-				mlistView.stopRefresh();
-				break;
-			case XListView.MESSAGE_LOAD_MORE:
-				mlistView.stopLoadMore();
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	Handler handler = new SecRecordHandler(this);
 
 	/**
 	 * The context field is read while the fragment's fields are initialised, so it holds whatever
 	 * BaseFragment has set by then.
 	 */
-	ApiCallback<String> callback =  new ApiCallback<String>(context) {
-		@Override
-		public void onSuccess(String rawResponse) {
-			miv_animation.clearAnimation();
-			miv_animation.setVisibility(View.GONE);
-
-			HttpResponse httpResponse = HttpResponse.parse(rawResponse);
-			// An unparseable response leaves the loading indicator hidden and the list state
-			// unchanged.
-			if (httpResponse == null) return;
-
-			/** 查询失败*/
-			if (httpResponse.isFailure()) {
-				// With records already on screen, only the load-more footer is stopped. With
-				// nothing shown, the tap-to-retry panel appears instead.
-				if (count > 1 || records.size() > 0) handler.sendEmptyMessageDelayed(XListView.MESSAGE_LOAD_MORE, 1000);
-				else mll_refresh.setVisibility(View.VISIBLE);
-
-				mlistView.setMode(XListView.Mode.DISABLED);
-				ProgressSpinnerDialog.closeDialog();
-				MyApplication.showToast(httpResponse.msg);
-				return;
-			}
-
-			// Uses the count from before updatePaging, so it refers to the page that was already
-			// loaded.
-			if (count > 1 || records.size() > 0) handler.sendEmptyMessageDelayed(XListView.MESSAGE_LOAD_MORE, 1000);
-			updatePaging(httpResponse);
-			showRecords(httpResponse);
-		}
-	};
+	ApiCallback<String> callback =  new SecRecordCallback(this, context);
 
 	/***
 	 * 更新分页
 	 */
-	private void updatePaging(HttpResponse response) {
+	void updatePaging(HttpResponse response) {
 		total = response.paginated.total;
 		more = response.paginated.more;
 		count = response.paginated.count;
@@ -230,9 +187,8 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 			}
 			List<SecRecordBean> temp = JsonUtils.jsonToList(response.data, SecRecordBean.class);
 
-			// Records are cleared only for a first-page result after an explicit retry tap. A
-			// pull-down refresh also returns count 1 but leaves clearOnLoad false, so its items
-			// are appended to the existing ones.
+			// Records are cleared only for a first-page result after a retry tap, a pull-down
+			// refresh or a reload; load-more pages are appended.
 			if (count == 1 && records.size() > 0 && clearOnLoad) {
 				records.removeAll(records);
 				clearOnLoad = false;
@@ -260,24 +216,7 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * 上下拉监听器
 	 */
-	private OnRefreshListener listViewListener = new OnRefreshListener() {
+	private OnRefreshListener listViewListener = new SecRecordRefreshListener(this);
 
-		@Override
-		public void onRefresh() { // 下拉刷新
-            ServerApi.getRecordsByStatus(0, category, callback);
-		}
-
-		@Override
-		public void onLoadMore() { // 上拉加载
-            // Asks for the page after the last one the server reported in count.
-            ServerApi.getRecordsByStatus(count + 1, category, callback);
-		}
-	};
-
-	private OnFinishListener finishListener = new OnFinishListener() {
-		@Override
-		public void finished(boolean flag) {
-			mll_refresh.setVisibility(View.VISIBLE);
-		}
-	};
+	private OnFinishListener finishListener = new SecRecordFinishListener(this);
 }

@@ -15,16 +15,16 @@ class SecRecordScrollListener implements AbsListView.OnScrollListener {
 		case SCROLL_STATE_IDLE:// 闲置状态
 			// Idle resumes both image loaders. Dragging pauses the first and flinging pauses the
 			// second.
-			fragment.adapter.getBitmapUtils1().a();
-			fragment.adapter.getBitmapUtils2().a();
+			fragment.adapter.getBitmapUtils1().resumeTasks();
+			fragment.adapter.getBitmapUtils2().resumeTasks();
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:// 拖动
-			fragment.adapter.getBitmapUtils1().b();
-			fragment.adapter.getBitmapUtils2().a();
+			fragment.adapter.getBitmapUtils1().pauseTasks();
+			fragment.adapter.getBitmapUtils2().resumeTasks();
 			break;
 		case SCROLL_STATE_FLING:// 快速滚动
-			fragment.adapter.getBitmapUtils1().a();
-			fragment.adapter.getBitmapUtils2().b();
+			fragment.adapter.getBitmapUtils1().resumeTasks();
+			fragment.adapter.getBitmapUtils2().pauseTasks();
 			break;
 		}
 	}

@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.form.validation.FieldRule;
-import com.belneto.app.form.validation.FormValidator;
-import com.belneto.app.form.validation.PasswordRule;
+import com.belneto.app.form.validator.FieldRule;
+import com.belneto.app.form.validator.FormValidator;
+import com.belneto.app.form.validator.PasswordRule;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.util.AppUtils2;

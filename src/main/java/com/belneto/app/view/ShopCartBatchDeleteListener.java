@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;
@@ -60,7 +60,7 @@ class ShopCartBatchDeleteListener implements CommonPopupWindow.OnDeleteClickList
         //更新购物车数量
         Person person = Person.getCurPerson();
         // The badge count is read back from the local store after the removal, not from the list.
-        int num_cart = OfflineCartManager.getInstance().getCartCount();
+        int num_cart = OfflineCartManager.getInstance().getCount();
         person.setNum_cart(num_cart);
         Person.notifyChange(person);
     }

@@ -16,9 +16,9 @@ class ShopCartCallback extends ApiCallback<String> {
 
 	@Override
 	public void onResult(HttpResponse response) {
-		// isLoading is set true on both success and failure, so the flag is not cleared when a
-		// request ends.
-		fragment.isLoading = true;
+		// isCanLoadCart is set true on both success and failure, so a new cart request is allowed
+		// once this one ends.
+		fragment.isCanLoadCart = true;
 		fragment.listView.stopLoading();
 		fragment.animImage.setVisibility(View.GONE);
 		if (response.status.succeed) {
@@ -39,7 +39,7 @@ class ShopCartCallback extends ApiCallback<String> {
 
 	@Override
 	public void onFailure(c error, String msg) {
-		fragment.isLoading = true;
+		fragment.isCanLoadCart = true;
 		fragment.animImage.setVisibility(View.GONE);
 		fragment.listView.stopLoading();
 		if (ShopCartFragment.cartItems.size() == 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.Person;
 import com.belneto.app.entity.ShopCartBean;
@@ -123,8 +123,8 @@ class ShopCartClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setClass(fragment.getActivity(), LoginAct.class);
                     fragment.startActivity(intent);
-                } else if (fragment.callback != null) {
-                    fragment.callback.TabSelect(1, 0);
+                } else if (fragment.tabSelectListener != null) {
+                    fragment.tabSelectListener.TabSelect(1, 0);
                 }
                 break;
             case R.id.ll_cart_content_refresh:

@@ -1,7 +1,7 @@
 package com.belneto.app.view;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.ShopCartAdapter;
 
 /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.ToastUtil;
 import com.belneto.app.adapter.ShopCartAdapter;
 import com.belneto.app.manager.CartController;
@@ -225,7 +225,7 @@ OnIndexChangedListener{
 			}else
 			{
 				// The cart is only fetched when tab index 3 is the current tab.
-				if (3 == MainTabAct.curTab)
+				if (3 == MainTabAct.jz)
 				{
 					requestCart();
 				}
@@ -240,7 +240,7 @@ OnIndexChangedListener{
 				loginButton.setText(MyApplication.string(R.string.go_indiana));
 				ArrayList<OfflineCart> list = OfflineCartManager.getInstance().getCartList();
 				int size = list.size();
-				if (size > 0 && 3 == MainTabAct.curTab) {
+				if (size > 0 && 3 == MainTabAct.jz) {
 					Person p = Person.getCurPerson();
 					p.setNum_cart(size);
 					Person.notifyChange(p);
@@ -383,7 +383,7 @@ OnIndexChangedListener{
 		}
 	}
 
-	private void loadCart(String result) 
+	void loadCart(String result) 
 	{
 		ShopCart obj = new ShopCart();
 		try {
@@ -519,7 +519,7 @@ OnIndexChangedListener{
 	 * Same total as updateTotal, including the price floor of 1, but with no coupon prompt. The
 	 * left icon is cleared so an earlier prompt does not linger.
 	 */
-	private void updateOfflineSummary(final TextView sumView) {
+	void updateOfflineSummary(final TextView sumView) {
 		int totalcount = cartItems.size();
 		StringBuilder sb = new StringBuilder();
 		sb.append("共").append(totalcount).append("件商品");

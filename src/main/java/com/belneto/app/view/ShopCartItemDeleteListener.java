@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.OfflineCart;
 import com.belneto.app.entity.Person;
@@ -76,16 +76,16 @@ class ShopCartItemDeleteListener implements CommonPopupWindow.OnDeleteClickListe
         // The local store is updated after the in-memory list, using the same index.
         OfflineCartManager.getInstance().removeItems(positions);
         Person person = Person.getCurPerson();
-        int num_cart = OfflineCartManager.getInstance().getCartCount();
+        int num_cart = OfflineCartManager.getInstance().getCount();
         person.setNum_cart(num_cart);
         Person.notifyChange(person);
 
         //本地购物车缓存不为空时，用它重新发起请求
         ArrayList<OfflineCart> list = OfflineCartManager.getInstance().getCartList();
-        // Resyncs with the remaining local items only when no load is in flight; isLoading is
+        // Resyncs with the remaining local items only when no load is in flight; isCanLoadCart is
         // cleared here and set again by the load callback.
-        if (list.size() > 0 && fragment.isLoading) {
-            fragment.isLoading = false;
+        if (list.size() > 0 && fragment.isCanLoadCart) {
+            fragment.isCanLoadCart = false;
             fragment.offlineCartTask.onCancelled();
             fragment.offlineCartTask.setContext(fragment.getActivity());
             ServerApi.removeCartItems(list, fragment.offlineCartTask);

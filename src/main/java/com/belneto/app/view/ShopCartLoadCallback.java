@@ -17,13 +17,13 @@ class ShopCartLoadCallback extends ApiCallback<String> {
 
     @Override
     public void onResult(HttpResponse response) {
-        // Both outcomes set isLoading back to true, allowing the item-delete listener to start
+        // Both outcomes set isCanLoadCart back to true, allowing the item-delete listener to start
         // another sync.
-        fragment.isLoading = true;
+        fragment.isCanLoadCart = true;
         fragment.listView.stopRefresh();
         fragment.animImage.setVisibility(View.GONE);
         if (response.status.succeed) {
-            fragment.updateCartItems(response.data);
+            fragment.loadCart(response.data);
             fragment.refreshLayout.setVisibility(View.INVISIBLE);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);
@@ -44,7 +44,7 @@ class ShopCartLoadCallback extends ApiCallback<String> {
      */
     @Override
     public void onFailure(HttpException exception, String msg) {
-        fragment.isLoading = true;
+        fragment.isCanLoadCart = true;
         fragment.animImage.setVisibility(View.GONE);
         fragment.listView.stopRefresh();
         if (ShopCartFragment.cartItems.size() == 0) {

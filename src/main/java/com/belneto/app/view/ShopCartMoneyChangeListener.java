@@ -1,6 +1,6 @@
 package com.belneto.app.view;
 
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.ShopCartAdapter;
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;

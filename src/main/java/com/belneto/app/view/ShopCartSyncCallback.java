@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;

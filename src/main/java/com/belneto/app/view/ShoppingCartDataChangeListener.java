@@ -1,7 +1,7 @@
 package com.belneto.app.view;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.ShopCartAdapter;
 
 /**
@@ -36,9 +36,9 @@ class ShoppingCartDataChangeListener implements ShopCartAdapter.OnDataChangeList
             this.fragment.mtv_select.setText(MyApplication.string(R.string.all_select));
         }
 
-        // Stored before the access call so later readers, such as the delete listener, see the new
+        // Stored before the update call so later readers, such as the delete listener, see the new
         // count.
         this.fragment.selectedCount = checkedCount;
-        ShoppingCartFragment.access$1700(this.fragment, checkedCount);
+        this.fragment.updateSelectNum(checkedCount);
     }
 }

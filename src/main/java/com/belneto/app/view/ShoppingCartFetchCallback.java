@@ -23,7 +23,7 @@ class ShoppingCartFetchCallback extends ApiCallback<com.umeng.message.b.w> {
         fragment.mListView.stopRefresh();
         fragment.miv_animation.setVisibility(View.GONE);
         // Unlike the load callback this leaves mll_refresh untouched on success.
-        if (response.status.succeed) fragment.updateCartItems(response.data);
+        if (response.status.succeed) fragment.parseCartJson(response.data);
         else {
             MainThreadToast.showToastText(response.status.errorDesc);
             fragment.updateRefreshView();

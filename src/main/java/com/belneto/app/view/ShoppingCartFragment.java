@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.manager.CartController;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.adapter.ShopCartAdapter;
@@ -174,7 +174,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	private void loadCart() {
 		mll_refresh.setVisibility(View.GONE);
 		mbt_login.setText(MyApplication.string(R.string.go_indiana));
-		ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getOfflineCarts();
+		ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
 		int len = carts.size();
 		if (Person.isLogin()) {
 			if (len > 0) {
@@ -403,7 +403,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 * 
 	 * @param val
 	 */
-	private void updateSelectNum(int val) {
+	void updateSelectNum(int val) {
 		String format1 = MyApplication.string(R.string.all_select_goods);
 		String format = String.format(format1, val);
 		mtv_select_num.setText(format);
@@ -426,14 +426,14 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 * 
 	 * @param tv
 	 */
-	private void updateTotal(TextView tv) {
+	void updateTotal(TextView tv) {
 		totalCount = 0;
 		int size = cartList.size();
 		for (int i = 0; i < size; i++) {
 			totalCount += cartList.get(i).rncount;
 		}
 		String unit1 = !TextUtils.isEmpty(unit) ? unit : "元";
-		CharSequence total = SpannableUtil.formatAmount("合计", totalCount, unit1);
+		CharSequence total = SpannableUtil.highlightNumber("合计", totalCount, unit1);
 		tv.setText(total, TextView.BufferType.SPANNABLE);
 	}
 
@@ -445,7 +445,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 */
 	public void requestCartData() {
 		if (!Person.isLogin()) {
-			ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getOfflineCarts();
+			ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
 			ServerApi.removeCartItems(carts, offlineCallback);
 		} else {
 			requestCoupons();
@@ -501,7 +501,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 			sb.append(cartList.get(i).buycar_id);
 		}
 		if (cartRequest != null) {
-			cartRequest.submitCart(sb.toString());
+			cartRequest.requestCoupons(sb.toString());
 		}
 	}
 
@@ -509,7 +509,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 * If parsing fails the ShopCart stays as constructed and its mCart_List is used as is. The
 	 * cart count pushed to Person always equals the parsed item count.
 	 */
-	private void parseCartJson(String json) {
+	void parseCartJson(String json) {
 		ShopCart cart = new ShopCart();
 		try {
 			cart.fromJson(json);
@@ -582,7 +582,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 		// 优惠券选中后，跳转到付款界面
 		Bundle extras = new Bundle();
 		cartList.removeAll(cartList);
-		cartList.addAll(cartRequest.goodsList);
+		cartList.addAll(cartRequest.cartList);
 		adapter.notifyDataSetChanged();
 		postRefresh();
 		// A total of 0 is left out of the extras, so PayAct sees no "total" key.

@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.view.View;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.Person;
 import com.belneto.app.entity.ShopCartBean;
@@ -41,14 +41,14 @@ class ShoppingCartItemDeleteListener implements CommonPopupWindow.OnDeleteClickL
                 fragment.mll_promt.setVisibility(View.VISIBLE);
             } else {
                 // Resets the selected-record display to 0 after the delete.
-                fragment.updateRecords(0);
+                fragment.updateSelectNum(0);
                 fragment.mll_view.setVisibility(View.VISIBLE);
             }
             fragment.mcb_select.setChecked(false);
             fragment.adapter.notifyDataSetChanged();
             OfflineCartManager.getInstance().removeItems(positions);
             Person person = Person.getCurPerson();
-            int num_cart = OfflineCartManager.getInstance().getCartCount();
+            int num_cart = OfflineCartManager.getInstance().getCount();
             person.setNum_cart(num_cart);
             Person.notifyChange(person);
         } else {

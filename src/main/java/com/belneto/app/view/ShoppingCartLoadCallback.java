@@ -24,7 +24,7 @@ class ShoppingCartLoadCallback extends ApiCallback<String> {
         fragment.mListView.stopRefresh();
         fragment.miv_animation.setVisibility(View.GONE);
         if (response.status.succeed) {
-            fragment.updateCartItems(response.data);
+            fragment.parseCartJson(response.data);
             // The retry view is hidden only on success; errors let updateRefreshView choose what
             // to show.
             fragment.mll_refresh.setVisibility(View.GONE);

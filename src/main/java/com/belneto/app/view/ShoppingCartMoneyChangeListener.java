@@ -20,7 +20,7 @@ class ShoppingCartMoneyChangeListener implements ShopCartAdapter.OnMoneyChangeLi
         // without a login the cart is kept locally
         if(!Person.isLogin()) {
             // Only the local copy is updated here; a logged-in cart only gets postRefresh.
-            OfflineCartManager.getInstance().updateItem(position, count);
+            OfflineCartManager.getInstance().changeNumber(position, count);
         }
 
     }

@@ -18,13 +18,13 @@ class ShoppingCartScrollListener implements AbsListView.OnScrollListener {
         switch(scrollState) {
             case 0:
                 // a() is called for idle and for fling alike; only touch scrolling calls b().
-                this.fragment.adapter.getBitmapUtils().a();
+                this.fragment.adapter.getBitmapUtils().resumeTasks();
                 break;
             case 1:
-                this.fragment.adapter.getBitmapUtils().b();
+                this.fragment.adapter.getBitmapUtils().pauseTasks();
                 break;
             case 2:
-                this.fragment.adapter.getBitmapUtils().a();
+                this.fragment.adapter.getBitmapUtils().resumeTasks();
         }
 
     }

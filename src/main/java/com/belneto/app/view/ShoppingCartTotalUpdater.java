@@ -1,7 +1,7 @@
 package com.belneto.app.view;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 //update the cart bottom total bar
 class ShoppingCartTotalUpdater implements Runnable {
@@ -18,6 +18,6 @@ class ShoppingCartTotalUpdater implements Runnable {
         // "共3件"; any other 0 in the text is replaced too.
         String num = MyApplication.string(R.string.total_goods).replace("0", String.valueOf(size));
         fragment.mtv_total_num.setText(num);
-        fragment.updateTotalMoney(fragment.mtv_total_money);
+        fragment.updateTotal(fragment.mtv_total_money);
     }
 }

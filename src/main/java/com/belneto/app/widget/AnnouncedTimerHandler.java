@@ -28,7 +28,7 @@ class AnnouncedTimerHandler extends Handler {
 				sendMessageDelayed(obtainMessage(1), millisLeft);
 			} else {
 				long lastTickStart = SystemClock.elapsedRealtime();
-				timerView.onTick(millisLeft);
+				timerView.updateFromMillis(millisLeft);
 
 				// 跳过已错过的间隔,保证下次延时不为负
 				long delay;

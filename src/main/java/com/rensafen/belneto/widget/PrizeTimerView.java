@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.e.AdapterRefreshListener;
+import com.belneto.app.listener.OnFinishListener;
 
 /**
  * 自定义定时器控件
@@ -27,7 +27,7 @@ public class PrizeTimerView extends LinearLayout {
     private TextView hourTensView, hourOnesView, minuteTensView, minuteOnesView, secondTensView, secondOnesView, colonOneView, colonTwoView, promptView;
     long endTime,interval;
 
-    private AdapterRefreshListener onFinishListener;
+    private OnFinishListener onFinishListener;
 
 
     public PrizeTimerView(Context context, AttributeSet attrs) {
@@ -65,11 +65,16 @@ public class PrizeTimerView extends LinearLayout {
         interval = countDownInterval;
     }
 
+    /** 同setCountdown：剩余秒数和刷新间隔毫秒 */
+    public void setTime(Long seconds, int countDownInterval){
+        setCountdown(seconds, countDownInterval);
+    }
+
     /**
      * 设置结束事件
      * @param listener
      */
-    public void setOnFinishListener(AdapterRefreshListener listener){
+    public void setOnFinishListener(OnFinishListener listener){
         this.onFinishListener = listener;
     }
 
@@ -87,6 +92,7 @@ public class PrizeTimerView extends LinearLayout {
                     onFinish();
                 } else if (millisLeft < interval) {
                     setRemainingMillis(millisLeft);
+                    sendMessageDelayed(obtainMessage(MSG_TICK), millisLeft);
                 } else {
 
                     setRemainingMillis(millisLeft);

@@ -10,7 +10,7 @@ import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.activity.KFFAQActivity;
 import com.zaltetro.lib.ui.activity.KFLeaveMessageActivity;
 import com.zaltetro.lib.ui.entity.SessionInfo;
-import com.zaltetro.lib.util.UserSession;
+import com.zaltetro.lib.util.SettingsStore;
 import com.zaltetro.lib.xmpp.ConnectionStatus;
 import com.zaltetro.lib.xmpp.XmppManager;
 
@@ -59,9 +59,9 @@ public class KefuApi {
         // Session fields are set after startActivity returns, but the activity is only created
         // afterwards on the main thread, so it sees these values only when this runs on the main
         // thread.
-        UserSession.getInstance(context).title = title;
-        UserSession.getInstance(context).count = count;
-        UserSession.getInstance(context).menu = menu;
+        SettingsStore.getInstance(context).title = title;
+        SettingsStore.getInstance(context).count = count;
+        SettingsStore.getInstance(context).menu = menu;
 
     }
 
@@ -82,10 +82,10 @@ public class KefuApi {
         context.startActivity(intent);
 
         // Replaces any callback stored by an earlier open call.
-        UserSession.getInstance(context).callback = callback;
-        UserSession.getInstance(context).title = title;
-        UserSession.getInstance(context).count = count;
-        UserSession.getInstance(context).menu = menu;
+        SettingsStore.getInstance(context).callback = callback;
+        SettingsStore.getInstance(context).title = title;
+        SettingsStore.getInstance(context).count = count;
+        SettingsStore.getInstance(context).menu = menu;
 
     }
 
@@ -112,10 +112,10 @@ public class KefuApi {
 
         context.startActivity(intent);
 
-        UserSession.getInstance(context).callback = callback;
-        UserSession.getInstance(context).title = title;
-        UserSession.getInstance(context).count = count;
-        UserSession.getInstance(context).menu = menu;
+        SettingsStore.getInstance(context).callback = callback;
+        SettingsStore.getInstance(context).title = title;
+        SettingsStore.getInstance(context).count = count;
+        SettingsStore.getInstance(context).menu = menu;
 
     }
 
@@ -242,10 +242,10 @@ public class KefuApi {
         // Flag set before credentials are cleared and the service is told to disconnect.
         disconnected = true;
 
-        //清空UserSession
-        UserSession.getInstance(applicaion).setUsername("");
+        //清空SettingsStore
+        SettingsStore.getInstance(applicaion).setUsername("");
         // Username becomes empty, so isLoggedIn reports false from here on.
-        UserSession.getInstance(applicaion).setPassword("");
+        SettingsStore.getInstance(applicaion).setPassword("");
 
         Intent intent = new Intent(
                 "com.zaltetro.lib.action.DISCONNECT", null,
@@ -471,7 +471,7 @@ public class KefuApi {
     }
 
     public static void updateLoginFlag(String sessionId, Boolean updateLoginFlag, Context application) {
-        UserSession.getInstance(application).setSessionFlag(sessionId, updateLoginFlag);
+        SettingsStore.getInstance(application).setSessionFlag(sessionId, updateLoginFlag);
     }
 
     public static void registerWithUsername(String username, String password, Context applicaion) {
@@ -534,7 +534,7 @@ public class KefuApi {
     public static Boolean isLoggedIn(Context context) {
         // A null username throws here before the null check below. Usernames of one character
         // count as not logged in.
-        String username = UserSession.getInstance(context).getUsername().trim();
+        String username = SettingsStore.getInstance(context).getUsername().trim();
         if (username != null && username.length() > 1) {
             return true;
         }
@@ -547,7 +547,7 @@ public class KefuApi {
     }
 
     public static String getUsername(Context context) {
-        String username = UserSession.getInstance(context).getUsername().trim();
+        String username = SettingsStore.getInstance(context).getUsername().trim();
         return username;
     }
 

@@ -2,7 +2,7 @@ package com.zaltetro.lib.api;
 
 /**
  * Implemented by the host app and handed in through the open-chat methods, which store it on
- * UserSession.
+ * SettingsStore.
  */
 public interface KefuCallback {
 	public void onReceive(String msg);

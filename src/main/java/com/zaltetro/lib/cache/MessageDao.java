@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.zaltetro.lib.ui.entity.MessageEntity;
 import com.zaltetro.lib.util.MessageUtil;
-import com.zaltetro.lib.util.UserSession;
+import com.zaltetro.lib.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +16,11 @@ import java.util.Collections;
  * before any instance exists throws NullPointerException.
  */
 public class MessageDao extends BaseDatabase {
-    private static UserSession userSession;
+    private static SettingsStore userSession;
 
     MessageDao(Context context) {
         super(context);
-        userSession = UserSession.getInstance(context);
+        userSession = SettingsStore.getInstance(context);
     }
 
     public static String insertTextMessage(String msgId, String sessionId, String workgroupName, String agentName,

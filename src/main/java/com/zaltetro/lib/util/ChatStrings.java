@@ -20,6 +20,11 @@ public class ChatStrings {
 	public static String DEFAULT_PREFS_NAME = "android_kefu_sdk";
 	
 	/**
+	 * 提示信息的前缀
+	 */
+	public static String toastPrefix = "客服";
+	
+	/**
 	 * 图片上传的URI
 	 */
 	public static String IMAGE_UPLOAD_URL = "http://upload.chatdesk.example/chatdesk/uploadoss/uploadAndroidImage.php";

@@ -23,6 +23,7 @@ public class ResourceHelper {
 	private static Class stringClass = null;
 	private static Class arrayClass = null;
 	private static Class attrClass = null;
+	private static Class animClass = null;
 	
 	private ResourceHelper(Context context)
 	{
@@ -110,6 +111,14 @@ public class ResourceHelper {
 		} catch (ClassNotFoundException e) {
 			DebugLog.debugLog(e.getMessage());
 		}
+		
+		
+		try
+		{
+			ResourceHelper.animClass = Class.forName(this.context.getPackageName() + ".R$anim");
+		} catch (ClassNotFoundException e) {
+			DebugLog.debugLog(e.getMessage());
+		}
 	}
 	
 	private int getRes(Class resClass, String pFieldName)  // 直接反射出R文件里面的字段
@@ -181,5 +190,29 @@ public class ResourceHelper {
 	
 	public int getAttrRes(String pViewName) {
 		return getRes(ResourceHelper.attrClass, pViewName);
+	}
+
+	public int getLayoutId(String pViewName) {
+		return getRes(ResourceHelper.layoutClass, pViewName);
+	}
+	
+	public int getId(String pViewName) {
+		return getRes(ResourceHelper.idClass, pViewName);
+	}
+	
+	public int getViewId(String pViewName) {
+		return getRes(ResourceHelper.idClass, pViewName);
+	}
+	
+	public int getDrawableId(String pViewName) {
+		return getRes(ResourceHelper.drawableClass, pViewName);
+	}
+	
+	public int getAnimId(String pViewName) {
+		return getRes(ResourceHelper.animClass, pViewName);
+	}
+	
+	public CharSequence getString(String pViewName) {
+		return context.getText(getStringId(pViewName));
 	}
 }

@@ -15,6 +15,11 @@ public class SettingsStore {
 	public String lastError = "";
 	public int maxRetries = 5;
 
+	// 最近一次打开的客服界面的标题、历史消息条数、是否显示菜单
+	public String title = "";
+	public int count = 0;
+	public Boolean menu = false;
+
 	private Boolean debugMode;
 	private String username, password, nickname;
 	private SharedPreferences prefs;
@@ -92,6 +97,10 @@ public class SettingsStore {
 	
 	public void setShowNotification(String sessionId, Boolean ifShowNotification){
 		setBoolean(sessionId + "_ifshownotification", ifShowNotification);
+	}
+	
+	public void setSessionFlag(String sessionId, Boolean flag){
+		setBoolean(sessionId + "_updateloginflag", flag);
 	}
 	
 	public void setAgentName(String sessionId, String agentName){

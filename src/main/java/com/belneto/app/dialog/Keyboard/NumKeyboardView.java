@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import java.util.List;
 
 import com.rensafen.belneto.R;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 
 /**
  * Draws each key itself: code -3 gets the operation background, keys without codes the plain white

@@ -19,7 +19,7 @@ import com.rensafen.belneto.R;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.belneto.app.ActivityRegistry;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.MyLoadDialog;
 import com.belneto.app.dialog.WebAlertDialog;
 import com.belneto.app.ui.MainTabAct;

@@ -32,11 +32,11 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.Person;
-import com.belneto.app.helper.ShareHelper;
+import com.belneto.app.share.ShareHelper;
 import com.belneto.app.ui.IndianaDetailsAct;
 import com.belneto.app.ui.LoginAct;
 import com.belneto.app.ui.MainTabAct;
@@ -114,9 +114,9 @@ public class WebAct extends BaseActivity {
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
 			case 10:
-				Person userInfo=MyApplication.getInstance_2().getCurPerson();
+				Person userInfo=MyApplication.getInstance().getCurPerson();
 				if(!TextUtils.isEmpty(recharge_id)){
-					String result=String.format(MyApplication.string(R.string.user_format), userInfo.getUid(), userInfo.getSid(), AppUtils.getExtraParam());
+					String result=String.format(MyApplication.string(R.string.user_format), userInfo.getUid(), userInfo.getSid(), AppUtils.getMacAddress());
 					String rechargeResult= String.format(MyApplication.string(R.string.recharge_success_url), recharge_id,"jd");
 					StringBuilder builder = new StringBuilder(rechargeResult);
 					builder.append(result);
@@ -182,7 +182,7 @@ public class WebAct extends BaseActivity {
         }
         @JavascriptInterface
         public void jump_record_score(String arg) {
-			final Person curPerson=MyApplication.getInstance_2().getCurPerson();
+			final Person curPerson=MyApplication.getInstance().getCurPerson();
 			if(curPerson.islogin()){
 				final String score_url=curPerson.getScore_url();
 				Bundle bundle = new Bundle();
@@ -196,7 +196,7 @@ public class WebAct extends BaseActivity {
         }
         @JavascriptInterface
         public void jump_record_wmoney(String arg) {
-        	final Person curPerson=MyApplication.getInstance_2().getCurPerson();
+        	final Person curPerson=MyApplication.getInstance().getCurPerson();
         	if(curPerson.islogin()){
         		String wmoney_url=curPerson.getWmoney_url();
         		String name=MyApplication.string(R.string.my_wocoin);
@@ -477,7 +477,7 @@ public class WebAct extends BaseActivity {
 	};
 	ShareHelper mShare;
 	private void dealWithShare(c media,String packageName) {
-		if (AppUtils.isAppInstalled(packageName)) {
+		if (AppUtils.isPackageInstalled(packageName)) {
 			if(mShare==null){
 				mShare=new ShareHelper(WebAct.this);
 				mShare.init();

@@ -33,7 +33,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
-import com.belneto.app.MyApplication;
+import com.rensafen.belneto.MyApplication;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -331,7 +331,7 @@ public class WebX5Act extends BaseActivity {
 
     private void dealWithShare(c platform, String packageName) {
 
-        boolean installed = AppUtils.isAppInstalled(packageName);
+        boolean installed = AppUtils.isPackageInstalled(packageName);
         if (installed) {
             if (mShare == null) {
                 mShare = new ShareHelper(this);
@@ -638,28 +638,28 @@ public class WebX5Act extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     mManager.setCurrentTab(0);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 1:
                     mManager.setCurrentTab(1);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 2:
                     mManager.setCurrentTab(2);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 3:
                     mManager.setCurrentTab(3);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 4:
                     mManager.setCurrentTab(4);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 5:
                     mManager.setCurrentTab(1);
-                    mManager.setCurrentSubTab(2);
-                    mManager.finishToActivity(MainTabAct.class.getSimpleName());
+                    mManager.setSubTab(2);
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 10:
                     Person curPerson = MyApplication.getAppInstance().getCurPerson();
@@ -667,7 +667,7 @@ public class WebX5Act extends BaseActivity {
                         MainThreadToast.showToastRes(R.string.recharge_success);
                     } else {
                         String nameStr = String.format(MyApplication.string(R.string.user_format),
-                                curPerson.getUid(), curPerson.getSid(), AppUtils.getClientInfo());
+                                curPerson.getUid(), curPerson.getSid(), AppUtils.getMacAddress());
                         String rechargeUrl = String.format(MyApplication.string(R.string.recharge_success_url), recharge_id, "jd");
                         StringBuilder sbuid = new StringBuilder(rechargeUrl);
                         sbuid.append(nameStr);

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.zaltetro.lib.image.loader.ImageLoader;
 import com.zaltetro.lib.ui.entity.ChatMessage;
+import com.zaltetro.lib.util.AppUtils;
 import com.zaltetro.lib.util.BitmapUtils;
-import com.zaltetro.lib.util.ConfigManager;
 import com.zaltetro.lib.util.DebugLog;
-import com.zaltetro.lib.util.DisplayUtil;
 import com.zaltetro.lib.util.ExpressionUtils;
 import com.zaltetro.lib.util.ResourceHelper;
+import com.zaltetro.lib.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 	private List messages;
 	private LayoutInflater inflater;
 
-	private ConfigManager settings;
+	private SettingsStore settings;
 
 	String userName = "";
 
@@ -70,7 +70,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		// One player per adapter, reused by every voice message.
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnErrorListener(this);
-		settings = ConfigManager.getInstance(context);
+		settings = SettingsStore.getInstance(context);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 					.findViewById(ResourceHelper.getInstance(context).getId("zaltetro_message_item_content")));
 			// Caps the bubble width at screen width minus 150 pixels, e.g. 570 on a 720-pixel-wide
 			// screen.
-			holder.content.setMaxWidth(DisplayUtil.getScreenWidth(context)-150);
+			holder.content.setMaxWidth(AppUtils.getScreenWidth(context)-150);
 			holder.contentImage = ((ImageView) convertView.findViewById(ResourceHelper.getInstance(context).getId("zaltetro_message_item_content_image")));
 			holder.voiceView = ((TextView) convertView
 					.findViewById(ResourceHelper.getInstance(context).getId("zaltetro_message_item_content_voice")));
@@ -191,14 +191,14 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		}
 
 		
-		// A timestamp shows on the first row and wherever DisplayUtil.shouldShowTime accepts this
+		// A timestamp shows on the first row and wherever AppUtils.isMoreThanMinuteApart accepts this
 		// message's time against the previous one.
-		if (prevMessage!=null && DisplayUtil.shouldShowTime(message.getTime(), prevMessage.getTime())) {
+		if (prevMessage!=null && AppUtils.isMoreThanMinuteApart(message.getTime(), prevMessage.getTime())) {
 			holder.timestamp.setVisibility(View.VISIBLE);
-			holder.timestamp.setText(DisplayUtil.formatTime(message.getTime(), context));
+			holder.timestamp.setText(AppUtils.formatRelativeTime(message.getTime(), context));
 		} else if(prevMessage==null){
 			holder.timestamp.setVisibility(View.VISIBLE);
-			holder.timestamp.setText(DisplayUtil.formatTime(message.getTime(), context));
+			holder.timestamp.setText(AppUtils.formatRelativeTime(message.getTime(), context));
 		}else {
 			holder.timestamp.setVisibility(View.GONE);
 		}
@@ -213,7 +213,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		holder.header.setOnClickListener(new HeaderClickListener(this));
 		
 		// A non-blank avatar URL is used by direction. Only a null fromAvatarUrl makes incoming
-		// rows fall back to the per-user avatar in ConfigManager. A blank one loads nothing.
+		// rows fall back to the per-user avatar in SettingsStore. A blank one loads nothing.
 		if (!outgoing && fromAvatarUrl != null && fromAvatarUrl.trim().length()>0) {
 			ImageLoader.getInstance(context).displayImage(
 					fromAvatarUrl,
@@ -226,7 +226,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		
 		if (!outgoing && fromAvatarUrl == null) {
 			ImageLoader.getInstance(context).displayImage(
-					settings.getAvatarUrl(message.getUserId()),
+					settings.getAgentAvatar(message.getUserId()),
 					holder.header, false);
 			
 		}
@@ -242,7 +242,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		
 		if (!outgoing) {
 			holder.agentNickname.setText("");
-			holder.agentNickname.setText(settings.getNickname(message.getUserId()));
+			holder.agentNickname.setText(settings.getAgentNickname(message.getUserId()));
 
 		}
 		
@@ -380,7 +380,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 			
 			try {
 				SpannableString spannableString = ExpressionUtils.createExpressionSpannable(context,text,
-						"appkefu_f0[0-9]{2}|appkefu_f10[0-5]");
+						"zaltetro_f0[0-9]{2}|zaltetro_f10[0-5]");
 				
 				holder.content.setText(spannableString);
 			} catch (Exception e) {
@@ -394,7 +394,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 			Pattern linksPattern = Pattern.compile(pattern);
 			// Unless LinkifyListener's transform already yields a string starting with this
 			// prefix, Linkify prepends it. A result X becomes "<server>/?zaltetro_uid=X".
-			String scheme = String.format("%s/?%s=",DisplayUtil.getServerUrl(context),"zaltetro_uid");
+			String scheme = String.format("%s/?%s=",AppUtils.getUrlScheme(context),"zaltetro_uid");
 			Linkify.addLinks(holder.content, linksPattern, scheme, null, new LinkifyListener(this));
 			holder.content.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
 		}

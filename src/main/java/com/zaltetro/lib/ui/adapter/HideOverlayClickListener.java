@@ -3,7 +3,7 @@ package com.zaltetro.lib.ui.adapter;
 import android.view.View;
 
 import com.zaltetro.lib.ui.activity.KFChatActivity;
-import com.zaltetro.lib.util.DisplayUtil;
+import com.zaltetro.lib.util.AppUtils;
 
 /**
  * Row-wide tap handler that hides the overlay and popup panel. setVisibility(8) is View.GONE.
@@ -20,7 +20,7 @@ class HideOverlayClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        DisplayUtil.setOverlayVisible(adapter.context, false);
+        AppUtils.toggleKeyboard(adapter.context, false);
         ((KFChatActivity)adapter.context).overlay.setVisibility(8);
         ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.entity.ChatMessage;
-import com.zaltetro.lib.util.DisplayUtil;
+import com.zaltetro.lib.util.AppUtils;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ class LocalImageClickListener implements View.OnClickListener
 
         // This always runs. 8 is View.GONE, and the cast requires the adapter's context to be a
         // KFChatActivity.
-        DisplayUtil.setOverlayVisible(adapter.context, false);
+        AppUtils.toggleKeyboard(adapter.context, false);
         ((KFChatActivity)adapter.context).overlay.setVisibility(8);
         ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
     }

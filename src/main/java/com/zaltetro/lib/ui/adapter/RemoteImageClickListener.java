@@ -8,7 +8,7 @@ import com.zaltetro.lib.image.loader.ImageLoader;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.entity.ChatMessage;
 import com.zaltetro.lib.util.DebugLog;
-import com.zaltetro.lib.util.DisplayUtil;
+import com.zaltetro.lib.util.AppUtils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ class RemoteImageClickListener implements View.OnClickListener
         }else{
             DebugLog.debugLog("imageFile not exist");
         }
-        DisplayUtil.setOverlayVisible(adapter.context, false);
+        AppUtils.toggleKeyboard(adapter.context, false);
         ((KFChatActivity)adapter.context).overlay.setVisibility(8);
         ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
     }

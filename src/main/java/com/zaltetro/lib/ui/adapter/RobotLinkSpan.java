@@ -7,7 +7,7 @@ import android.view.View;
 import com.zaltetro.lib.api.KefuApi;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.util.ResourceHelper;
-import com.zaltetro.lib.xmpp.XmppAccount;
+import com.zaltetro.lib.util.SettingsStore;
 
 /**
  * Clickable label inside a robot message. action is the numeric prefix before the colon, and text
@@ -42,7 +42,7 @@ class RobotLinkSpan extends ClickableSpan
         {
             if( action.equals("02") )
             {
-            	KefuApi.joinChatSession(adapter.userName, XmppAccount.getInstance(adapter.context).getUsername(), adapter.context);
+            	KefuApi.joinChatSession(adapter.userName, SettingsStore.getInstance(adapter.context).getUsername(), adapter.context);
                 String s1 = adapter.context.getString(ResourceHelper.getInstance(adapter.context).getStringId("zaltetro_robot_is_routing_human_service"));
                 ((KFChatActivity)adapter.context).appendMessage(s1, true);
             }

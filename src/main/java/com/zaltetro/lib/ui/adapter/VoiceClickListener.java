@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.entity.ChatMessage;
-import com.zaltetro.lib.util.DisplayUtil;
+import com.zaltetro.lib.util.AppUtils;
 
 /**
  * Toggles voice playback. Tapping the playing bubble stops it, and tapping another bubble switches
@@ -59,7 +59,7 @@ class VoiceClickListener implements View.OnClickListener
         }
         // Runs for every tap, including non-voice content. It is skipped only when playback was
         // just stopped by the return above.
-        DisplayUtil.setOverlayVisible(adapter.context, false);
+        AppUtils.toggleKeyboard(adapter.context, false);
         ((KFChatActivity)adapter.context).overlay.setVisibility(8);
         ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
     }

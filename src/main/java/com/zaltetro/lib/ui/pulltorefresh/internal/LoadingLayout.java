@@ -2,6 +2,9 @@ package com.zaltetro.lib.ui.pulltorefresh.internal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -10,7 +13,9 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.zaltetro.lib.ui.pulltorefresh.Orientation;
 import com.zaltetro.lib.ui.pulltorefresh.PullMode;
 import com.zaltetro.lib.util.ResourceHelper;
 
@@ -27,6 +32,12 @@ public class LoadingLayout extends FrameLayout implements AnimationListener {
 	private Animation hideAnimation;
 
 	private final Animation flipUpAnimation, flipDownAnimation;
+
+	/**
+	 * Image of a subclass that draws the pull (see RotateLayer), with its interpolator.
+	 */
+	protected ImageView mImageView;
+	protected Interpolator mInterpolator;
 
 	public LoadingLayout(Context context, PullMode pullMode) {
 		super(context);
@@ -70,6 +81,32 @@ public class LoadingLayout extends FrameLayout implements AnimationListener {
 	}
 
 	/**
+	 * Layout with an image on the side that faces the content: bottom (or right) for
+	 * PULL_FROM_START, top (or left) for PULL_FROM_END. The image is getDefaultDrawableResId().
+	 */
+	protected LoadingLayout(Context context, PullMode pullMode, Orientation scrollDirection, TypedArray attrs) {
+		this(context, pullMode);
+		mInterpolator = new LinearInterpolator();
+		mImageView = new ImageView(context);
+
+		int gravity;
+		switch (scrollDirection) {
+		case HORIZONTAL:
+			gravity = Gravity.CENTER_VERTICAL | (pullMode == PullMode.PULL_FROM_END ? Gravity.LEFT : Gravity.RIGHT);
+			break;
+		case VERTICAL:
+		default:
+			gravity = Gravity.CENTER_HORIZONTAL | (pullMode == PullMode.PULL_FROM_END ? Gravity.TOP : Gravity.BOTTOM);
+			break;
+		}
+		addView(mImageView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+
+		Drawable imageDrawable = context.getResources().getDrawable(getDefaultDrawableResId());
+		mImageView.setImageDrawable(imageDrawable);
+		onDrawableSet(imageDrawable);
+	}
+
+	/**
 	 * Indicates that this layout is currently being displayed: either the show
 	 * animation is running, or no animation is running and the layout is visible.
 	 */
@@ -104,6 +141,34 @@ public class LoadingLayout extends FrameLayout implements AnimationListener {
 	 * than the height of it.
 	 */
 	public void releaseToRefresh() {
+	}
+
+	/**
+	 * Hooks for a subclass that draws the pull; this indicator itself draws nothing there.
+	 */
+	protected void onPullStart() {
+	}
+
+	protected void onPull(float percentPulled) {
+	}
+
+	public void onDrawableSet(Drawable imageDrawable) {
+	}
+
+	protected void onRefreshing() {
+	}
+
+	protected void onRelease() {
+	}
+
+	protected void onReset() {
+	}
+
+	/**
+	 * The image of the four-argument constructor; only a subclass built that way has one.
+	 */
+	protected int getDefaultDrawableResId() {
+		throw new UnsupportedOperationException();
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.zaltetro.lib.ui.pulltorefresh.Mode;
 import com.zaltetro.lib.ui.pulltorefresh.Orientation;
+import com.zaltetro.lib.ui.pulltorefresh.PullMode;
 import com.zaltetro.lib.util.ResourceHelper;
 
 /**
@@ -33,7 +33,7 @@ public class RotateLayer extends LoadingLayout {
 	private float mPivotX, mPivotY;
 	private Context mContext;
 
-	public RotateLayer(Context context, Mode mode, Orientation scrollDirection,TypedArray attrs) {
+	public RotateLayer(Context context, PullMode mode, Orientation scrollDirection,TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 		
 		this.mUseQuarterTurn = true;

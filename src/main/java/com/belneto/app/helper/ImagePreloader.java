@@ -1,0 +1,59 @@
+package com.belneto.app.helper;
+
+import android.text.TextUtils;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.belneto.app.AppPaths;
+import com.belneto.app.net.HttpHelper;
+import com.rensafen.belneto.MyApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.File;
+
+/**
+ * 预先下载配置中的图片(分享用)，本地路径以逗号分隔保存在设置"path"中
+ */
+public class ImagePreloader {
+
+	/**
+	 * @param imgs 图片地址的JSON数组
+	 */
+	public void preload(String imgs) throws JSONException {
+		if (TextUtils.isEmpty(imgs)) {
+			return;
+		}
+		JSONArray array = new JSONArray(imgs);
+		for (int i = 0; i < array.length(); i++) {
+			String url = array.optString(i);
+			String name = url.substring(url.lastIndexOf("/") + 1);
+			if (TextUtils.isEmpty(name)) {
+				continue;
+			}
+			String file = AppPaths.FILES_DIR + name;
+			if (new File(file).exists()) {
+				addPath(file);
+			} else {
+				new File(AppPaths.FILES_DIR).mkdirs();
+				HttpHelper.download(url, file, new d<File>() {
+					@Override
+					public void onSuccess(e<File> response) {
+						addPath(response.a.getPath());
+					}
+
+					@Override
+					public void onFailure(c error, String msg) {
+					}
+				});
+			}
+		}
+	}
+
+	private static void addPath(String path) {
+		String saved = MyApplication.get("path", "");
+		MyApplication.set("path", TextUtils.isEmpty(saved) ? path : saved + "," + path);
+	}
+}

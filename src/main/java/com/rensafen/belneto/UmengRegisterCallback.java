@@ -1,0 +1,14 @@
+package com.rensafen.belneto;
+
+/**
+ * 推送注册回调：保存设备号，供请求时上报
+ */
+class UmengRegisterCallback implements com.umeng.message.b_2 {
+    UmengRegisterCallback(MyApplication app) {
+    }
+
+    @Override
+    public void onRegistered(String deviceToken) {
+        MyApplication.set("device_token", deviceToken);
+    }
+}

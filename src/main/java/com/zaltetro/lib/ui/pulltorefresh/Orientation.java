@@ -1,0 +1,8 @@
+package com.zaltetro.lib.ui.pulltorefresh;
+
+/**
+ * 拉动的方向
+ */
+public enum Orientation {
+	VERTICAL, HORIZONTAL
+}

@@ -1,0 +1,63 @@
+// Stand-in for Umeng social ShareAction (com.umeng.socialize.ShareAction): there is no sharing to third-party
+// platforms here, so every share answers cancelled (the listener's onCancel, on the main thread).
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.c.c;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+	private SHARE_MEDIA platform;
+	private UMShareListener listener;
+
+	public ShareAction(Activity activity) {
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction setPlatform(c platform) {
+		this.platform = platform == null ? null : SHARE_MEDIA.valueOf(platform.name());
+		return this;
+	}
+
+	public ShareAction setCallback(UMShareListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	/** The content is not sent anywhere, as nothing is shared. */
+	public ShareAction withText(String text) {
+		return this;
+	}
+
+	public ShareAction withTitle(String title) {
+		return this;
+	}
+
+	public ShareAction withTargetUrl(String url) {
+		return this;
+	}
+
+	public ShareAction withMedia(UMImage image) {
+		return this;
+	}
+
+	public void share() {
+		final SHARE_MEDIA p = platform;
+		final UMShareListener l = listener;
+		if (l == null) return;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				l.onCancel(p);
+			}
+		});
+	}
+}
