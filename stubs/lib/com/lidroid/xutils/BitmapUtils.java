@@ -101,6 +101,11 @@ public class BitmapUtils {
 		});
 	}
 
+	/** Drops the decoded bitmaps kept in memory; later displays load them again. */
+	public void clearMemoryCache() {
+		CACHE.evictAll();
+	}
+
 	/** Holds back loads that have not started yet (e.g. while a list flings) until resumeTasks. */
 	public void pauseTasks() {
 		synchronized (pauseLock) {

@@ -32,10 +32,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private Typeface tabTypeface;
 	private int tabTypefaceStyle;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);

@@ -23,10 +23,7 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 	private FragmentManager manager;
 	private int containerId;
 	private OnTabChangeListener onTabChangeListener;
-
-	public TabFragmentHost(Context context) {
-		super(context);
-	}
+	private boolean shown;// 已显示过标签的Fragment
 
 	public TabFragmentHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,6 +49,7 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 		classes.add(clss);
 		args.add(bundle);
 		addTab(tabSpec);
+		if (!shown) onTabChanged(getCurrentTabTag());// 第一个标签加入后显示它
 	}
 
 	@Override
@@ -61,6 +59,7 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 
 	@Override
 	public void onTabChanged(String tabId) {
+		shown = true;
 		FragmentTransaction ft = manager.beginTransaction();
 		for (int i = 0; i < tags.size(); i++) {
 			String tag = tags.get(i);

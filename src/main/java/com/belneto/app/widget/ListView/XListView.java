@@ -35,10 +35,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private float lastY = -1;
 	private boolean refreshing, loading;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		readyHeight = (int) (50 * getResources().getDisplayMetrics().density);

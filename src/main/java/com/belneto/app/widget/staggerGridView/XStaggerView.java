@@ -23,10 +23,6 @@ public class XStaggerView extends XListView {
 		BOTH, DISABLED, PULL_FROM_START
 	}
 
-	public XStaggerView(Context context) {
-		super(context);
-	}
-
 	public XStaggerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
