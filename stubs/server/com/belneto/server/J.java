@@ -2,11 +2,9 @@
 // exceptions), the error a handler throws and the reply with paging.
 package com.belneto.server;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.List;
+import java.util.*;
 
 final class J {
 	private J() {

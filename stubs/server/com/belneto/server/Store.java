@@ -2,17 +2,9 @@
 // seed.json, and the JSON shapes the app's entity classes read.
 package com.belneto.server;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
+import java.util.*;
 
 final class Store {
 	static final int FIRST_NUMBER = 10000001;
@@ -44,20 +36,9 @@ final class Store {
 		Join last() { return joins.get(joins.size() - 1); }
 	}
 
-	static final class Join {
-		int id, count, first, ms;
-		Period p;
-		User u;
-		long time;
-		String ip;
-	}
+	static final class Join { int id, count, first, ms; Period p; User u; long time; String ip; }
 
-	static final class Order { // 中奖订单
-		int id;
-		Period p;
-		String status;
-		Bask bask;
-	}
+	static final class Order { int id; Period p; String status; Bask bask; } // 中奖订单
 
 	static final class Bask {
 		int id;
@@ -67,18 +48,9 @@ final class Store {
 		long time;
 	}
 
-	static final class Cart {
-		int id, count;
-		User u;
-		Period p;
-	}
+	static final class Cart { int id, count; User u; Period p; }
 
-	static final class Coupon {
-		int id;
-		User u;
-		long money, min; // 元
-		boolean used;
-	}
+	static final class Coupon { int id; User u; long money, min; boolean used; } // money、min 单位元
 
 	static final class Pending { // 第三方渠道订单：充值或购物车支付，等待确认
 		int id;
@@ -93,6 +65,7 @@ final class Store {
 	final JSONObject seed, settings;
 	final String base;
 	long offset;
+	final long start = now();
 	int nextId = 1000;
 	final Random random = new Random();
 	final Map<Integer, User> users = new LinkedHashMap<>();
@@ -107,6 +80,12 @@ final class Store {
 	final Map<String, Pending> pendings = new HashMap<>();
 	final Map<String, Integer> binds = new HashMap<>(); // 第三方类型:openid -> uid
 	final Map<String, byte[]> uploads = new HashMap<>();
+	final Map<String, Sms> sms = new HashMap<>(); // 手机号 -> 短信验证码
+	final Map<String, String> captchas = new HashMap<>(); // verify_token -> 图形验证码
+	final Map<String, Integer> loginFails = new HashMap<>();
+	String lastCaptcha;
+
+	static final class Sms { String code, last, sign; long time, signTime; int sends; }
 
 	Store(JSONObject seed, String base) {
 		this.seed = seed;
@@ -125,12 +104,8 @@ final class Store {
 			u.money = o.optLong("money");
 			u.red = o.optLong("red_money");
 			u.score = o.optInt("score");
-			for (JSONObject c : list(o.optJSONArray("coupons"))) {
-				addCoupon(u, c.optLong("money"), c.optLong("min"));
-			}
-			for (int i = 0; o.optJSONArray("likes") != null && i < o.optJSONArray("likes").length(); i++) {
-				u.likes.add(o.optJSONArray("likes").optInt(i));
-			}
+			for (JSONObject c : list(o.optJSONArray("coupons"))) addCoupon(u, c.optLong("money"), c.optLong("min"));
+			for (String id : strings(o.optJSONArray("likes"))) u.likes.add(Integer.parseInt(id));
 			users.put(u.uid, u);
 		}
 		for (JSONObject o : list(seed.optJSONArray("goods"))) {
@@ -144,7 +119,7 @@ final class Store {
 			g.desc = o.optString("desc");
 			g.price = Math.round(o.optDouble("price") * 100);
 			g.preprice = Math.round(o.optDouble("preprice") * 100);
-			for (int i = 0; i < o.optJSONArray("imgs").length(); i++) g.imgs.add(img(o.optJSONArray("imgs").optString(i)));
+			for (String i : strings(o.optJSONArray("imgs"))) g.imgs.add(img(i));
 			goods.put(g.id, g);
 		}
 		for (JSONObject o : list(seed.optJSONArray("periods"))) {
@@ -165,25 +140,24 @@ final class Store {
 		}
 		tick();
 		for (JSONObject o : list(seed.optJSONArray("orders"))) {
-			for (Order order : orders) {
-				if (order.p.id == o.optInt("period")) order.status = o.optString("status");
-			}
+			for (Order x : orders) if (x.p.id == o.optInt("period")) x.status = o.optString("status");
 		}
 		for (JSONObject o : list(seed.optJSONArray("basks"))) {
-			Order order = null;
-			for (Order x : orders) if (x.p.id == o.optInt("period")) order = x;
 			List<String> imgs = new ArrayList<>();
-			for (int i = 0; i < o.optJSONArray("imgs").length(); i++) imgs.add(img(o.optJSONArray("imgs").optString(i)));
-			Bask b = addBask(order, o.optString("content"), imgs);
-			b.time = now - o.optLong("ago");
+			for (String i : strings(o.optJSONArray("imgs"))) imgs.add(img(i));
+			for (Order x : orders) if (x.p.id == o.optInt("period")) addBask(x, o.optString("content"), imgs).time = now - o.optLong("ago");
 		}
 		for (User u : users.values()) u.newWin = false;
-		for (JSONObject o : list(seed.optJSONArray("cart"))) {
-			addCart(users.get(o.optInt("uid")), periods.get(o.optInt("period")), o.optInt("count"));
-		}
+		for (JSONObject o : list(seed.optJSONArray("cart"))) addCart(users.get(o.optInt("uid")), periods.get(o.optInt("period")), o.optInt("count"));
 		for (JSONObject o : list(seed.optJSONArray("money_log"))) {
 			logs.add(new Object[] {users.get(o.optInt("uid")), o.optString("info"), o.optLong("cents"), now - o.optLong("ago")});
 		}
+	}
+
+	static List<String> strings(JSONArray a) {
+		List<String> l = new ArrayList<>();
+		for (int i = 0; a != null && i < a.length(); i++) l.add(a.optString(i));
+		return l;
 	}
 
 	static List<JSONObject> list(JSONArray a) {
@@ -207,12 +181,7 @@ final class Store {
 		long now = now();
 		for (Period p : new ArrayList<>(periods.values())) {
 			if (p.sold > 0 && p.winJoin == null && now >= p.draw) {
-				long h = 0;
-				for (int i = 0; i < p.joins.size(); i++) {
-					Join j = p.joins.get(i);
-					h += (i + 1L) * (j.u.uid * 7L + j.count * 13L + j.ms);
-				}
-				p.winNumber = FIRST_NUMBER + (int) (h % p.g.all);
+				p.winNumber = FIRST_NUMBER + (int) (hash(p) % p.g.all);
 				for (Join j : p.joins) {
 					if (p.winNumber >= j.first && p.winNumber < j.first + j.count) p.winJoin = j;
 				}
@@ -224,6 +193,16 @@ final class Store {
 				p.winJoin.u.newWin = true;
 			}
 		}
+	}
+
+	/** 开奖的依据：按顺序对每条参与记录的用户、人次和毫秒数加权求和 */
+	static long hash(Period p) {
+		long h = 0;
+		for (int i = 0; i < p.joins.size(); i++) {
+			Join j = p.joins.get(i);
+			h += (i + 1L) * (j.u.uid * 7L + j.count * 13L + j.ms);
+		}
+		return h;
 	}
 
 	String status(Period p) { return p.sold == 0 ? "ING" : p.winJoin == null ? "OPENING" : "END"; }
@@ -411,13 +390,14 @@ final class Store {
 		return b;
 	}
 
-	/** 审核：提交review_delay秒后，内容够长且有图片的通过，否则不通过 */
+	/** 审核：提交review_delay秒后，内容够长且有图片的通过(送bask_score积分)，否则不通过 */
 	String review(Bask b) {
 		if ("CHECK".equals(b.status) && now() >= b.time + settings.optLong("review_delay")) {
 			boolean ok = b.content.trim().length() >= settings.optInt("bask_min_length") && !b.imgs.isEmpty();
 			b.status = ok ? "PASS" : "FAIL";
 			b.err = ok ? "" : "晒单内容不少于" + settings.optInt("bask_min_length") + "个字并至少有一张图片";
 			b.o.status = ok ? "finish_show_pass" : "finish_show_fail";
+			if (ok) b.o.p.winJoin.u.score += settings.optInt("bask_score");
 		}
 		return b.status;
 	}

@@ -36,7 +36,7 @@ import com.belneto.app.ui.MainTabAct;
 import com.belneto.app.ui.MyBalanceAct;
 import com.belneto.app.ui.MyBaskSingleAct;
 import com.belneto.app.ui.PrizeDetailAct;
-import com.belneto.app.ui.RechargeAct;
+import com.rensafen.belneto.activity.RechargeAct;
 import com.belneto.app.ui.SecRecordAct;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;

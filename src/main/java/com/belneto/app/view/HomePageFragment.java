@@ -50,7 +50,7 @@ import com.belneto.app.ui.GoodsListAct;
 import com.belneto.app.ui.GoodsSortAct;
 import com.belneto.app.ui.LoginAct;
 import com.belneto.app.ui.PrizeDetailAct;
-import com.belneto.app.ui.RechargeAct;
+import com.rensafen.belneto.activity.RechargeAct;
 import com.belneto.app.ui.SearchGoodsActivity;
 import com.belneto.app.ui.ShakeActivity;
 import com.belneto.app.ui.WebAct;

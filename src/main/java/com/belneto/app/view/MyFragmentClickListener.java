@@ -13,7 +13,7 @@ import com.belneto.app.ui.LoginAct;
 import com.belneto.app.ui.MyBalanceAct;
 import com.belneto.app.ui.MyBaskSingleAct;
 import com.belneto.app.ui.PersonMessageAct;
-import com.belneto.app.ui.RechargeAct;
+import com.rensafen.belneto.activity.RechargeAct;
 import com.belneto.app.ui.SecRecordAct;
 import com.belneto.app.ui.SettingAct;
 import com.belneto.app.ui.WebAct;

@@ -11,7 +11,7 @@ import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.entity.Person;
 import com.belneto.app.entity.ShopCartBean;
 import com.belneto.app.ui.LoginAct;
-import com.belneto.app.ui.RechargeAct;
+import com.rensafen.belneto.activity.RechargeAct;
 
 /**
  * Dispatches all button taps on the cart page by view id.

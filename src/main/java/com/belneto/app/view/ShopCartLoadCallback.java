@@ -2,7 +2,6 @@ package com.belneto.app.view;
 
 import android.view.View;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -43,7 +42,7 @@ class ShopCartLoadCallback extends ApiCallback<String> {
      * A network failure behaves like a server error but shows no toast.
      */
     @Override
-    public void onFailure(HttpException exception, String msg) {
+    public void onFailure(com.b.a.d.c exception, String msg) {
         fragment.isCanLoadCart = true;
         fragment.animImage.setVisibility(View.GONE);
         fragment.listView.stopRefresh();

@@ -3,7 +3,6 @@ package com.belneto.app.view;
 import android.content.Context;
 import android.view.View;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -31,7 +30,7 @@ class ShoppingCartFetchCallback extends ApiCallback<com.umeng.message.b.w> {
     }
 
     @Override
-    public void onFailure(HttpException exception, String msg) {
+    public void onFailure(com.b.a.d.c exception, String msg) {
         fragment.isRequesting = false;
         fragment.miv_animation.setVisibility(View.GONE);
         fragment.mListView.stopRefresh();

@@ -2,7 +2,6 @@ package com.belneto.app.view;
 
 import android.content.Context;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -39,7 +38,7 @@ class ShoppingCartSyncCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(HttpException exception, String msg) {
+    public void onFailure(com.b.a.d.c exception, String msg) {
         fragment.closeDialog();
         // On failure the toast and flag reset happen only for submits.
         if (fragment.isSubmitting) {

@@ -30,32 +30,35 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.http.client.exception.HttpException;
 import com.iapppay.sdk.main.IAppPay;
-import com.rensafen.belneto.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.config.ApiUrls;
 import com.rensafen.belneto.config.PayState;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.AlipayConfigBean;
-import com.rensafen.belneto.bean.AlipayOrderBean;
 import com.rensafen.belneto.bean.ChargeBean;
 import com.rensafen.belneto.bean.ChargeInfoBean;
-import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.bean.WxOrderBean;
-import com.rensafen.belneto.helper.HttpRequest;
+import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.helper.PayMethodView;
 import com.rensafen.belneto.helper.PayProcessor;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.entity.AlipayOrderBean;
+import com.belneto.app.entity.Person;
+import com.belneto.app.entity.WxOrderBean;
 import com.belneto.app.model.AlipayResult;
 import com.belneto.app.callback.PayCallback;
-import com.belneto.app.util.DeviceUtils;
+import com.belneto.app.ui.WebAct;
+import com.belneto.app.ui.WebX5Act;
+import com.belneto.app.ui.base.BaseActivity;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.AppUtils2;
 import com.belneto.app.util.JsonUtils;
 import com.belneto.app.util.RsaSigner;
-import com.belneto.app.util.ViewUtils;
+import com.belneto.app.util.SignUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -229,7 +232,7 @@ public class RechargeAct extends BaseActivity {
 								closeDlg();
 								if (bean.getStatus().isSucceed()) {
 									Map<String, Object> map = JsonUtils
-											.toMap(bean.getData());
+											.jsonToMap(bean.getData());
 									if (map != null
 											&& map.get("alltoxmoney") != null) {
 										p.setScore(Integer.valueOf(map.get(
@@ -257,7 +260,7 @@ public class RechargeAct extends BaseActivity {
 										MyApplication
 												.string(R.string.user_format),
 										p.getUid(), p.getSid(),
-										DeviceUtils.getDeviceId());
+										AppUtils.getMacAddress());
 								String url = String
 										.format(MyApplication
 												.string(R.string.recharge_success_url),
@@ -434,7 +437,7 @@ public class RechargeAct extends BaseActivity {
 			mCheckBox[index].setChecked(true);
 		}
 
-		ViewUtils.showSoftInput(false, met_topop);
+		AppUtils2.toggleKeyboard(false, met_topop);
 		mll_promt1.setVisibility(View.GONE);
 		mll_promt2.setVisibility(View.GONE);
 
@@ -516,7 +519,7 @@ public class RechargeAct extends BaseActivity {
 
 	@Override
 	public void Click(View v) {
-		ViewUtils.showSoftInput(false, v);
+		AppUtils2.toggleKeyboard(false, v);
 		switch (v.getId()) {
 		case R.id.ll_recharge_alipay:
 			if (mcb_alipay.isChecked()) {
@@ -569,9 +572,9 @@ public class RechargeAct extends BaseActivity {
 				bundle.putString("url", url);
 				bundle.putInt("type", 1);
 				if (MyApplication.is_x5) {
-					goActivity(WebX5Act.class, bundle);
+					startIntent(WebX5Act.class, bundle);
 				} else {
-					goActivity(WebAct.class, bundle);
+					startIntent(WebAct.class, bundle);
 				}
 			}
 			break;
@@ -735,7 +738,7 @@ public class RechargeAct extends BaseActivity {
 	private OnTouchListener onTouch = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View arg0, MotionEvent arg1) {
-			ViewUtils.showSoftInput(false, arg0);
+			AppUtils2.toggleKeyboard(false, arg0);
 			return false;
 		}
 	};
@@ -963,8 +966,8 @@ public class RechargeAct extends BaseActivity {
 	}
 
 	final void setViewInfo(String data) {
-		ChargeBean cBean = JsonUtils.toObject(data, ChargeBean.class);
-		mlist = JsonUtils.toList(cBean.getCharge_info(),
+		ChargeBean cBean = JsonUtils.jsonToObject(data, ChargeBean.class);
+		mlist = JsonUtils.jsonToList(cBean.getCharge_info(),
 				ChargeInfoBean.class);
 		int len = mlist.size();
 		boolean is_info = false;
@@ -1027,7 +1030,7 @@ public class RechargeAct extends BaseActivity {
 	@SuppressLint("DefaultLocale")
 	private void getAlipayOrder(ResponseBean bean) {
 		mAlOrder = JsonUtils
-				.toObject(bean.getData(), AlipayOrderBean.class);
+				.jsonToObject(bean.getData(), AlipayOrderBean.class);
 		if ("1".equalsIgnoreCase(mAlOrder.getAlipay_pay_way())) {
 			Intent intent = new Intent(RechargeAct.this, WebAct.class);
 			Bundle bundle = new Bundle();
@@ -1074,7 +1077,7 @@ public class RechargeAct extends BaseActivity {
 	// 微信支付专有方法-------------------------------------
 
 	final private void sendWXPay() {
-		if (!DeviceUtils.isAppInstalled("com.tencent.mm")) {
+		if (!AppUtils.isPackageInstalled("com.tencent.mm")) {
 			ToastUtil.showRes(R.string.wechat_not_installed);
 		} else {
 			if (MyApplication.AppID == null) {
@@ -1087,7 +1090,7 @@ public class RechargeAct extends BaseActivity {
 	}
 
 	final private void getWxPayReq(ResponseBean bean) {
-		mOrder = JsonUtils.toObject(bean.getData(),
+		mOrder = JsonUtils.jsonToObject(bean.getData(),
 				WxOrderBean.class);
 		mPayReq = new PayReq();
 		mPayReq.appId = mOrder.getAppid();
@@ -1110,8 +1113,8 @@ public class RechargeAct extends BaseActivity {
 
 	private String genNonceStr() {
 		Random random = new Random();
-		return net.sourceforge.simcpux.MD5
-				.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+		return SignUtil
+				.sign(String.valueOf(random.nextInt(10000)), "");
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -1125,8 +1128,8 @@ public class RechargeAct extends BaseActivity {
 		}
 		sb.append("key=");
 		sb.append(mOrder.getPay_key());
-		String appSign = net.sourceforge.simcpux.MD5.getMessageDigest(sb
-				.toString().getBytes());
+		String appSign = SignUtil.sign(sb
+				.toString(), "");
 		return appSign.toUpperCase();
 	}
 
