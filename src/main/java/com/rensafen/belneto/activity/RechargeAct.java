@@ -224,7 +224,7 @@ public class RechargeAct extends BaseActivity {
 		params.put("paystate", "1");
 		params.put("aibeiPay_resultInfo", value);
 		HttpRequest
-				.post(ApiUrls.RECHARGE_CONFIRM,
+				.post(ApiUrls.PAY_SHOP_URL,
 						params, new ResponseCallback<String>() {
 							@Override
 							public void onResult(ResponseBean bean) {
@@ -304,7 +304,7 @@ public class RechargeAct extends BaseActivity {
 		params.put("ordernumber", order);
 
 		HttpRequest
-				.post(ApiUrls.ORDER_DELETE,
+				.post(ApiUrls.DELETE_YUNGOU_ORDER_URL,
 						params, new ResponseCallback<String>() {
 							@Override
 							public void onResult(ResponseBean bean) {
@@ -868,7 +868,7 @@ public class RechargeAct extends BaseActivity {
 		params.put("type", mPay_Type);
 		params.put("money", money);
 		HttpRequest
-				.post(ApiUrls.RECHARGE_ORDER,
+				.post(ApiUrls.RECHARGE_URL,
 						params, new ResponseCallback<String>() {
 							@Override
 							public void onResult(ResponseBean bean) {
@@ -945,7 +945,7 @@ public class RechargeAct extends BaseActivity {
 
 	private void getChargeInfo() {
 		HttpRequest
-				.post(ApiUrls.CHARGE_INFO,
+				.post(ApiUrls.CHARGE_INFO_URL,
 						null, new ResponseCallback<String>() {
 							@Override
 							public void onResult(ResponseBean bean) {
