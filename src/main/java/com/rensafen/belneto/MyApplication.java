@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;
+import com.belneto.app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -102,6 +103,7 @@ public class MyApplication extends Application{
         super.onCreate();
         sContext=getApplicationContext();
         sResource = MyApplication.sContext.getResources();
+        imageLoader = new ImageLoader2(sContext);
         com.umeng.socialize.utils.i.a=true;
 
         // Set before anything below that may call getInstance or context.
@@ -320,6 +322,8 @@ public class MyApplication extends Application{
     }
 
     public static boolean is_shop_edit = false;//购物车是否编辑状态
+
+    public static ImageLoader2 imageLoader;//列表图片加载，滑动时暂停
 
     private String webHtml5;//拦截器要求弹出的网页
     public String getWebHtml5() {

@@ -23,6 +23,7 @@ import com.belneto.app.util.StringUtils;
 import com.belneto.app.entity.ActivityImage;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.base.BaseActivity;
+import com.rensafen.belneto.activity.RechargeAct;
 
 import java.io.File;
 

@@ -27,6 +27,7 @@ import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
 import com.belneto.app.ui.base.SystemBarTintManager;
 import com.belneto.app.util.AppUtils;
+import com.rensafen.belneto.activity.RechargeAct;
 
 import java.io.File;
 

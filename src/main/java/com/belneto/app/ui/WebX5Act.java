@@ -42,6 +42,7 @@ import com.belneto.app.entity.Person;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.util.AppUtils;
 import com.belneto.app.util.AppUtils2;
+import com.rensafen.belneto.activity.RechargeAct;
 
 import java.io.File;
 import java.util.ArrayList;
