@@ -1,0 +1,142 @@
+package com.belneto.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.ui.MainTabAct;
+import com.belneto.app.ui.SplashAct;
+import com.belneto.server.BackendServer;
+import com.rensafen.belneto.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app the way its host does: `mvn -B test -Dtest=RunApp`. Runs the server replacement,
+ * points the app at it, opens SplashAct, follows it to the main tabs, opens each tab, prints what
+ * each screen shows and saves screenshots under target/screenshots.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class RunApp {
+
+	@Test
+	public void run() throws Exception {
+		BackendServer server = BackendServer.start();
+		ApiUrls.SITE_ROOT_URL = server.baseUrl();
+		System.out.println("server replacement at " + server.baseUrl());
+		try {
+			SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().visible().get();
+			show(splash, "SplashAct");
+			Activity main = follow(splash, 5000);
+			System.out.println("SplashAct started " + main.getClass().getName());
+			if (!(main instanceof MainTabAct)) {
+				show(main, main.getClass().getSimpleName());
+				main = follow(main, 8000);
+			}
+			TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
+			String[] names = {"home", "indiana", "discovery", "cart", "my"};
+			for (int i = 0; i < names.length; i++) {
+				host.setCurrentTab(i);
+				settle(2500);
+				show(main, "tab-" + (i + 1) + "-" + names[i]);
+				if (i == 1) {
+					ViewPager pager = (ViewPager) main.findViewById(R.id.vp_sec_body);
+					for (int page = 1; page < 3; page++) {
+						pager.setCurrentItem(page);
+						settle(2500);
+						show(main, "tab-2-indiana-" + page);
+					}
+				}
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper and lets background requests finish, for about ms of app time. */
+	static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(15);
+		}
+	}
+
+	static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			if (done.getAsBoolean()) return true;
+			settle(50);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** Waits for the activity to start the next screen and starts it. */
+	static Activity follow(Activity from, long ms) throws Exception {
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, ms);
+		if (next[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(type, next[0]).setup().visible().get();
+		settle(2000);
+		return a;
+	}
+
+	static void show(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + ") ===");
+		dump(root, 0);
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
+		out.getParentFile().mkdirs();
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		System.out.println("screenshot " + out);
+	}
+
+	/** Prints the visible views that show something: texts and images, with their ids. */
+	static void dump(View v, int depth) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ').trim() : "";
+		if (!text.isEmpty() || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+			System.out.println("  ".repeat(Math.min(depth, 12)) + v.getClass().getSimpleName() + idName(v)
+					+ (text.isEmpty() ? "" : " \"" + text + "\""));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+		}
+	}
+
+	static String idName(View v) {
+		try {
+			return v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+		} catch (Resources.NotFoundException e) {
+			return "";
+		}
+	}
+}
