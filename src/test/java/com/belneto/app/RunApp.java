@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belneto.app.config.ApiUrls;
@@ -57,10 +57,10 @@ public class RunApp {
 				show(main, main.getClass().getSimpleName());
 				main = follow(main, 8000);
 			}
-			TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
+			ViewGroup tabs = (ViewGroup) main.findViewById(android.R.id.tabs);
 			String[] names = {"home", "indiana", "discovery", "cart", "my"};
 			for (int i = 0; i < names.length; i++) {
-				host.setCurrentTab(i);
+				tabs.getChildAt(i).performClick();
 				settle(2500);
 				show(main, "tab-" + (i + 1) + "-" + names[i]);
 				if (i == 1) {
@@ -120,7 +120,7 @@ public class RunApp {
 
 	/** Prints the visible views that show something: texts and images, with their ids. */
 	static void dump(View v, int depth) {
-		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ').trim() : "";
 		if (!text.isEmpty() || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
 			System.out.println("  ".repeat(Math.min(depth, 12)) + v.getClass().getSimpleName() + idName(v)

@@ -7,66 +7,93 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import java.util.ArrayList;
 
 /**
- * 底部标签切换Fragment的TabHost。切换时隐藏、显示Fragment而不销毁，标签的tag就是Fragment的tag。
+ * 底部标签切换Fragment。标签视图放在 android:id/tabs 的TabWidget里，切换时隐藏、显示Fragment而不销毁，
+ * 标签的tag就是Fragment的tag。
  */
-public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListener {
+public class TabFragmentHost extends FrameLayout implements View.OnClickListener {
 
-	private final ArrayList<String> tags = new ArrayList<String>();
-	private final ArrayList<Class<?>> classes = new ArrayList<Class<?>>();
-	private final ArrayList<Bundle> args = new ArrayList<Bundle>();
+	/** 一个标签：tag 和底部的标签视图 */
+	public class TabSpec {
+		final String tag;
+		View indicator;
+		Class<?> clss;
+		Bundle args;
+
+		TabSpec(String tag) {
+			this.tag = tag;
+		}
+
+		public TabSpec setIndicator(View view) {
+			indicator = view;
+			return this;
+		}
+	}
+
+	private final ArrayList<TabSpec> tabs = new ArrayList<TabSpec>();
 	private Context context;
 	private FragmentManager manager;
 	private int containerId;
-	private OnTabChangeListener onTabChangeListener;
-	private boolean shown;// 已显示过标签的Fragment
+	private TabWidget tabWidget;
+	private TabHost.OnTabChangeListener onTabChangeListener;
+	private int currentTab = -1;
 
 	public TabFragmentHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** 布局里要有 android:id/tabs 的TabWidget 和 android:id/tabcontent 的FrameLayout */
+	/** 布局里要有 android:id/tabs 的TabWidget */
 	public void setup(Context context, FragmentManager manager, int containerId) {
-		setup();
 		this.context = context;
 		this.manager = manager;
 		this.containerId = containerId;
-		super.setOnTabChangedListener(this);
+		tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+	}
+
+	public TabSpec newTabSpec(String tag) {
+		return new TabSpec(tag);
 	}
 
 	public void addTab(TabSpec tabSpec, Class<?> clss, Bundle bundle) {
-		tabSpec.setContent(new TabContentFactory() {
-			@Override
-			public View createTabContent(String tag) {
-				return new View(context);
-			}
-		});
-		tags.add(tabSpec.getTag());
-		classes.add(clss);
-		args.add(bundle);
-		addTab(tabSpec);
-		if (!shown) onTabChanged(getCurrentTabTag());// 第一个标签加入后显示它
+		tabSpec.clss = clss;
+		tabSpec.args = bundle;
+		tabs.add(tabSpec);
+		tabWidget.addView(tabSpec.indicator);
+		tabSpec.indicator.setOnClickListener(this);
+		if (currentTab < 0) setCurrentTab(0);// 第一个标签加入后显示它
 	}
 
-	@Override
-	public void setOnTabChangedListener(OnTabChangeListener l) {
+	public TabWidget getTabWidget() {
+		return tabWidget;
+	}
+
+	public void setOnTabChangedListener(TabHost.OnTabChangeListener l) {
 		onTabChangeListener = l;
 	}
 
 	@Override
-	public void onTabChanged(String tabId) {
-		shown = true;
+	public void onClick(View v) {
+		for (int i = 0; i < tabs.size(); i++) {
+			if (tabs.get(i).indicator == v) setCurrentTab(i);
+		}
+	}
+
+	public void setCurrentTab(int index) {
+		if (index == currentTab || index < 0 || index >= tabs.size()) return;
+		currentTab = index;
 		FragmentTransaction ft = manager.beginTransaction();
-		for (int i = 0; i < tags.size(); i++) {
-			String tag = tags.get(i);
-			Fragment fragment = manager.findFragmentByTag(tag);
-			if (tag.equals(tabId)) {
+		for (int i = 0; i < tabs.size(); i++) {
+			TabSpec tab = tabs.get(i);
+			Fragment fragment = manager.findFragmentByTag(tab.tag);
+			if (i == index) {
 				if (fragment == null) {
-					ft.add(containerId, Fragment.instantiate(context, classes.get(i).getName(), args.get(i)), tag);
+					ft.add(containerId, Fragment.instantiate(context, tab.clss.getName(), tab.args), tab.tag);
 				} else {
 					ft.show(fragment);
 				}
@@ -75,6 +102,7 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 			}
 		}
 		ft.commit();
-		if (onTabChangeListener != null) onTabChangeListener.onTabChanged(tabId);
+		tabWidget.setCurrentTab(index);
+		if (onTabChangeListener != null) onTabChangeListener.onTabChanged(tabs.get(index).tag);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		header = label(R.string.pull_to_refresh_pull_label);
 		footer = label(R.string.load_more);
 		footer.setOnClickListener(this);
-		addHeaderView(header);
-		addFooterView(footer);
+		addHeaderView(wrap(header));
+		addFooterView(wrap(footer));
 		super.setOnScrollListener(this);
 	}
 
@@ -50,8 +51,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		TextView view = new TextView(getContext());
 		view.setGravity(Gravity.CENTER);
 		view.setText(text);
-		view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		return view;
+	}
+
+	/** 列表不按0高度量子项，所以头部、底部放进一个按内容量高的容器里 */
+	private View wrap(View view) {
+		LinearLayout box = new LinearLayout(getContext());
+		box.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		box.addView(view);
+		return box;
 	}
 
 	private void setHeight(View view, int height) {
