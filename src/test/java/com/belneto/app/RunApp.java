@@ -1,21 +1,16 @@
 package com.belneto.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belneto.app.config.ApiUrls;
 import com.belneto.app.ui.MainTabAct;
 import com.belneto.app.ui.SplashAct;
 import com.belneto.server.BackendServer;
@@ -30,8 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way its host does: `mvn -B test -Dtest=RunApp`. Runs the server replacement,
@@ -45,29 +38,28 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
-		BackendServer server = BackendServer.start();
-		ApiUrls.SITE_ROOT_URL = server.baseUrl();
+		BackendServer server = AppHost.startServer();
 		System.out.println("server replacement at " + server.baseUrl());
 		try {
 			SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().visible().get();
 			show(splash, "SplashAct");
-			Activity main = follow(splash, 5000);
+			Activity main = AppHost.follow(splash, 5000);
 			System.out.println("SplashAct started " + main.getClass().getName());
 			if (!(main instanceof MainTabAct)) {
 				show(main, main.getClass().getSimpleName());
-				main = follow(main, 8000);
+				main = AppHost.follow(main, 8000);
 			}
 			ViewGroup tabs = (ViewGroup) main.findViewById(android.R.id.tabs);
 			String[] names = {"home", "indiana", "discovery", "cart", "my"};
 			for (int i = 0; i < names.length; i++) {
 				tabs.getChildAt(i).performClick();
-				settle(2500);
+				AppHost.settle(2500);
 				show(main, "tab-" + (i + 1) + "-" + names[i]);
 				if (i == 1) {
 					ViewPager pager = (ViewPager) main.findViewById(R.id.vp_sec_body);
 					for (int page = 1; page < 3; page++) {
 						pager.setCurrentItem(page);
-						settle(2500);
+						AppHost.settle(2500);
 						show(main, "tab-2-indiana-" + page);
 					}
 				}
@@ -75,33 +67,6 @@ public class RunApp {
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** Runs the main looper and lets background requests finish, for about ms of app time. */
-	static void settle(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(15);
-		}
-	}
-
-	static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
-			if (done.getAsBoolean()) return true;
-			settle(50);
-		}
-		return done.getAsBoolean();
-	}
-
-	/** Waits for the activity to start the next screen and starts it. */
-	static Activity follow(Activity from, long ms) throws Exception {
-		final Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, ms);
-		if (next[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-		Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-		Activity a = Robolectric.buildActivity(type, next[0]).setup().visible().get();
-		settle(2000);
-		return a;
 	}
 
 	static void show(Activity activity, String name) throws Exception {
