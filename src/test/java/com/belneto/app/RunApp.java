@@ -28,8 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app the way its host does: `mvn -B test -Dtest=RunApp`. Runs the server replacement,
- * points the app at it, opens SplashAct, follows it to the main tabs, opens each tab, prints what
- * each screen shows and saves screenshots under target/screenshots.
+ * points the app at it, opens SplashAct, follows it to the main tabs, opens each tab, then starts
+ * the app once more to reach the activity page; prints what each screen shows and saves
+ * screenshots under target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,12 @@ public class RunApp {
 					}
 				}
 			}
+			// A later start (not the first after install) shows the activity page before the tabs.
+			main.finish();
+			SplashAct again = Robolectric.buildActivity(SplashAct.class).setup().visible().get();
+			Activity page = AppHost.follow(again, 8000);
+			System.out.println("second start: SplashAct started " + page.getClass().getName());
+			show(page, "second-start-" + page.getClass().getSimpleName());
 		} finally {
 			server.stop();
 		}
