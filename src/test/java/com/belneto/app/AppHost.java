@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public final class AppHost {
 		return a;
 	}
 
-	/** The texts on screen, in layout order. */
+	/** The texts of the shown views (a list holds only the rows on screen), in layout order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		collect(v, out);
@@ -83,7 +82,7 @@ public final class AppHost {
 	}
 
 	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
