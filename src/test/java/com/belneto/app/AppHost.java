@@ -55,10 +55,17 @@ public final class AppHost {
 		}
 	}
 
+	/** Waits up to ms of app time, and at least ms of real time for the server's answers. */
 	public static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 50) {
+		long end = System.currentTimeMillis() + ms;
+		for (long t = 0; t < ms || System.currentTimeMillis() < end; t += 50) {
 			if (done.getAsBoolean()) return true;
-			settle(50);
+			if (t < ms) {
+				settle(50);
+			} else {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 		}
 		return done.getAsBoolean();
 	}
