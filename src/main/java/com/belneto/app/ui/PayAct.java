@@ -20,6 +20,7 @@ import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.OrderBean;
 import com.belneto.app.entity.PaySuccess;
 import com.belneto.app.entity.Person;
+import com.belneto.app.entity.PersonInfoBean;
 import com.belneto.app.entity.ShopCartBean;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.ServerApi;
@@ -42,6 +43,7 @@ public class PayAct extends BaseActivity {
 	private ArrayList<ShopCartBean> mGoods = new ArrayList<ShopCartBean>();
 	private Coupons mCoupon;
 	private AlipayOrderBean mAlOrder;
+	private int mPay;
 
 	@Override
 	public void initView() {
@@ -86,6 +88,25 @@ public class PayAct extends BaseActivity {
 		} else {
 			mtv_coupon.setVisibility(View.GONE);
 		}
+		mPay = pay;
+		showBalance();
+		// 本地的余额可能已过期(如刚用余额付过)，向服务器取最新的
+		ServerApi.updateUserCenter("1", new ApiCallback<String>(this) {
+			@Override
+			public void onResult(HttpResponse response) {
+				try {
+					if (response.status.succeed) {
+						new PersonInfoBean().fromJson(response.data);
+						showBalance();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private void showBalance() {
 		String money = Person.getCurPerson().getMoney();
 		mtv_balance.setText(MyApplication.string(R.string.available_balance).replace("0.00", money));
 		double balance = 0;
@@ -95,8 +116,8 @@ public class PayAct extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 余额够付时默认余额支付
-		mcb_balance.setChecked(balance >= pay);
-		mcb_alipay.setChecked(balance < pay);
+		mcb_balance.setChecked(balance >= mPay);
+		mcb_alipay.setChecked(balance < mPay);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class TabFragmentHost extends FrameLayout implements View.OnClickListener
 				ft.hide(fragment);
 			}
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();// 其它页面切换Tab时本页已停在后面(已保存状态)，回来时显示切换后的Tab
 		tabWidget.setCurrentTab(index);
 		if (onTabChangeListener != null) onTabChangeListener.onTabChanged(tabs.get(index).tag);
 	}
