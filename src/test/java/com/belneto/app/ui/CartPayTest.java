@@ -12,10 +12,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belneto.app.AppHost;
+import com.belneto.app.entity.OfflineCart;
 import com.belneto.app.entity.Person;
+import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.server.BackendServer;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.RechargeAct;
@@ -42,7 +45,8 @@ import java.util.List;
 
 /**
  * Cart and pay: a visitor puts two goods into the cart, logs in, settles and pays from the balance;
- * an order larger than the balance is refused; a recharge paid through the payment stand-in.
+ * an order larger than the balance is refused; a recharge is paid through the payment stand-in. Then
+ * the rules the job rests on: the cart row's count bounds, deleting a row, the offline cart on login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayTest {
@@ -54,7 +58,7 @@ public class CartPayTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppHost.startServer();
-		// 手指点按的屏幕处于触摸模式
+		// Fingers tap the screens, so the window is in touch mode, where an EditText takes the focus.
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 	}
 
@@ -67,23 +71,15 @@ public class CartPayTest {
 	@Test
 	public void visitorCartLoginPayFromBalanceAndRecharge() throws Exception {
 		open(Robolectric.buildActivity(SplashAct.class), null);
-		Activity main = follow();
-		ViewGroup tabs = (ViewGroup) main.findViewById(android.R.id.tabs);
+		follow();
 		String[] goods = {"小米平板2 16G", "保湿面膜10片装"};
 		int[] periods = {102, 107};
 		int[] counts = {3, 5};
 		for (int i = 0; i < 2; i++) {
-			pick(tabs, goods[i], counts[i]);
+			pick(goods[i], counts[i]);
 			shows(R.id.tv_shop_cart_num, "共" + (i + 1) + "件商品");
 		}
-		click(R.id.bt_shop_cart_submit);// 未登录：先登录
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		find(popup, R.id.bt_com_sure, "登录").performClick();
-		follow();
-		((EditText) find(R.id.tv_login_user, null)).setText("13900000004");
-		((EditText) find(R.id.et_login_pwd, null)).setText("654321");
-		click(R.id.bt_login_login);
-		back();
+		login("13900000004", "654321");// a balance of 10.00 and an empty cart on the server
 		int total = counts[0] + counts[1];
 		shows(R.id.ll_shop_cart_view, "合计" + total + "元");
 
@@ -95,59 +91,130 @@ public class CartPayTest {
 		click(R.id.bt_pay_sure);
 		Activity paid = follow();
 		assertEquals(WebAct.class, paid.getClass());
-		assertEquals(server.baseUrl() + "page/paid?id=", paid.getIntent().getStringExtra("url").replaceAll("\\d+$", ""));
+		assertTrue(paid.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "page/paid?id="));
 		long balance = 1000 - total * 100;
-		assertEquals(Store(balance), ask("check/cash", "").optString("money"));
-		for (int i = 0; i < 2; i++) {
-			assertEquals(joined[i] + counts[i], joins(periods[i]));
-		}
+		assertEquals(yuan(balance), ask("check/cash", "").optString("money"));
+		for (int i = 0; i < 2; i++) assertEquals(joined[i] + counts[i], joins(periods[i]));
 		assertEquals(0, ask("buycar/info", "").getJSONArray("buycar_info").length());
 
-		// 余额不足的订单被拒绝
+		// An order larger than the balance is refused.
 		top().finish();
-		back();
-		pick(tabs, goods[0], counts[0]);
+		back(MainTabAct.class);
+		pick(goods[0], counts[0]);
 		click(R.id.bt_shop_cart_submit);
 		follow();
-		shows(R.id.tv_pay_balance, Store(balance) + "元");
+		shows(R.id.tv_pay_balance, yuan(balance) + "元");
 		click(R.id.cb_pay_balance);
 		click(R.id.bt_pay_sure);
 		assertTrue(AppHost.until(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertEquals(Store(balance), ask("check/cash", "").optString("money"));
+		assertEquals(yuan(balance), ask("check/cash", "").optString("money"));
 		assertEquals(joined[0] + counts[0], joins(periods[0]));
 		assertEquals(1, ask("buycar/info", "").getJSONArray("buycar_info").length());
 
-		// 充值：支付替身由测试设为已付
+		// A recharge, with the payment stand-in set paid by the test.
 		top().finish();
-		back();
+		back(MainTabAct.class);
 		click(R.id.tv_shop_cart_recharge);
-		Activity recharge = follow();
-		assertEquals(RechargeAct.class, recharge.getClass());
-		find(R.id.cb_topop_50, "20").performClick();// 预设金额由服务器给出：10、20、50、100、200
+		assertEquals(RechargeAct.class, follow().getClass());
+		find(R.id.cb_topop_50, "20").performClick();// the server gives the presets 10, 20, 50, 100, 200
 		PayTask.paid = true;
 		click(R.id.bt_topop_sure);
 		Activity record = follow();
 		assertEquals(WebAct.class, record.getClass());
 		assertEquals("充值记录", record.getIntent().getStringExtra("name"));
 		assertTrue(record.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "page/paid?id="));
-		assertEquals(Store(balance + 2000), ask("check/cash", "").optString("money"));
+		assertEquals(yuan(balance + 2000), ask("check/cash", "").optString("money"));
 	}
 
-	private static String Store(long cents) {
+	@Test
+	public void cartRowKeepsTheCountBetweenOneAndThePersonTimesLeft() throws Exception {
+		visitorCart("2", 11);// goods 2 is on period 102 with 12 person-times left
+		View row = find(R.id.rl_shopcart_content, "(第5期)小米平板2 16G");
+		EditText count = (EditText) find(row, R.id.et_cart_num_num, null);
+		find(row, R.id.bt_cart_num_add, null).performClick();
+		assertEquals("12", count.getText().toString());
+		find(row, R.id.bt_cart_num_add, null).performClick();
+		assertEquals("12", count.getText().toString());
+		assertEquals("该商品最多可购买12人次", ShadowToast.getTextOfLatestToast());
+		shows(R.id.ll_shop_cart_view, "合计12元");
+		assertEquals(12, OfflineCartManager.getInstance().getCartList().get(0).num);
+		count.setText("1");
+		find(row, R.id.bt_cart_num_sub, null).performClick();
+		assertEquals("1", count.getText().toString());
+		assertEquals("该商品最少可购买1人次", ShadowToast.getTextOfLatestToast());
+		shows(R.id.ll_shop_cart_view, "合计1元");
+		assertEquals(1, OfflineCartManager.getInstance().getCartList().get(0).num);
+	}
+
+	@Test
+	public void longPressDeletesTheRowAfterThePrompt() throws Exception {
+		visitorCart("2", 3, "7", 5);
+		find(R.id.rl_shopcart_content, "(第5期)小米平板2 16G").performLongClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("确定要删除吗？", ((TextView) popup.findViewById(R.id.tv_com_promt)).getText().toString());
+		popup.findViewById(R.id.bt_com_sure).performClick();
+		shows(R.id.ll_shop_cart_view, "合计5元");
+		find(R.id.rl_shopcart_content, "(第7期)保湿面膜10片装");
+		assertEquals(1, OfflineCartManager.getInstance().getCount());
+		assertEquals("7", OfflineCartManager.getInstance().getCartList().get(0).ygid);
+	}
+
+	@Test
+	public void offlineCartJoinsTheServerCartOnLogin() throws Exception {
+		visitorCart("2", 3, "8", 4);// the user's server cart holds period 102 ×2 and 107 ×1
+		shows(R.id.tv_shop_cart_num, "共2件商品");
+		login("13800138000", "123456");
+		shows(R.id.tv_shop_cart_num, "共3件商品   合计8元");
+		JSONArray cart = ask("buycar/info", "").getJSONArray("buycar_info");
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < cart.length(); i++) rows.append(cart.getJSONObject(i).getInt("id")).append("×").append(cart.getJSONObject(i).getInt("rncount")).append(" ");
+		assertEquals("102×3 107×1 108×4 ", rows.toString());
+		assertEquals(0, OfflineCartManager.getInstance().getCount());
+	}
+
+	private static String yuan(long cents) {
 		return String.format("%d.%02d", cents / 100, cents % 100);
 	}
 
+	/** A visitor's cart kept offline (goods id, count, ...), shown on the cart tab. */
+	private void visitorCart(Object... items) throws Exception {
+		for (int i = 0; i < items.length; i += 2) {
+			OfflineCart item = new OfflineCart();
+			item.toObject((String) items[i], (Integer) items[i + 1]);
+			OfflineCartManager.getInstance().addItem(item);
+		}
+		open(Robolectric.buildActivity(MainTabAct.class), null);
+		tab(3);
+	}
+
 	/** On the indiana tab opens the goods, takes 立即夺宝 with that count and comes back to the cart tab. */
-	private void pick(ViewGroup tabs, String goods, int count) throws Exception {
-		tabs.getChildAt(1).performClick();
-		AppHost.settle(1000);
+	private void pick(String goods, int count) throws Exception {
+		tab(1);
 		find(R.id.rl_latest_sec_content, goods).performClick();
 		follow();
 		click(R.id.bt_prize_detail_sec);
 		follow();
 		((EditText) find(R.id.et_cart_num_num, null)).setText(String.valueOf(count));
 		click(R.id.bt_sec_good_sure);
-		back();
+		back(MainTabAct.class);
+	}
+
+	/** Taps the main screen's tab: 0 home, 1 indiana, 2 discovery, 3 cart, 4 my. */
+	private void tab(int index) throws Exception {
+		((ViewGroup) top().findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+		AppHost.settle(1500);
+	}
+
+	/** A visitor on the cart tab settles: the prompt leads to the login screen, which comes back to the cart. */
+	private void login(String mobile, String password) throws Exception {
+		click(R.id.bt_shop_cart_submit);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		find(popup, R.id.bt_com_sure, "登录").performClick();
+		follow();
+		((EditText) find(R.id.tv_login_user, null)).setText(mobile);
+		((EditText) find(R.id.et_login_pwd, null)).setText(password);
+		click(R.id.bt_login_login);
+		back(MainTabAct.class);
 	}
 
 	/** The person-times the logged-in user holds in the period, by the server replacement. */
@@ -190,13 +257,10 @@ public class CartPayTest {
 		return top();
 	}
 
-	/** Closes the finished screens; the one below a closed top comes back with its result. */
-	private Activity back() throws Exception {
-		AppHost.until(() -> {
-			for (ActivityController<?> c : screens) if (c.get().isFinishing()) return true;
-			return false;
-		}, 5000);
-		while (true) {
+	/** Closes the finished screens until one of that class is on top; the one below a closed top comes back with its result. */
+	private Activity back(Class<? extends Activity> to) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!to.isInstance(top()) && System.currentTimeMillis() < end) {
 			AppHost.settle(100);
 			for (int i = screens.size() - 2; i > 0; i--) {
 				if (screens.get(i).get().isFinishing()) {
@@ -206,7 +270,7 @@ public class CartPayTest {
 			}
 			int i = screens.size() - 1;
 			ActivityController<? extends Activity> c = screens.get(i);
-			if (!c.get().isFinishing()) break;
+			if (!c.get().isFinishing()) continue;
 			c.pause();
 			ActivityController<? extends Activity> below = screens.get(i - 1);
 			below.restart();
@@ -217,13 +281,18 @@ public class CartPayTest {
 			screens.remove(i).stop().destroy();
 			starts.remove(i);
 		}
+		assertTrue(top() + " is on top", to.isInstance(top()));
 		AppHost.settle(1500);
 		return top();
 	}
 
 	private void click(int id) throws Exception {
-		find(id, null).performClick();
-		AppHost.settle(500);
+		click(id, null);
+	}
+
+	private void click(int id, String text) throws Exception {
+		find(id, text).performClick();
+		AppHost.settle(1000);
 	}
 
 	/** Waits until the shown view with this id shows the text. */
