@@ -191,6 +191,7 @@ final class Store {
 				o.status = "nofill";
 				orders.add(o);
 				p.winJoin.u.newWin = true;
+				p.winJoin.u.win += p.g.price;
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
 import com.belneto.app.entity.PersonInfoBean;
 import com.belneto.app.net.ApiCallback;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.util.AppUtils;
@@ -268,7 +269,7 @@ public class PersonMessageAct extends BaseActivity implements Person.PersonChang
 				String add = String.format(MyApplication
 						.string(R.string.user_format), person.getUid(),
 						person.getSid(), AppUtils.getMacAddress());
-				bundle4.putString("url", url + add);
+				bundle4.putString("url", HttpHelper.buildUrl(url + add));
 				bundle4.putInt("type", 0);
 				intent.putExtras(bundle4);
 				startActivity(intent);
@@ -321,7 +322,7 @@ public class PersonMessageAct extends BaseActivity implements Person.PersonChang
 				if (!TextUtils.isEmpty(sid)) {
 					real_url = real_url.replace("uceuvw", sid);
 				}
-				bundle.putString("url", real_url);
+				bundle.putString("url", HttpHelper.buildUrl(real_url));
 				bundle.putInt("type", 0);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -351,7 +352,7 @@ public class PersonMessageAct extends BaseActivity implements Person.PersonChang
 				if (!TextUtils.isEmpty(sid)) {
 					real_url = real_url.replace("fxfsww", sid);
 				}
-				bundle.putString("url", real_url);
+				bundle.putString("url", HttpHelper.buildUrl(real_url));
 				bundle.putInt("type", 4);
 				intent.putExtras(bundle);
 				startActivity(intent);

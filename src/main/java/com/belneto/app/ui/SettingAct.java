@@ -30,6 +30,7 @@ import com.belneto.app.dialog.MyAlertDialog;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
 import com.belneto.app.net.ApiCallback;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.util.AppUtils;
@@ -342,7 +343,7 @@ public class SettingAct extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        bundle.putString("url", url);
+        bundle.putString("url", HttpHelper.buildUrl(url));
         bundle.putInt("type", 0);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -360,7 +361,7 @@ public class SettingAct extends BaseActivity {
         if (getCacheDir() != null && getCacheDir().exists() && getCacheDir().isDirectory() && !AppUtils2.isSdCardMounted()) {
 
             // 获取文件大小
-            cacheSize += (float) FileUtils.getFileSize(getCacheDir());
+            cacheSize += (float) FileUtils.getDirectorySize(getCacheDir());
         }
 
         if (AppUtils2.isSdCardMounted()) {
@@ -371,7 +372,7 @@ public class SettingAct extends BaseActivity {
 
             if (file.exists()) {
 
-                cacheSize += (float) FileUtils.getFileSize(file);
+                cacheSize += (float) FileUtils.getDirectorySize(file);
             }
         }
 

@@ -19,6 +19,7 @@ import com.belneto.app.ui.SettingAct;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;
 import com.belneto.app.ui.WinRecordAct;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.util.AppUtils;
 
 /**
@@ -258,7 +259,7 @@ class MyFragmentClickListener implements View.OnClickListener {
 					if(!TextUtils.isEmpty(sid)){
 						url = url.replace("fxfsww", sid);
 					}
-					bundle.putString("url",url);
+					bundle.putString("url",HttpHelper.buildUrl(url));
 					bundle.putInt("type", 4);
 					intent.putExtras(bundle);
 					fragment.startActivity(intent);
@@ -288,7 +289,7 @@ class MyFragmentClickListener implements View.OnClickListener {
 					if(!TextUtils.isEmpty(sid)){
 						url = url.replace("mjxmww", sid);
 					}
-					bundle.putString("url",url);
+					bundle.putString("url",HttpHelper.buildUrl(url));
 					bundle.putInt("type", 4);
 					intent.putExtras(bundle);
 					fragment.startActivity(intent);
@@ -313,7 +314,7 @@ class MyFragmentClickListener implements View.OnClickListener {
 				}
 				Bundle bundle = new Bundle();
 				bundle.putString("name", MyApplication.string(R.string.contact_customer_service));
-				bundle.putString("url",url);
+				bundle.putString("url",HttpHelper.buildUrl(url));
 				bundle.putInt("type", 2);
 				bundle.putString("contact", "contact");
 				intent.putExtras(bundle);
