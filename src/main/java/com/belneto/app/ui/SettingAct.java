@@ -190,8 +190,8 @@ public class SettingAct extends BaseActivity {
 
     // 退出账号接口
     ApiCallback<String> mHandler_exit = new ApiCallback<String>(this) {
-        // Logout closes the screen whether the request fails or succeeds; local user data was
-        // already dropped before the call.
+        // Logout closes the screen whether the request fails or succeeds; local user data is
+        // dropped right after the call is sent.
         public void onFailure(com.b.a.d.c error, String msg) {
             closeActivity();
         }
@@ -429,12 +429,12 @@ public class SettingAct extends BaseActivity {
         mAlertDialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The logout request is built from the current session before the local logout
+                // clears it; its callback is what finishes the activity.
+                ServerApi.getPersonalInfo(mHandler_exit);
+
                 // 删除用户信息
                 Person.doLogout();
-
-                // The account request is sent after the local logout, and its callback is what
-                // finishes the activity.
-                ServerApi.getPersonalInfo(mHandler_exit);
 
                 mAlertDialog.cancle_dismiss();
             }
