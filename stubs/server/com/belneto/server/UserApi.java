@@ -156,13 +156,13 @@ final class UserApi {
 		return issue(r.s, phone, m, "1".equals(r.str("is_voice")));
 	}
 
-	/** 找回密码：带 email 时校验账号和图形验证码；带 phone 时发重置密码的短信 */
+	/** 找回密码：带 email 时校验账号和图形验证码后发重置密码的短信；带 phone 时重发它。验证码按账号记录，发到它的手机 */
 	static Object findPassword(Req r) {
 		if (r.json.has("email")) {
 			User u = r.s.byName(r.str("email"));
 			if (u == null) throw new J.Fail(1, "该账号不存在");
 			checkCaptcha(r);
-			return J.o("phone", u.mobile);
+			return issue(r.s, u.mobile, r.s.sms.computeIfAbsent(r.str("email"), k -> new Sms()), false);
 		}
 		User u = r.s.byName(r.str("phone")); // 账号(手机号或邮箱)，验证码按它记录，发到它的手机
 		if (u == null) throw new J.Fail(1, "该账号不存在");
