@@ -49,8 +49,11 @@ final class UserApi {
 		});
 		m.put("sync/login_v2_6", r -> {
 			Integer uid = r.s.binds.get(syncKey(r, "synclogin_"));
-			if (uid == null) throw new J.Fail(605, "请先绑定手机号");
-			return login(r.s, r.s.users.get(uid));
+			if (uid != null) return login(r.s, r.s.users.get(uid));
+			// 未绑定：昵称与某会员相同时答606，可直接绑定已有账号；否则答605，只能绑定新手机号
+			String nickname = r.json.optJSONObject("sync_info").optString("nickname");
+			for (User u : r.s.users.values()) if (!nickname.isEmpty() && nickname.equals(u.nickname)) throw new J.Fail(606, "请绑定手机号或已有账号");
+			throw new J.Fail(605, "请先绑定手机号");
 		});
 		m.put("sync/phone/register", r -> {
 			if (r.s.byName(r.str("phone")) != null) throw new J.Fail(1, "该手机号已注册，请直接绑定");
