@@ -175,8 +175,7 @@ public class BitmapUtil {
     	String fname 	= filePath.indexOf("/") >= 0 ? filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()) : filePath;
     	
 		if(!file.exists()){
-			// mkdir creates only the last folder, so the parent of IMAGES_DIR must already exist.
-			file.mkdir();
+			file.mkdirs();
 		}
 		
 		FileOutputStream out;
