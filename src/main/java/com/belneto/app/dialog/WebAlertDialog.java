@@ -175,16 +175,16 @@ public class WebAlertDialog {
 						break;
 					case 2:
 			        	//购物车
-			        	mManager.setCurrentTab(2);
+			        	mManager.setCurrentTab(3);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 3:
 			        	//我的
-			        	mManager.setCurrentTab(3);
+			        	mManager.setCurrentTab(4);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 4:
-						mManager.setCurrentTab(4);
+						mManager.setCurrentTab(2);
 			        	mManager.finishAllExcept(MainTabAct.class.getSimpleName());
 						break;
 					case 5:// 秒杀

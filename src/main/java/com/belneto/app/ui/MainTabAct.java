@@ -749,10 +749,9 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
     }
 
     public void TabSelect(final int position, final int select) {
-        // Position 0 is rejected along with out-of-range values, so this call can never select the
-        // home tab. The switch is posted to the main looper because the caller may be on another
-        // thread.
-        if (position > 0 && position < mTextArray.length && !isFinishing()) {
+        // Out-of-range positions are rejected. The switch is posted to the main looper because the
+        // caller may be on another thread.
+        if (position >= 0 && position < mTextArray.length && !isFinishing()) {
             mHandler.post(new Runnable() {
 
                 public void run() {

@@ -83,15 +83,15 @@ public class WebAct extends BaseActivity {
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
 			case 2:
-				mManager.setCurrentTab(2);
-				mManager.backToActivity(MainTabAct.class.getSimpleName());
-				break;
-			case 3:
 				mManager.setCurrentTab(3);
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
-			case 4:
+			case 3:
 				mManager.setCurrentTab(4);
+				mManager.backToActivity(MainTabAct.class.getSimpleName());
+				break;
+			case 4:
+				mManager.setCurrentTab(2);
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
 			case 5://秒杀晒单

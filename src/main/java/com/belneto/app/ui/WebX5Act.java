@@ -96,15 +96,15 @@ public class WebX5Act extends BaseActivity {
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 2:// 购物车
-                    mManager.setCurrentTab(2);
-                    mManager.backToActivity(MainTabAct.class.getSimpleName());
-                    break;
-                case 3:// 个人
                     mManager.setCurrentTab(3);
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
-                case 4:// 发现
+                case 3:// 个人
                     mManager.setCurrentTab(4);
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
+                    break;
+                case 4:// 发现
+                    mManager.setCurrentTab(2);
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 5://秒赏

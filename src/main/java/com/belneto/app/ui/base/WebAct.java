@@ -97,15 +97,15 @@ public class WebAct extends BaseActivity {
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
 			case 2:
-				mManager.setCurrentTab(2);
-				mManager.backToActivity(MainTabAct.class.getSimpleName());
-				break;
-			case 3:
 				mManager.setCurrentTab(3);
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
-			case 4:
+			case 3:
 				mManager.setCurrentTab(4);
+				mManager.backToActivity(MainTabAct.class.getSimpleName());
+				break;
+			case 4:
+				mManager.setCurrentTab(2);
 				mManager.backToActivity(MainTabAct.class.getSimpleName());
 				break;
 			case 5:
@@ -374,7 +374,7 @@ public class WebAct extends BaseActivity {
 					if(mThirdSharePop==null){
 						mThirdSharePop=new ThirdSharePopupWindow(WebAct.this);
 					}
-					mThirdSharePop.showShareInfo(url,shareImg,content,titleText);
+					mThirdSharePop.showShareInfo(imageUrl,url,shareImg,content);
 				}
 			});
 				
