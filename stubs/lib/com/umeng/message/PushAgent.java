@@ -1,11 +1,13 @@
-// Stand-in for Umeng push PushAgent (com.umeng.message.PushAgent): there is no push service, so the device never
-// gets registered and no message ever arrives; the agent only remembers whether push was switched on.
+// Stand-in for Umeng push PushAgent (com.umeng.message.PushAgent): there is no push service. The agent remembers
+// whether push was switched on and the callbacks the app hands it; the device gets registered, or a message
+// arrives, only when a test's own call (i.register, i.deliver) hands one in, as the service would.
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
 	private boolean enabled;
+	IUmengRegisterCallback registerCallback;
 
 	PushAgent() {
 	}
@@ -18,9 +20,10 @@ public class PushAgent {
 		enabled = true;
 	}
 
-	/** No registration takes place, so the callback is never called. */
+	/** The callback hears of the device token when the service registers the device (i.register). */
 	public void enable(IUmengRegisterCallback callback) {
 		enabled = true;
+		registerCallback = callback;
 	}
 
 	public void disable() {

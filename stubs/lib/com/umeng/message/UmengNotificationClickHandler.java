@@ -1,5 +1,5 @@
 // Stand-in for Umeng push UmengNotificationClickHandler (com.umeng.message.UmengNotificationClickHandler): the base of
-// the app's notification handler; without a push service no notification reaches it.
+// the app's notification handler; a message reaches it when a test's own call hands one to i.deliver.
 package com.umeng.message;
 
 import android.content.Context;
