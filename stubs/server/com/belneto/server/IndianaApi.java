@@ -129,7 +129,7 @@ final class IndianaApi {
 		Period p = period(r, r.str("yungou_id"), "1".equals(r.str("is_latest")));
 		User u = r.guest();
 		List<JSONObject> joins = new ArrayList<>();
-		for (int i = p.joins.size() - 1; i >= 0; i--) joins.add(r.s.joinJson(p.joins.get(i)));
+		for (int i = p.joins.size() - 1; i >= 0; i--) joins.add(r.s.joinJson(p.joins.get(i), u));
 		J.Reply reply = J.page(joins, r.page(), r.size(), r.s.now());
 		Period next = r.s.current(p.g);
 		JSONObject d = r.s.periodJson(p);

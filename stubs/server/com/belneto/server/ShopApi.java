@@ -71,13 +71,13 @@ final class ShopApi {
 		JSONObject guide = c.optJSONObject("guide");
 		long tipTime = 0;
 		for (JSONObject d : Store.list(r.s.seed.optJSONArray("discovery"))) tipTime = Math.max(tipTime, r.s.start - d.optLong("updated_ago"));
-		JSONObject o = J.o("api_url", "", "is_x5", "0", "system_config", systemConfig(r),
+		JSONObject o = J.o("api_url", "", "system_config", systemConfig(r),
 				"tab_bar_config", J.o("bar_color", tab.optString("bar_color"), "text_color", tab.optString("text_color"), "img_url", icons),
 				"guide_config", J.o("is_show", guide.optString("is_show"), "guide_img1", r.s.img(guide.optString("img1")), "guide_img2", r.s.img(guide.optString("img2"))),
 				"imgs", imgs, "tip_time", String.valueOf(tipTime), "defaultPrice", r.s.settings.optInt("default_price"),
 				"tips_config", c.optJSONObject("tips_config"), "recharge_tips_config", c.optJSONObject("tips_config"),
 				"get_score_url", r.s.page("score", 0));
-		for (String k : new String[] {"pay_remarks", "pay_tips", "invite_tip", "ucenter_invite_tip", "is_show_hot"}) J.put(o, k, c.optString(k));
+		for (String k : new String[] {"pay_remarks", "pay_tips", "invite_tip", "ucenter_invite_tip", "is_show_hot", "is_x5"}) J.put(o, k, c.optString(k));
 		for (String k : new String[] {"alipay", "wechat", "jd", "aibei_alipay", "aibei_wechat", "huifubao_alipay", "huifubao_wechat", "weifutong"}) {
 			boolean on = c.optJSONArray("pay_ways").toString().contains("\"" + k + "\"");
 			J.put(o, "is_show_" + k, on ? "1" : "0");

@@ -11,7 +11,7 @@ final class Store {
 
 	static final class User {
 		int uid, score, shakeDay, shakesUsed;
-		String mobile, email = "", password, nickname, avatar, alipay = "", inviteCode;
+		String mobile, email = "", password, nickname, avatar, alipay = "", inviteCode, tips = ""; // tips: 登录提示框的页面名
 		long money, red, win; // 分
 		boolean newWin;
 		final Set<Integer> likes = new HashSet<>();
@@ -70,6 +70,7 @@ final class Store {
 	final Random random = new Random();
 	final Map<Integer, User> users = new LinkedHashMap<>();
 	final Map<String, Integer> sessions = new HashMap<>();
+	final Set<String> tipped = new HashSet<>(); // 已发过登录提示页的 session
 	final Map<Integer, Goods> goods = new LinkedHashMap<>();
 	final Map<Integer, Period> periods = new LinkedHashMap<>();
 	final List<Order> orders = new ArrayList<>();
@@ -101,6 +102,7 @@ final class Store {
 			u.nickname = o.optString("nickname");
 			u.avatar = img(o.optString("avatar", "my_head"));
 			u.inviteCode = o.optString("invite_code", "BN" + u.uid);
+			u.tips = o.optString("login_tips");
 			u.money = o.optLong("money");
 			u.red = o.optLong("red_money");
 			u.score = o.optInt("score");
@@ -274,10 +276,11 @@ final class Store {
 		return o;
 	}
 
-	JSONObject joinJson(Join j) {
+	/** click_type 2: 看本人的记录，打开本人的页面(current_user_url)；1: 看别人在这一期的号码 */
+	JSONObject joinJson(Join j, User viewer) {
 		return J.o("uid", j.u.uid, "pid", j.p.id, "win_nickname", j.u.nickname, "win_avatar", j.u.avatar,
 				"level_img_a", img("ic_person_grade"), "rncount", j.count, "buytime", j.time,
-				"millisecond", String.format("%03d", j.ms), "clientip", j.ip, "click_type", 1,
+				"millisecond", String.format("%03d", j.ms), "clientip", j.ip, "click_type", j.u == viewer ? 2 : 1,
 				"current_user_url", page("user", j.u.uid));
 	}
 
@@ -363,7 +366,7 @@ final class Store {
 				"win_money", yuan(u.win), "weired_money", "0.00", "wmoney", "0", "score", u.score, "coupons_count", unused,
 				"is_winner", u.newWin ? 1 : 0, "is_show_fail_sun", failSun ? 1 : 0, "is_show_score", true,
 				"invite_code", u.inviteCode, "num_cart", cartCount(u), "level_img_a", img("ic_person_grade"),
-				"login_tips_box", "", "is_show_find", u.newWin ? 1 : 0, "is_comment", false, "is_suggest", false,
+				"login_tips_box", tipsBox(u), "is_show_find", u.newWin ? 1 : 0, "is_comment", false, "is_suggest", false,
 				"new_share_redpackage_config", false, "share_title", share.optString("title"),
 				"share_content", share.optString("content"), "share_url", base + "page/invite?id=" + u.inviteCode,
 				"share_pic", img(share.optString("pic")), "recharge_url", page("recharge", u.uid),
@@ -372,6 +375,11 @@ final class Store {
 		if (sid != null) J.put(o, "sid", sid);
 		u.newWin = false;
 		return o;
+	}
+
+	/** 登录提示框(login_tips_box)：提示页的html，没有提示页时为空 */
+	String tipsBox(User u) {
+		return u.tips.isEmpty() ? "" : ShopApi.page(this, u.tips, Collections.singletonMap("id", "" + u.uid));
 	}
 
 	// ---------------------------------------------------------------- 晒单
