@@ -30,6 +30,7 @@ import com.belneto.app.dialog.MyAlertDialog;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Person;
 import com.belneto.app.net.ApiCallback;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.util.AppUtils;
@@ -190,8 +191,8 @@ public class SettingAct extends BaseActivity {
 
     // 退出账号接口
     ApiCallback<String> mHandler_exit = new ApiCallback<String>(this) {
-        // Logout closes the screen whether the request fails or succeeds; local user data was
-        // already dropped before the call.
+        // Logout closes the screen whether the request fails or succeeds; local user data is
+        // dropped right after the call is sent.
         public void onFailure(com.b.a.d.c error, String msg) {
             closeActivity();
         }
@@ -342,7 +343,7 @@ public class SettingAct extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        bundle.putString("url", url);
+        bundle.putString("url", HttpHelper.buildUrl(url));
         bundle.putInt("type", 0);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -360,7 +361,7 @@ public class SettingAct extends BaseActivity {
         if (getCacheDir() != null && getCacheDir().exists() && getCacheDir().isDirectory() && !AppUtils2.isSdCardMounted()) {
 
             // 获取文件大小
-            cacheSize += (float) FileUtils.getFileSize(getCacheDir());
+            cacheSize += (float) FileUtils.getDirectorySize(getCacheDir());
         }
 
         if (AppUtils2.isSdCardMounted()) {
@@ -371,7 +372,7 @@ public class SettingAct extends BaseActivity {
 
             if (file.exists()) {
 
-                cacheSize += (float) FileUtils.getFileSize(file);
+                cacheSize += (float) FileUtils.getDirectorySize(file);
             }
         }
 
@@ -429,12 +430,12 @@ public class SettingAct extends BaseActivity {
         mAlertDialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The logout request is built from the current session before the local logout
+                // clears it; its callback is what finishes the activity.
+                ServerApi.getPersonalInfo(mHandler_exit);
+
                 // 删除用户信息
                 Person.doLogout();
-
-                // The account request is sent after the local logout, and its callback is what
-                // finishes the activity.
-                ServerApi.getPersonalInfo(mHandler_exit);
 
                 mAlertDialog.cancle_dismiss();
             }
