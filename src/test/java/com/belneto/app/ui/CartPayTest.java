@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -190,6 +191,11 @@ public class CartPayTest {
 	/** On the indiana tab opens the goods, takes 立即夺宝 with that count and comes back to the cart tab. */
 	private void pick(String goods, int count) throws Exception {
 		tab(1);
+		ListView grid = (ListView) find(R.id.gv_latest_one_gridview, null);// scrolled down to the goods, as a user does
+		for (int row = 0; row < grid.getCount() && find(grid, R.id.rl_latest_sec_content, goods) == null; row++) {
+			grid.setSelection(row);
+			AppHost.settle(200);
+		}
 		find(R.id.rl_latest_sec_content, goods).performClick();
 		follow();
 		click(R.id.bt_prize_detail_sec);
