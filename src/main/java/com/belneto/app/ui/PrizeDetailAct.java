@@ -839,7 +839,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 				}
 			}else if(x < 0 && y < 0){
 				mStart_Location[0] = 100;
-				mStart_Location[0] = 100;
+				mStart_Location[1] = 100;
 			}
 			
 			if(TextUtils.isEmpty(first_image)){
