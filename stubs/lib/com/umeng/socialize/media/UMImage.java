@@ -4,7 +4,7 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class UMImage {
+public class UMImage implements UMediaObject {
 	public UMImage(Context context, String url) {
 	}
 }

@@ -3,8 +3,8 @@ package com.rensafen.belneto.bean;
 import android.text.TextUtils;
 
 import com.rensafen.belneto.MyApplication;
-import com.belneto.app.store.OfflineCartStore;
-import com.belneto.app.entity.OfflineCartItem;
+import com.belneto.app.manager.OfflineCartManager;
+import com.belneto.app.entity.OfflineCart;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ public class CartInfoBean extends BaseModelBean {
                 int size = ja.length();
                 ShopCartBean bean;
                 // This is read once before the loop, so every row sees the same snapshot.
-                ArrayList<OfflineCartItem> offlineCartItems = OfflineCartStore
-                        .getInstance().getItems();
+                ArrayList<OfflineCart> offlineCartItems = OfflineCartManager
+                        .getInstance().getCartList();
                 for (int i = 0; i < size; i++) {
                     bean = new ShopCartBean();
                     String content = ja.getString(i);
@@ -48,10 +48,10 @@ public class CartInfoBean extends BaseModelBean {
                     if (MyApplication.is_offline_cart && !Person.isLogin()
                             && offlineCartItems != null
                             && i < offlineCartItems.size()) {
-                        OfflineCartItem item = offlineCartItems.get(i);
+                        OfflineCart item = offlineCartItems.get(i);
                         // The local count replaces the server one only when index i exists in both
                         // lists. Rows past the end of the offline list fall back to plain parsing.
-                        bean.fromJson(content, item.count);
+                        bean.fromJson(content, item.num);
                     } else {
                         bean.fromJson(content);
                     }

@@ -1,11 +1,12 @@
 package com.rensafen.belneto.bean;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import com.base.app.util.LogUtil;
+import com.base.lib.util.Logger;
 import com.rensafen.belneto.MyApplication;
 
 import java.util.ArrayList;
@@ -261,23 +262,39 @@ public class Person {
 	}
 	
 	/**
-	 * May return null after doLogout, which clears the current person; callers must check before
-	 * use.
+	 * Never returns null: after doLogout the current person is a blank one.
 	 */
 	public static Person getCurPerson(){
 		if (myApp == null) {
 			myApp = MyApplication.getInstance();
 		}
-		return myApp.getCurPerson();
+		// MyApplication 保存主版本的 Person，旧版页面的当前用户在这里，首次从 "Users" 读出
+		if (curPerson == null && myApp != null) {
+			SharedPreferences sp = myApp.getSharedPreferences("Users", Activity.MODE_PRIVATE);
+			curPerson = new Person();
+			try {
+				curPerson.setUid(Integer.parseInt(sp.getString("uid", "0")));
+			} catch (NumberFormatException e) {
+				curPerson.setUid(0);
+			}
+			curPerson.setSid(sp.getString("sid", null));
+			curPerson.setNickname(sp.getString("nickname", null));
+			curPerson.setEmail(sp.getString("name", null));
+			curPerson.setAvatar128(sp.getString("avatar", null));
+			curPerson.setMobile(sp.getString("mobile", null));
+		}
+		return curPerson;
+	}
+	private static Person curPerson;
+	public static Person getCurPerson(Context context){
+		return getCurPerson();
 	}
 	public static boolean isLogin(){
 		if (myApp == null) {
 			myApp = MyApplication.getInstance();
 		}
 		
-		// Throws NullPointerException when no current person is set, for example right after
-		// doLogout.
-		return myApp.getCurPerson().islogin();
+		return getCurPerson().islogin();
 	}
 	
 
@@ -295,6 +312,9 @@ public class Person {
 		if(doLogin()){
 			isOnline = true;
 		}
+	}
+	public void doOnline(Context context){
+		doOnline();
 	}
 	public boolean isOnline(){
 		return isOnline;
@@ -323,13 +343,13 @@ public class Person {
 			e.putBoolean("is_show_first", false);
 			// commit() writes synchronously, so the session is on disk before listeners react.
 			e.commit();
-			myApp.setCurPerson(this);
+			curPerson = this;
 			notifyChange(this);
 			b = true;
 		} else {
 			// The same message is logged when the application exists but the user is not logged
 			// in.
-			LogUtil.log("MyApplication is null");
+			Logger.log("MyApplication is null");
 		}
 
 		return b;
@@ -355,11 +375,15 @@ public class Person {
 		e.remove("score");
 		e.remove("avatar");
 		e.commit();
-		myApp.setCurPerson(null);
+		curPerson = new Person();
 		
 		// Listeners receive a fresh Person with uid 0, so islogin() is false for it, rather than
 		// null.
 		notifyChange(new Person());
+	}
+
+	public static void doLogout(Context context) {
+		doLogout();
 	}
 
 	public int getIs_show_fail_sun() {

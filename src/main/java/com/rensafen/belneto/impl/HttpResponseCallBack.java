@@ -12,7 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.Map;
@@ -114,7 +114,7 @@ public abstract class HttpResponseCallBack<T> extends RequestCallBack<T> {
 	@Override
 	public void onSuccess(ResponseInfo<T> info) {
 		String result = info.result.toString();
-		ResponseBean res = JSONUtil.json2Object(result, ResponseBean.class);
+		ResponseBean res = JsonUtils.jsonToObject(result, ResponseBean.class);
 		hideDialog();
 		
 		if(res!=null&&5==res.getStatus().getErrorCode()){

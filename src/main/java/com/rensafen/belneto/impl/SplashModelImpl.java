@@ -12,15 +12,15 @@ import android.os.Message;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.activity.ActivityActivity;
+import com.belneto.app.ui.ActivityActivity;
 import com.rensafen.belneto.activity.GuideAct;
 import com.rensafen.belneto.activity.MainActivity;
-import com.rensafen.belneto.bean.ImageBean;
+import com.belneto.app.entity.ActivityImage;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.constant.Constant;
+import com.belneto.app.AppPaths;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class SplashModelImpl {
 			@Override
 			public void onResult(ResponseBean result) {
 				if(result.getStatus().isSucceed()){
-					ImageBean iBean = (ImageBean) JSONUtil.json2Object(result.getData(), ImageBean.class);
+					ActivityImage iBean = (ActivityImage) JsonUtils.jsonToObject(result.getData(), ActivityImage.class);
 					getImage(iBean);
 				} else {
 					handler.sendEmptyMessageDelayed(GoMain, 3000);
@@ -101,11 +101,11 @@ public class SplashModelImpl {
 			InputStream is = url.openStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
-			File imageDir = new File(Constant.IMAGE_DIR);
+			File imageDir = new File(AppPaths.IMAGES_DIR);
 			if(!imageDir.exists()){
 				imageDir.mkdirs();
 			}
-			File imageFile = new File(Constant.IMAGE_DIR + "splash.jpg");
+			File imageFile = new File(AppPaths.IMAGES_DIR + "splash.jpg");
 			try {
 				FileOutputStream bos = new FileOutputStream(imageFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -120,22 +120,22 @@ public class SplashModelImpl {
 		return bitmap;
 	}
 	
-	private void getImage(final ImageBean iBean){
+	private void getImage(final ActivityImage iBean){
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				Bitmap bitmap = loadImageFromNetwork(iBean.getImg());
+				Bitmap bitmap = loadImageFromNetwork(iBean.img);
 				if(bitmap == null){
 					handler.sendEmptyMessage(GoActivity);
 				} else {
 					Intent intent = new Intent(mActivity, ActivityActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("name", iBean.getName());
-					bundle.putString("img", Constant.IMAGE_DIR + "splash.jpg");
-					bundle.putString("url", iBean.getUrl());
-					bundle.putString("type", iBean.getType());
-					bundle.putString("id", iBean.getId());
+					bundle.putString("name", iBean.name);
+					bundle.putString("img", AppPaths.IMAGES_DIR + "splash.jpg");
+					bundle.putString("url", iBean.url);
+					bundle.putString("type", iBean.type);
+					bundle.putString("id", iBean.id);
 					intent.putExtras(bundle);
 					mActivity.startActivity(intent);
 					mActivity.overridePendingTransition(R.anim.out_alpha, R.anim.enter_alpha);

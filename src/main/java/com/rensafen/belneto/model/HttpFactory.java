@@ -10,15 +10,17 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -52,6 +54,13 @@ public class HttpFactory {
 		}
 
 		return json;
+	}
+
+	/**
+	 * 接口地址的站点部分换成 ApiUrls.SITE_ROOT_URL
+	 */
+	public static String siteUrl(String url) {
+		return url.replaceFirst("^https?://[^/]+/", Matcher.quoteReplacement(ApiUrls.SITE_ROOT_URL));
 	}
 
 	/**
@@ -100,7 +109,7 @@ public class HttpFactory {
 
 		RequestParams pa = new RequestParams();
 		pa.addQueryStringParameter(new BasicNameValuePair("json", paramsStr));
-		HttpHandler<T> handler = http.send(method, url, pa, callback);
+		HttpHandler<T> handler = http.send(method, siteUrl(url), pa, callback);
 		if (callback != null) {
 			callback.mHttpHandler = handler;
 		}
@@ -134,7 +143,7 @@ public class HttpFactory {
 		}
 		RequestParams pa = new RequestParams();
 		pa.addQueryStringParameter(new BasicNameValuePair("json", paramsStr));
-		HttpHandler<T> handler = http.send(HttpRequest.HttpMethod.POST, url, pa, callback);
+		HttpHandler<T> handler = http.send(HttpRequest.HttpMethod.POST, siteUrl(url), pa, callback);
 		if (callback != null) {
 			callback.mHttpHandler = handler;
 		}
@@ -201,7 +210,7 @@ public class HttpFactory {
 					@Override
 					public void onResult(ResponseBean result) {
 						if (result.getStatus().isSucceed()) {
-							Person p = (Person) JSONUtil.json2Object(
+							Person p = (Person) JsonUtils.jsonToObject(
 									result.getData(), Person.class);
 							String info = p.getRedpacket_info();
 							if (!TextUtils.isEmpty(info)) {
@@ -265,7 +274,7 @@ public class HttpFactory {
 		RequestParams pa = new RequestParams();
 		pa.addQueryStringParameter(new BasicNameValuePair("json", paramsStr));
 		pa.addBodyParameter("img", new File(filePath));
-		http.send(HttpRequest.HttpMethod.POST, urlStr, pa, callback);
+		http.send(HttpRequest.HttpMethod.POST, siteUrl(urlStr), pa, callback);
 	}
 
 }

@@ -57,7 +57,7 @@ public class HttpRequestManager<K> {
 		}
 		RequestParams pa = new RequestParams();
 		pa.addQueryStringParameter(new BasicNameValuePair("json", paramsStr));
-		HttpHandler<T> handler = http.send(method, url, pa, callback);
+		HttpHandler<T> handler = http.send(method, HttpFactory.siteUrl(url), pa, callback);
 		if (callback != null) {
 			callback.mHttpHandler = handler;
 		}

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.service.UpdateService;
-import com.rensafen.belneto.widget.UpdateAlertDialog;
+import com.belneto.app.dialog.UpdateAlertDialog;
 
 public class VersionHelper {
 	private Context mContext;

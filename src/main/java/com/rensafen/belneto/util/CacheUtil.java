@@ -2,7 +2,8 @@ package com.rensafen.belneto.util;
 
 import android.os.Environment;
 
-import com.rensafen.belneto.constant.Constant;
+import com.belneto.app.AppPaths;
+import com.belneto.app.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class CacheUtil
 	/** 最长缓存失效时间7天 */
 	public static final int CONFIG_CACHE_MAX_TIMEOUT = 604800000;
 	
-	private static final String FILE_CACHE_DIR_JSON = Constant.FILE_CACHE_DIR +"/json/";
+	private static final String FILE_CACHE_DIR_JSON = AppPaths.CACHE_DIR +"/json/";
 	private static CacheUtil conn;
 	private CacheUtil() {
 	}
@@ -68,7 +69,7 @@ public class CacheUtil
 		String cache_json = null;
 		try {
 			// On a read failure the method returns null, the same as a cache miss.
-			cache_json = FileUtil.readTextFile(file);
+			cache_json = FileUtils.readFile(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,7 +77,7 @@ public class CacheUtil
 	}
 	
 	public static void setUrlCache(String json, String file_name , int enable_cache) {
-		if (Constant.FILE_CACHE_DIR == null || enable_cache!=1 || json == null || json.length() == 0) {
+		if (AppPaths.CACHE_DIR == null || enable_cache!=1 || json == null || json.length() == 0) {
 			return;
 		}
 		File json_dir = new File(FILE_CACHE_DIR_JSON);
@@ -89,7 +90,7 @@ public class CacheUtil
 		File file = new File(path);
 		
 		try {
-			FileUtil.writeTextFile(file, json);
+			FileUtils.writeFile(file, json);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

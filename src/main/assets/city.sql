@@ -1,0 +1,15 @@
+CREATE TABLE city (id INTEGER PRIMARY KEY, name TEXT, level INTEGER, upid INTEGER);
+INSERT INTO city VALUES (101, '北京市', 1, 0);
+INSERT INTO city VALUES (102, '广东省', 1, 0);
+INSERT INTO city VALUES (103, '浙江省', 1, 0);
+INSERT INTO city VALUES (201, '北京市', 2, 101);
+INSERT INTO city VALUES (202, '广州市', 2, 102);
+INSERT INTO city VALUES (203, '深圳市', 2, 102);
+INSERT INTO city VALUES (204, '杭州市', 2, 103);
+INSERT INTO city VALUES (301, '东城区', 3, 201);
+INSERT INTO city VALUES (302, '海淀区', 3, 201);
+INSERT INTO city VALUES (303, '天河区', 3, 202);
+INSERT INTO city VALUES (304, '越秀区', 3, 202);
+INSERT INTO city VALUES (305, '南山区', 3, 203);
+INSERT INTO city VALUES (306, '福田区', 3, 203);
+INSERT INTO city VALUES (307, '西湖区', 3, 204);
