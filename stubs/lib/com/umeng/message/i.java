@@ -27,11 +27,22 @@ public class i extends PushAgent {
 		disable();
 	}
 
-	/** setRegisterCallback: nothing ever registers, so the callback is never called. */
+	/** enable(callback): nothing ever registers, so the callback is never called. */
 	public void a(b_2 callback) {
+		enable();
 	}
 
 	/** setNotificationClickHandler: no notification ever arrives, so the handler is never called. */
 	public void b(UmengNotificationClickHandler handler) {
+	}
+
+	/** disable(callback): nothing was registered, so the callback is never called. */
+	public void a(c_2 callback) {
+		disable();
+	}
+
+	/** isEnabled */
+	public boolean c() {
+		return isEnabled();
 	}
 }

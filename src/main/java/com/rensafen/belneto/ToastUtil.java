@@ -11,4 +11,20 @@ public class ToastUtil {
 	public static void showRes(int resId) {
 		show(MyApplication.string(resId));
 	}
+
+	public static void show(int resId) {
+		showRes(resId);
+	}
+
+	public static void showToast(int resId) {
+		showRes(resId);
+	}
+
+	public static void showToast(String text) {
+		show(text);
+	}
+
+	public static void showText(String text) {
+		show(text);
+	}
 }

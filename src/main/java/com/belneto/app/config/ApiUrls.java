@@ -74,4 +74,12 @@ public class ApiUrls {
 	public static final String CONFIGURE_URL = "configure";
 	public static final String CONFIG_URL = "config";
 	public static final String WALLPAPER_LIST_URL = "wallpaper/list";
+	// 旧版页面：客服留言、分享回调、红包
+	public static final String CHAT_MESSAGE_LIST = "chat/message/list";
+	public static final String CHAT_MESSAGE_SEND = "chat/message/send";
+	public static final String SHARE_RECHARGE_CALLBACK = "share/recharge/callback";
+	public static final String SHARE_YL_CALLBACK = "share/yl/callback";
+	public static final String UPDATE_RED_SHARE = "update/red/share";
+	public static final String redShareUrl = "red/share";
+	public static final String newPackageUrl = "new/package";
 }

@@ -109,6 +109,17 @@ public class CodeDialog {
 		this.onSumbit = onSumbit;
 	}
 
+	/**
+	 * 确定按钮的点击交给调用者处理
+	 */
+	public void setOnButtonClickListener(View.OnClickListener listener) {
+		mbt_sure.setOnClickListener(listener);
+	}
+
+	public void clearInput() {
+		met_input.setText("");
+	}
+
 	public void showDialog() {
 		met_input.setText("");
 		mDialog.show();

@@ -49,6 +49,18 @@ public class MyAlertDialog {
 		messageView.setText(MyApplication.string(res_id));
 	}
 	
+	public void setTitleText(int res_id){
+		titleView.setText(MyApplication.string(res_id));
+	}
+
+	public void setPositiveText(int res_id){
+		sure_btn.setText(MyApplication.string(res_id));
+	}
+
+	public void setNegativeText(int res_id){
+		cancle_btn.setText(MyApplication.string(res_id));
+	}
+
 	public void setPositiveButton(View.OnClickListener clik){
 		sure_btn.setOnClickListener(clik);
 	}

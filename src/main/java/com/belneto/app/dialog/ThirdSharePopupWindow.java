@@ -22,6 +22,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
@@ -272,6 +273,13 @@ public class ThirdSharePopupWindow extends PopupWindow {
 			mTitle = MyApplication.string(R.string.app_name);
 		}
 		showDialog();
+	}
+
+	/**
+	 * 分享返回的结果交给友盟
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

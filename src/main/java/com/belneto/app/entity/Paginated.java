@@ -25,6 +25,22 @@ public class Paginated extends BaseModel {
 	public Long timestamp;
 	public Long data;
 
+	public Integer getTotal() {
+		return total;
+	}
+
+	public Integer getCount() {
+		return count;
+	}
+
+	public Integer getMore() {
+		return more;
+	}
+
+	public Long getTimestamp() {
+		return timestamp;
+	}
+
 	@Override
 	public void fromJson(String jsonObject) throws JSONException {
 		if (!TextUtils.isEmpty(jsonObject)) {

@@ -26,7 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private float currentOffset;// 翻页时指示条在两个标签之间的位置
 
 	private int indicatorColor, underlineColor, dividerColor, tabTextColor;
-	private int indicatorHeight, underlineHeight, tabTopPadding, tabTextSize;
+	private int indicatorHeight, underlineHeight, underlinePadding, tabTopPadding, tabTextSize;
 	private int tabBackground;
 	private boolean shouldExpand, textCenter;
 	private Typeface tabTypeface;
@@ -102,7 +102,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		canvas.drawRect(left, height - indicatorHeight, right, height, paint);
 		// 底线
 		paint.setColor(underlineColor);
-		canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, paint);
+		canvas.drawRect(underlinePadding, height - underlineHeight, tabsContainer.getWidth() - underlinePadding, height, paint);
 		// 标签间的分隔线
 		paint.setColor(dividerColor);
 		for (int i = 0; i < count - 1; i++) {
@@ -129,6 +129,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	public void setUnderlineHeight(int px) {
 		underlineHeight = px;
 		invalidate();
+	}
+
+	/** 底线两端留出的宽度 */
+	public void setUnderlinePadding(int px) {
+		underlinePadding = px;
 	}
 
 	public void setDividerColorResource(int resId) {

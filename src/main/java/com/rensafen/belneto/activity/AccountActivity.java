@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iapppay.sdk.main.IAppPay;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.fragment.ToPopFragment;
 import com.rensafen.belneto.fragment.ToPopRecordFragment;

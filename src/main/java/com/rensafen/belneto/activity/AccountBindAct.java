@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -12,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
-import com.rensafen.belneto.net.ResponseCallback;
+import com.belneto.app.config.ApiUrls;
+import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
@@ -28,7 +29,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.i;
 import com.umeng.socialize.sso.k;
 import com.umeng.socialize.sso.u;
-import com.belneto.app.util.DeviceUtils;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class AccountBindAct extends BaseActivity {
 		// The content stays hidden behind the loading animation until the bind-state request
 		// returns.
 		checkBindState();
-		DeviceUtils.isAppInstalled("com.sina.weibo");
+		AppUtils.isPackageInstalled("com.sina.weibo");
 		addQQQZonePlatform();
 		addWechatPlatform();
 		mtv_title.setText(MyApplication.string(R.string.account_bind));
@@ -139,7 +139,7 @@ public class AccountBindAct extends BaseActivity {
 		map_session.put("uid", pson.getUid());
 		map_session.put("sid", pson.getSid());
 		map.put("session", map_session);
-		HttpRequest.request(ApiUrls.ACCOUNT_BIND_STATE, map, new ResponseCallback<String>() {
+		HttpRequest.request(ApiUrls.CHECK_SYNC_URL, map, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean responseBean) {
@@ -147,7 +147,7 @@ public class AccountBindAct extends BaseActivity {
 				// A successful status with data that JsonUtils cannot turn into a map leaves the
 				// content hidden, the animation gone and no refresh button shown.
 				if (responseBean.getStatus().isSucceed()) {
-					Map<String, Object> map = JsonUtils.toMap(responseBean
+					Map<String, Object> map = JsonUtils.jsonToMap(responseBean
 							.getData());
 					if (map != null) {
 						String qq_sync, sina_sync, wechat_sync;
@@ -248,7 +248,7 @@ public class AccountBindAct extends BaseActivity {
 		session_map.put("sid", pson.getSid());
 		map.put("sync_info", sync_info_map);
 		map.put("session", session_map);
-		HttpRequest.request(ApiUrls.ACCOUNT_BIND,
+		HttpRequest.request(ApiUrls.SYNC_EXIST_ACCOUNT_URL,
 				map, new ResponseCallback<String>() {
 
 					@Override
@@ -322,7 +322,7 @@ public class AccountBindAct extends BaseActivity {
 				// returns its token as access_token when the Weibo app is installed and as
 				// access_key otherwise.
 				if("sina".equalsIgnoreCase(type)) {
-					if(DeviceUtils.isAppInstalled("com.sina.weibo")) {
+					if(AppUtils.isPackageInstalled("com.sina.weibo")) {
 						accessToken = value.getString("access_token");
 					} else {
 						accessToken = value
@@ -364,7 +364,7 @@ public class AccountBindAct extends BaseActivity {
 			// Already-bound platforms ignore the tap; there is no unbind path here. WeChat also
 			// requires its app to be installed before authorization starts.
 			if(!is_wechat_bind) {
-				if(DeviceUtils.isAppInstalled("com.tencent.mm")) {
+				if(AppUtils.isPackageInstalled("com.tencent.mm")) {
 					// The row is disabled before login starts so repeated taps cannot launch
 					// parallel authorizations; the auth listener re-enables it on every outcome.
 					mrl_wechat.setClickable(false);

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.fragment.BaskRecordFragment;
-import com.rensafen.belneto.fragment.BaskRecordFragment2;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.view.BaskNoRecordFragment;
+import com.belneto.app.view.BaskRecordFragment;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -47,19 +47,19 @@ public class BaskInSingleActivity extends BaseActivity
 		mTabStrip.setShouldExpand(true);
 		mTabStrip.setTextAlignment(true);
 		mTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size14));
-		mTabStrip.a(null, 0);
+		mTabStrip.setTypeface(null, 0);
 		mTabStrip.setTabTopPadding(15);
 	}
 	
-	private BaskRecordFragment mBaskFragment;
-	private BaskRecordFragment2 mBaskFragment2;
+	private BaskNoRecordFragment mBaskFragment;
+	private BaskRecordFragment mBaskFragment2;
 
 	private ArrayList<CommonTabBean> mlist;
 	private void addFragment() {
 		if(mBaskFragment==null)
-			mBaskFragment = new BaskRecordFragment("no_show");
+			mBaskFragment = new BaskNoRecordFragment("no_show");
 		if(mBaskFragment2==null)
-			mBaskFragment2 = new BaskRecordFragment2("pass");
+			mBaskFragment2 = new BaskRecordFragment();
 		mlist=new ArrayList<CommonTabBean>();
 		// The array slots stay null; setTabFragment makes its own bean, so the array only fixes
 		// the order of the calls.
@@ -70,7 +70,7 @@ public class BaskInSingleActivity extends BaseActivity
 		mAdapter = new ComViewPagerAdapter(getSupportFragmentManager(),
 				mlist);
 		mvp_body.setAdapter(mAdapter);
-		mAdapter.refreshTabs();
+		mAdapter.notifyDataSetChanged();
 		mTabStrip.setViewPager(mvp_body);
 		Intent intent = getIntent();
 		if(intent.getExtras()!=null){//表明晒单状态
@@ -102,8 +102,8 @@ public class BaskInSingleActivity extends BaseActivity
 		// results are ignored.
 		if(requestCode==100&&resultCode==102){
 			mvp_body.setCurrentItem(0);
-			mBaskFragment.refresh();
-			mBaskFragment2.refresh();
+			mBaskFragment.reload();
+			mBaskFragment2.reload();
 		}
 	}
 	

@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.adapter.BaskShareAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.adapter.BaskShareAdapter;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
-import com.rensafen.belneto.bean.BaskShareBean;
+import com.belneto.app.entity.BaskShareBean;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.net.HttpHelper;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class BaskShareActivity extends BaseActivity {
 		mAnimationDrawable.start();
 	}
 	
-	private XListViewListener onRefresh = new XListViewListener() {
+	private OnRefreshListener onRefresh = new OnRefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -96,23 +96,23 @@ public class BaskShareActivity extends BaseActivity {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// On idle the three adapter image loaders get b() and while dragging or flinging
 				// they get c(), so the calls always switch together.
-				mAdapter.getUserImageLoader().b();
-				mAdapter.getGoodsImageLoader().b();
-				mAdapter.getShareImageLoader().b();
+				mAdapter.getBitmapUtils1().resumeTasks();
+				mAdapter.getBitmapUtils3().resumeTasks();
+				mAdapter.getBitmapUtils2().resumeTasks();
 				break;
 			// OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 			// 表示用户在手指触屏的情况下拖动ListView,一般发生的是用户在手指触屏的状态下，拖动listview
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getUserImageLoader().c();
-				mAdapter.getGoodsImageLoader().c();
-				mAdapter.getShareImageLoader().c();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils3().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 
 			// OnScrollListener.SCROLL_STATE_FLING表示表示用户由于之前划动屏幕并抬起手指，
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getUserImageLoader().c();
-				mAdapter.getGoodsImageLoader().c();
-				mAdapter.getShareImageLoader().c();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils3().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 
 			}
@@ -149,7 +149,7 @@ public class BaskShareActivity extends BaseActivity {
 		// A refresh or load-more fired during a pending request is dropped, not queued.
 		if (is_post) {
 			is_post = false;
-			HttpRequest.post(ApiUrls.BASK_SHARE_LIST, getParam(), new ResponseCallback<String>() {
+			HttpHelper.post(ApiUrls.YUNGOU_SHOW_URL, getParam(), new ResponseCallback<String>() {
 				@Override
 				public void onResult(ResponseBean rb) {
 					miv_animation.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class BaskShareActivity extends BaseActivity {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mGridView.setMode(Mode.DISABLED);
 		} else {
-			List<BaskShareBean> list = (List<BaskShareBean>) JsonUtils.parseList(
+			List<BaskShareBean> list = (List<BaskShareBean>) JsonUtils.jsonToList(
 					rb.getData(), BaskShareBean.class);
 			// Old rows are cleared only on a refresh whose response has count 1 and only when rows
 			// already exist; otherwise pages are appended.

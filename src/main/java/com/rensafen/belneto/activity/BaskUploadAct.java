@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,19 +21,18 @@ import android.widget.TextView;
 
 import com.b.a.d.c;
 import com.b.a.g.d;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.adapter.UploadPhotoAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.SelectedImages;
 import com.belneto.app.util.ImageCompressor;
-import com.belneto.app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	private View.OnTouchListener onTouch = new View.OnTouchListener() {
 
 		public boolean onTouch(View v, MotionEvent event) {
-			ViewUtils.setKeyboardVisible(false, v);
+			AppUtils2.toggleKeyboard(false, v);
 			// Returns false so the touch still reaches child views after the keyboard is hidden.
 			return false;
 		}
@@ -148,7 +148,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	 * 从服务器获取内容提示
 	 */
 	public void getBaskTips() {
-		HttpRequest.postForm(ApiUrls.BASK_TIPS, null, new ResponseCallback<String>() {
+		HttpRequest.postForm(ApiUrls.MIAOSHA_SHOW_TIPS_URL, null, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean rb) {
@@ -165,7 +165,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	final void uploadImage(final String orderId) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		HashMap<String, String> session = new HashMap<String, String>();// 请求头
-		session.put("uid", mPerson.getUid());
+		session.put("uid", mPerson.getUid() + "");
 		session.put("sid", mPerson.getSid());
 		map.put("session", session);// 将请求头放入请求参数
 		map.put("yungou_order_id", orderId);
@@ -179,7 +179,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpRequest.upload(ApiUrls.UPLOAD_IMAGE, map, url, new ResponseCallback<String>() {
+		HttpRequest.upload(ApiUrls.ORDER_STATUS_URL, map, url, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean rb) {
@@ -231,7 +231,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	final void sureSuccess(final String orderId) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		HashMap<String, String> session = new HashMap<String, String>();// 请求头
-		session.put("uid", mPerson.getUid());
+		session.put("uid", mPerson.getUid() + "");
 		session.put("sid", mPerson.getSid());
 		map.put("session", session);// 将请求头放入请求参数
 		map.put("yungou_order_id", orderId);
@@ -248,7 +248,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 
 		map.put("img", img);
 		map.put("content", mContent);
-		HttpRequest.postForm(ApiUrls.SUBMIT_BASK, map, new ResponseCallback<String>() {
+		HttpRequest.postForm(ApiUrls.USER_YUNGOU_SHOW_URL, map, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean rb) {
@@ -305,7 +305,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	final void modifyBaskInSingle(final String id) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		HashMap<String, String> session = new HashMap<String, String>();// 请求头
-		session.put("uid", mPerson.getUid());
+		session.put("uid", mPerson.getUid() + "");
 		session.put("sid", mPerson.getSid());
 		map.put("session", session);// 将请求头放入请求参数
 		// Here the parameter is sent as "id"; in Click it is filled from the "order_id" extra.
@@ -321,7 +321,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 
 		map.put("img", img);
 		map.put("content", mContent);
-		HttpRequest.postForm(ApiUrls.MODIFY_BASK, map, new ResponseCallback<String>() {
+		HttpRequest.postForm(ApiUrls.EDIT_MIAOSHA_SHOW_URL, map, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean rb) {
@@ -384,7 +384,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	}
 
 	public void Click(View v) {
-		ViewUtils.setKeyboardVisible(false, v);
+		AppUtils2.toggleKeyboard(false, v);
 		switch (v.getId()) {
 		case R.id.bt_upload_photos_sure:
 			mContent = met_input.getText().toString().trim();

@@ -1,5 +1,7 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -14,21 +16,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
-import com.rensafen.belneto.adapter.ChatAdapter;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.adapter.ContactListAdapter;
 import com.rensafen.belneto.callback.ResponseCallback;
-import com.rensafen.belneto.bean.ChatBean;
+import com.belneto.app.entity.ChatMessage;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.belneto.app.listener.XListViewListener;
-import com.belneto.app.util.DeviceUtils;
-import com.belneto.app.util.ViewUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class ContactCusSerAct extends BaseActivity {
 
     private Button mbt_send;
 
-    ArrayList<ChatBean> mlist = new ArrayList<>();
-    ChatAdapter mAdapter;
+    ArrayList<ChatMessage> mlist = new ArrayList<>();
+    ContactListAdapter mAdapter;
 
     @Override
     public void initView() {
@@ -85,9 +85,9 @@ public class ContactCusSerAct extends BaseActivity {
         miv_animation.setVisibility(View.VISIBLE);
         mll_refresh.setVisibility(View.GONE);
 
-        mAdapter = new ChatAdapter(this, mlist);
+        mAdapter = new ContactListAdapter(this, mlist);
         mlistView.setAdapter(mAdapter);
-        mlistView.setMode(XListView.PullMode.PULL_FROM_START);
+        mlistView.setMode(XListView.Mode.PULL_FROM_START);
         mlistView.setXListViewListener(listener);
         mlistView.setDividerHeight(5);
         mlistView.setHeaderDividersEnabled(false);
@@ -154,7 +154,7 @@ public class ContactCusSerAct extends BaseActivity {
         public boolean onTouch(View v, MotionEvent event) {
             // Hides the keyboard on any touch; returning false lets the list still scroll and take
             // clicks.
-            ViewUtils.setSoftInputVisible(false, v);
+            AppUtils2.toggleKeyboard(false, v);
             return false;
         }
     };
@@ -168,7 +168,7 @@ public class ContactCusSerAct extends BaseActivity {
     int count = 1;
     int more = 0;
     boolean isRefresh = false;
-    private XListViewListener listener = new XListViewListener() {
+    private OnRefreshListener listener = new OnRefreshListener() {
 
         @Override
         public void onRefresh() {
@@ -210,7 +210,7 @@ public class ContactCusSerAct extends BaseActivity {
             param.put("session", session);
         }
 
-        param.put("imei", DeviceUtils.getImei());
+        param.put("imei", AppUtils.getMacAddress());
         pagination.put("page", page);
         param.put("pagination", pagination);
         HttpRequest.get(ApiUrls.CHAT_MESSAGE_LIST, param, new ResponseCallback<String>() {
@@ -277,16 +277,16 @@ public class ContactCusSerAct extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             }
             miv_animation.setVisibility(View.GONE);
-            mlistView.setMode(XListView.PullMode.PULL_FROM_START);
+            mlistView.setMode(XListView.Mode.PULL_FROM_START);
         } else {
-            ArrayList<ChatBean> beanList = new ArrayList<ChatBean>();
+            ArrayList<ChatMessage> beanList = new ArrayList<ChatMessage>();
             // An entry that fails to parse ends the loop; entries parsed before it are still
             // added.
             try {
                 JSONArray jsonArray = new JSONArray(result.getData());
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
-                    ChatBean bean = new ChatBean();
+                    ChatMessage bean = new ChatMessage();
                     bean.fromJson(jsonArray.getString(i));
                     beanList.add(bean);
                 }
@@ -303,7 +303,7 @@ public class ContactCusSerAct extends BaseActivity {
             // newer ones.
             mlist.addAll(0, beanList);
 
-            mlistView.setMode(XListView.PullMode.PULL_FROM_START);
+            mlistView.setMode(XListView.Mode.PULL_FROM_START);
             mAdapter.notifyDataSetChanged();
 
             int size = mlist.size();
@@ -311,7 +311,7 @@ public class ContactCusSerAct extends BaseActivity {
             }
 
             if (more == 0 && total != 0 && count == 1) {
-                mlistView.setMode(XListView.PullMode.PULL_FROM_START);
+                mlistView.setMode(XListView.Mode.PULL_FROM_START);
             }
         }
     }
@@ -330,7 +330,7 @@ public class ContactCusSerAct extends BaseActivity {
             param.put("session", session);
         }
 
-        param.put("imei", DeviceUtils.getImei());
+        param.put("imei", AppUtils.getMacAddress());
         param.put("message", content);
 
         HttpRequest.post(ApiUrls.CHAT_MESSAGE_SEND,
@@ -362,7 +362,7 @@ public class ContactCusSerAct extends BaseActivity {
     @Override
     public void Click(View v) {
         // The keyboard is hidden before any button action.
-        ViewUtils.setSoftInputVisible(false, v);
+        AppUtils2.toggleKeyboard(false, v);
         switch (v.getId()) {
             case R.id.bt_base_top_back:
                 finish();

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -76,7 +76,7 @@ public class ExchangeActivity extends BaseActivity {
 				if (result.getStatus().isSucceed()) {
 					// The screen moves on only when the data has a "success" entry. A succeeded
 					// status without one shows nothing and stays put.
-					Map<String, String> map = JSONUtil.json2Map(result.getData());
+					Map<String, String> map = JsonUtils.jsonToMap(result.getData());
 					if (map != null && map.get("success") != null) {
 						String success = map.get("success").toString();
 						try {

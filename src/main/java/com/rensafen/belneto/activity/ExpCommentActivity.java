@@ -22,19 +22,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.CommentListAdapter;
 import com.rensafen.belneto.bean.ExpCommentBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class ExpCommentActivity extends BaseActivity {
 
 		} else {
 			// 有数据的处理
-			List<ExpCommentBean> list = JSONUtil.json2List(result.getData(),
+			List<ExpCommentBean> list = JsonUtils.jsonToList(result.getData(),
 					ExpCommentBean.class);
 
 			// 如果刷新了，那就删除掉之前的list
@@ -394,7 +394,7 @@ public class ExpCommentActivity extends BaseActivity {
 						setBtnsEnabled(true);
 						if (result.getStatus().isSucceed()) {
 
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 
 							// 更新积分数
@@ -426,7 +426,7 @@ public class ExpCommentActivity extends BaseActivity {
 				});
 	}
 
-	private void startIntent(Class<?> cla) {
+	public void startIntent(Class<?> cla) {
 		Intent intent = new Intent(this, cla);
 		startActivity(intent);
 	}

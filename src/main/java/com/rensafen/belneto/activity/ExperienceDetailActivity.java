@@ -17,15 +17,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.ThirdSharePopupWindow;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class ExperienceDetailActivity extends BaseActivity {
 					@Override
 					public void onResult(ResponseBean result) {
 						if(result.getStatus().isSucceed()){
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null) {
 								// A missing key becomes "", which the handler treats as not set.
@@ -173,7 +173,7 @@ public class ExperienceDetailActivity extends BaseActivity {
 					@Override
 					public void onResult(ResponseBean result) {
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null && map.get("successDesc") != null) {
 								// If the server sends no successDesc, the earlier text (possibly
@@ -222,7 +222,7 @@ public class ExperienceDetailActivity extends BaseActivity {
 					public void onResult(ResponseBean result) {
 						lin_collect.setEnabled(true);
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null && map.get("successDesc") != null) {
 								successDesc = map.get("successDesc").toString();
@@ -347,7 +347,7 @@ public class ExperienceDetailActivity extends BaseActivity {
 				// Created once and kept so onActivityResult can reach it after a share.
 				mPop = new ThirdSharePopupWindow(this);
 			}
-			mPop.showDialogWithShareInfo(url, picdata, content);
+			mPop.showShareInfo(null, url, picdata, content);
 			break;
 		case R.id.share_detail_comment:// 评论
 			Intent intent = new Intent(ExperienceDetailActivity.this,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;

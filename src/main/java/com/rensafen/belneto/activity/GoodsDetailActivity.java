@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,18 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.http.HttpRequest;
-import com.rensafen.belneto.widget.SharePopup;
+import com.rensafen.belneto.common.HttpRequest;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.ViewUtils;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.b.a.d.c;
 
@@ -53,7 +53,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	Button mback_btn, mforward_btn;
 	private Button mload_btn;
 	private LinearLayout mlin_goodsshare, mshare_detail_praise;
-	private SharePopup mPop;
+	private ThirdSharePopupWindow mPop;
 
 	// praise
 	TextView tv_like;
@@ -102,13 +102,13 @@ public class GoodsDetailActivity extends BaseActivity {
 		params.put("session", session);
 		params.put("pid", id);
 		params.put("type", 1);
-		HttpRequest.query(ApiUrls.IS_LIKE, params,
+		HttpRequest.query(ApiUrls.CHECK_LIKE_URL, params,
 				new ResponseCallback<String>() {
 
 					@Override
 					public void onResult(ResponseBean r) {
 						if (r.getStatus().isSucceed()) {
-							Map<String, Object> map = JsonUtils.toMap(r
+							Map<String, Object> map = JsonUtils.jsonToMap(r
 									.getData());
 							if (map != null) {
 								// A missing is_like key becomes an empty string, which never
@@ -119,7 +119,7 @@ public class GoodsDetailActivity extends BaseActivity {
 							// Only turns the icon on; a value other than "1" does not reset a
 							// highlighted icon.
 							if ("1".equalsIgnoreCase(is_like)) {
-								miv_prise.setImageBitmap(ViewUtils.getBitmap(
+								miv_prise.setImageBitmap(AppUtils2.decodeResource(
 										R.drawable.goods_presslike));
 								tv_like.setTextColor(getResources().getColor(
 										R.color.tab_red1));
@@ -144,14 +144,14 @@ public class GoodsDetailActivity extends BaseActivity {
 					@Override
 					public void onResult(ResponseBean r) {
 						if (r.getStatus().isSucceed()) {
-							Map<String, Object> map = JsonUtils.toMap(r
+							Map<String, Object> map = JsonUtils.jsonToMap(r
 									.getData());
 							// map is used without a null check here, unlike Goods_islike; the icon
 							// and toast change only when the server sends successDesc.
 							if (map.get("successDesc") != null) {
 								successDesc = map.get("successDesc")
 										.toString();
-								miv_prise.setImageBitmap(ViewUtils.getBitmap(
+								miv_prise.setImageBitmap(AppUtils2.decodeResource(
 										R.drawable.goods_presslike));
 								tv_like.setTextColor(getResources().getColor(
 										R.color.tab_red1));
@@ -240,7 +240,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			if (p.islogin()) {
 				is_like = bundle.getString("is_like");
 				if ("1".equals(is_like)) {
-					miv_prise.setImageBitmap(ViewUtils.getBitmap(R.drawable.goods_presslike));
+					miv_prise.setImageBitmap(AppUtils2.decodeResource(R.drawable.goods_presslike));
 					tv_like.setTextColor(getResources().getColor(R.color.tab_red1));
 				} else {
 					Goods_islike();
@@ -331,9 +331,9 @@ public class GoodsDetailActivity extends BaseActivity {
 			break;
 		case R.id.lin_goodsshare:
 			if (mPop == null) {
-				mPop = new SharePopup(this);
+				mPop = new ThirdSharePopupWindow(this);
 			}
-			mPop.share(share_url, share_img, share_desc);
+			mPop.showShareInfo(null, share_url, share_img, share_desc);
 			break;
 		case R.id.bt_base_top_back:
 			// Returns to an existing MainActivity by finishing; otherwise starts MainActivity so

@@ -13,21 +13,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.api.ApiUrls;
-import com.rensafen.belneto.adapter.GoodsAdapter;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.adapter.GoodsAdapter;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.bean.ShopItem;
+import com.belneto.app.entity.HomeGoods;
 import com.rensafen.belneto.callback.ResponseCallback;
-import com.rensafen.belneto.http.HttpRequest;
+import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView.Mode;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
 import com.umeng.analytics.MobclickAgent;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 import com.b.a.d.c;
 
@@ -48,7 +48,7 @@ public class GoodsListActivity extends BaseActivity {
 
 	XStaggerView mGridView;
 	GoodsAdapter mAdapter;
-	ArrayList<ShopItem> mlist = new ArrayList<ShopItem>();
+	ArrayList<HomeGoods> mlist = new ArrayList<HomeGoods>();
 	/**
 	 * Total goods count from the last successful page; 0 shows the empty prompt.
 	 */
@@ -110,13 +110,13 @@ public class GoodsListActivity extends BaseActivity {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// Image loading pauses during touch scroll and fling and resumes when the list is
 				// idle.
-				mAdapter.getImageLoader().resume();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getImageLoader().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getImageLoader().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			}
 		}
@@ -133,7 +133,7 @@ public class GoodsListActivity extends BaseActivity {
 
 	};
 
-	private XListViewListener onRefresh = new XListViewListener() {
+	private OnRefreshListener onRefresh = new OnRefreshListener() {
 		@Override
 		public void onRefresh() {
 			page = 1;
@@ -202,7 +202,7 @@ public class GoodsListActivity extends BaseActivity {
 			session.put("sid", p.getSid());
 			params.put("session", session);
 		}
-		HttpRequest.request(ApiUrls.GOODS_LIST, params,
+		HttpRequest.request(ApiUrls.HOME_DATA_URL, params,
 				new ResponseCallback<String>() {
 					@Override
 					public void onResult(ResponseBean r) {
@@ -256,7 +256,7 @@ public class GoodsListActivity extends BaseActivity {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mGridView.setMode(Mode.DISABLED);
 		} else {
-			List<ShopItem> list = JsonUtils.toList(r.getItems(), ShopItem.class);
+			List<HomeGoods> list = JsonUtils.jsonToList(r.getItems(), HomeGoods.class);
 			// 刷新
 			if (count == 1 && mlist.size() > 0 && isRefresh) {
 				mlist.removeAll(mlist);

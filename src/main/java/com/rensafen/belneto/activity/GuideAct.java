@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.model.DBHelper;
 import com.rensafen.belneto.model.JavaScriptinterface;
@@ -17,6 +17,7 @@ public class GuideAct extends BaseActivity {
 
 	private WebView mWebView;
 	private DBHelper dbHelper;
+	private boolean mIs_land = false;// 是否平板横屏版
 	private void loadingDB() {
 		// The database helper is built on a background thread so its setup does not block the UI;
 		// dbHelper stays null until that thread assigns it.

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.ExpandableListViewAdapter;
 import com.rensafen.belneto.bean.ExchangeItem;
@@ -15,7 +15,7 @@ import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class IntegralExchange extends BaseActivity {
 						page = count;
 					}else{
 						if(type == 0){
-							Map<String,Object> map = JSONUtil.json2Map(result.getData());
+							Map<String,Object> map = JsonUtils.jsonToMap(result.getData());
 							
 							ExchangeItem noItem = new ExchangeItem();
 							noItem.setGoods_name(getResources().getString(R.string.no_goods_promt));
@@ -106,21 +106,21 @@ public class IntegralExchange extends BaseActivity {
 							noList.add(noItem);
 							
 							if(map.get("话费") != null){
-								List<ExchangeItem> children1 = JSONUtil.json2List(map.get("话费").toString(), ExchangeItem.class);
+								List<ExchangeItem> children1 = JsonUtils.jsonToList(map.get("话费").toString(), ExchangeItem.class);
 								childData.add(children1);
 							}else{
 								childData.add(noList);
 							}
 							
 							if(map.get("QQ") != null){
-								List<ExchangeItem> children3 = JSONUtil.json2List(map.get("QQ").toString(), ExchangeItem.class);
+								List<ExchangeItem> children3 = JsonUtils.jsonToList(map.get("QQ").toString(), ExchangeItem.class);
 								childData.add(children3);
 							}else{
 								childData.add(noList);
 							}
 							
 							if(map.get("支付宝") != null){
-								List<ExchangeItem> children2 = JSONUtil.json2List(map.get("支付宝").toString(), ExchangeItem.class);
+								List<ExchangeItem> children2 = JsonUtils.jsonToList(map.get("支付宝").toString(), ExchangeItem.class);
 								childData.add(children2);
 							}else{
 								childData.add(noList);

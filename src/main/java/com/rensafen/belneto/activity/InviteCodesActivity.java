@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.ClearEditTextView;
+import com.belneto.app.widget.ClearEditTextView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.HashMap;

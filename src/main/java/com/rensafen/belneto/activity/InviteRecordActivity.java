@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.InviteRecordAdapter;
 import com.rensafen.belneto.bean.InviteRecordBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class InviteRecordActivity extends BaseActivity {
 				data = json.getString("record");
 			} catch (Exception e) {
 			}
-			List<InviteRecordBean> list =  JSONUtil.json2List(data, InviteRecordBean.class);
+			List<InviteRecordBean> list =  JsonUtils.jsonToList(data, InviteRecordBean.class);
 			if(count == 1 && mlist.size() > 0 && isRefresh){
 				mlist.removeAll(mlist);//清除之前数据
 				isRefresh = false;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.bean.ShopItem;

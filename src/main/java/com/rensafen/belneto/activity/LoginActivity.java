@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,17 +14,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.fragment.LoginFragment;
 import com.rensafen.belneto.fragment.Register2Fragment;
 import com.rensafen.belneto.fragment.RegisterFragment;
-import com.rensafen.belneto.widget.PromptDialog;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.belneto.app.util.ViewUtils;
 
 /**
  * Hosts the login, register and set-password fragments in one container and switches between them.
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.login");
-	PromptDialog alertDialog;
+	MyAlertDialog alertDialog;
 	private FragmentManager mManager;
 	private boolean isShowWarn = false;
 	private LoginFragment loginFragment;
@@ -184,26 +184,26 @@ public class LoginActivity extends BaseActivity {
 	 * A tag of 1 makes the positive button also close this screen.
 	 */
 	private void show_AlertDialog(final int tag, int contentRes) {
-		alertDialog = new PromptDialog(LoginActivity.this);
+		alertDialog = new MyAlertDialog(LoginActivity.this);
 		alertDialog.setTitleText(R.string.remid);
 		alertDialog.setNegativeText(R.string.wait);
 		alertDialog.setPositiveText(R.string.back);
-		alertDialog.setContentText(contentRes);
-		alertDialog.setPositiveListener(new View.OnClickListener() {
+		alertDialog.setMessageRes(contentRes);
+		alertDialog.setPositiveButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 				if (tag == 1) {
 					finish();
 				}
-				alertDialog.dismiss();
+				alertDialog.cancle_dismiss();
 			}
 		});
-		alertDialog.setNegativeListener(new View.OnClickListener() {
+		alertDialog.setNegativeButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				alertDialog.dismiss();
+				alertDialog.cancle_dismiss();
 			}
 		});
 	}
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			ViewUtils.showSoftInput(false, v);
+			AppUtils2.toggleKeyboard(false, v);
 			return false;
 		}
 	};
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void Click(View view) {
-		ViewUtils.showSoftInput(false, view);
+		AppUtils2.toggleKeyboard(false, view);
 		switch (view.getId()) {
 		case R.id.bt_base_top_back:
 			// If the previous tab was login and another one is showing, back returns to login

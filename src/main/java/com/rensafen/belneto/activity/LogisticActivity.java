@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.HashMap;
@@ -72,8 +72,8 @@ public class LogisticActivity extends BaseActivity {
 					@SuppressLint("SetJavaScriptEnabled")
 					public void onResult(ResponseBean responseInfo) {
 						if (responseInfo.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil
-									.json2Map(responseInfo.getData());
+							Map<String, Object> map = JsonUtils
+									.jsonToMap(responseInfo.getData());
 							if (map != null && map.get("url") != null) {
 								String uri = map.get("url").toString();
 								// 设置此属性，可以在 webview 内部处理页面跳转
@@ -125,8 +125,8 @@ public class LogisticActivity extends BaseActivity {
 					public void onResult(ResponseBean responseInfo) {
 
 						if (responseInfo.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil
-									.json2Map(responseInfo.getData());
+							Map<String, Object> map = JsonUtils
+									.jsonToMap(responseInfo.getData());
 							if (map != null && map.get("url") != null) {
 								String uri = map.get("url").toString();
 								// 设置此属性，可以在 webview 内部处理页面跳转

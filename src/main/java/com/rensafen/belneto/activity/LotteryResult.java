@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.SpinnerAdapter;
 import com.rensafen.belneto.bean.City;
@@ -24,7 +24,7 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.DBManager;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -318,7 +318,7 @@ public class LotteryResult extends BaseActivity implements View.OnTouchListener 
 	 * 
 	 */
 	private void dealWithData(ResponseBean result) {
-		Map<String, Object> map = JSONUtil.json2Map(result.getData());
+		Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 		if (map != null) {
 			mName = map.get("name") == null ? "" : map.get("name").toString();
 			mPhone = map.get("phone") == null ? "" : map.get("phone")

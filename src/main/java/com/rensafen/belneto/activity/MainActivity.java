@@ -1,5 +1,7 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -32,23 +34,23 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.ActivityStack;
+import com.belneto.app.ActivityRegistry;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.adapter.GridKindAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.ConfigureBean;
 import com.rensafen.belneto.bean.Person;
-import com.rensafen.belneto.bean.PersonInfoBean;
+import com.belneto.app.entity.PersonInfoBean;
 import com.rensafen.belneto.bean.Redpacket;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.SecConfigBean;
 import com.rensafen.belneto.bean.SecGuideBean;
 import com.rensafen.belneto.bean.UpdateConfigBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.common.UpdateDialog;
+import com.belneto.app.dialog.UpdateDialog;
 import com.rensafen.belneto.fragment.ClassGoodsFragment;
 import com.rensafen.belneto.fragment.FindFragment;
 import com.rensafen.belneto.fragment.GoodsKindFragment;
@@ -56,25 +58,23 @@ import com.rensafen.belneto.fragment.HomeFirstFragment;
 import com.rensafen.belneto.fragment.MyFragment;
 import com.rensafen.belneto.fragment.OneYuanSecFragment;
 import com.rensafen.belneto.fragment.ShopCartFragment;
-import com.rensafen.belneto.receiver.ConnectionChangeReceiver;
-import com.rensafen.belneto.widget.LoadingDialog;
+import com.belneto.app.receiver.ConnectionChangeReceiver;
+import com.belneto.app.dialog.MyLoadDialog;
 import com.rensafen.belneto.widget.PopInfoDialog;
 import com.rensafen.belneto.widget.RedPacketDialog;
 import com.rensafen.belneto.widget.RewardDialog;
 import com.rensafen.belneto.widget.SharePackageDialog;
-import com.rensafen.belneto.widget.WechatSharePopup;
+import com.rensafen.belneto.widget.ShareWeChatPopupWindow;
 import com.rensafen.belneto.widget.WinDialog;
 import com.umeng.message.i;
 import com.belneto.app.helper.TabBarHelper;
 import com.belneto.app.listener.TabBarChangeListener;
-import com.belneto.app.listener.TabSelectCallback;
-import com.belneto.app.model.ResponseData;
-import com.belneto.app.request.CartLoader;
-import com.belneto.app.request.ResultCallback;
-import com.belneto.app.util.DeviceUtils;
+import com.belneto.app.listener.OnTabSelectListener;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ServerApi;
+import com.belneto.app.net.ApiCallback;
 import com.belneto.app.util.JsonUtils;
 import com.belneto.app.util.TabIconLoader;
-import com.belneto.app.util.ViewUtils;
 import com.belneto.app.ui.base.SystemBarTintManager;
 
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static boolean is_anim = true;
 	private ConnectionChangeReceiver receiver = new ConnectionChangeReceiver();
 	TabBarHelper mHelper;
-	private ActivityStack manager = ActivityStack.getInstance();
+	private ActivityRegistry manager = ActivityRegistry.getInstance();
 	private int mIndex = 0;// 当前选中页面的标志
 	private long mExitTime;
 	public static int jz = 1;
@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				getSecConfig();
 				break;
 			case 1004:
-				if (ViewUtils.isTopActivity(MainActivity.class.getName())) {
+				if (AppUtils2.isTopActivity(MainActivity.class.getName())) {
 					updateShowNewPackage();
 				} else {
 					// While another activity is on top, this check is retried every 300 ms until
@@ -164,8 +164,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private MyApplication.UmengNotifyListener umengNotify = new MyApplication.UmengNotifyListener() {
 		@Override
-		public void onNofity(Person person) {
-			if (ViewUtils.isTopActivity(MainActivity.class.getName())) {
+		public void onNofity(com.belneto.app.entity.Person person) {
+			if (AppUtils2.isTopActivity(MainActivity.class.getName())) {
 				updateShowWin2();
 			}
 		}
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	};
 
 	/** 切换到指定tab，夺宝tab时同时切换到对应页 */
-	private TabSelectCallback callBack = new TabSelectCallback() {
+	private OnTabSelectListener callBack = new OnTabSelectListener() {
 		@Override
 		public void TabSelect(int index, int page) {
 			if (!isFinishing()) {
@@ -209,12 +209,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 
 		i.a(this).j();
-		manager.setTabSelectCallback(callBack);
+		manager.setTabSelectListener(callBack);
 		String tag = MainActivity.class.getSimpleName();
 		// The activity is registered only once under its class name, and onDestroy removes that
 		// entry again.
-		if (!manager.containsActivity(tag)) {
-			manager.addActivity(tag, this);
+		if (!manager.hasActivity(tag)) {
+			manager.putActivity(tag, this);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
@@ -484,12 +484,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/** 获取配置 */
 	public void getSecConfig() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("versionName", DeviceUtils.getVersionName());
-		map.put("versionCode", DeviceUtils.getVersionCode());
-		HttpRequest.sendRequestWithMode(ApiUrls.secConfigUrl, map, 0, new ResponseCallback<String>() {
+		map.put("versionName", AppUtils.getVersionName());
+		map.put("versionCode", AppUtils.getVersionCode());
+		HttpRequest.sendRequestWithMode(ApiUrls.CONFIGURE_URL, map, 0, new ResponseCallback<String>() {
 			public void onResult(ResponseBean rb) {
 				if (rb.getStatus().isSucceed()) {
-					SecConfigBean bean = JsonUtils.parseObject(rb.getData(), SecConfigBean.class);
+					SecConfigBean bean = JsonUtils.jsonToObject(rb.getData(), SecConfigBean.class);
 					// 是否开启x5
 					MyApplication.is_x5 = bean.isIs_x5();
 
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					String api_url = bean.getApi_url();
 
 					if (!TextUtils.isEmpty(api_url)) {
-						ApiUrls.baseUrl = api_url;
+						ApiUrls.SITE_ROOT_URL = api_url;
 						if (api_url.contains("dev")) {
 							ToastUtil.show(R.string.dev_promt);
 						}
@@ -623,7 +623,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 					// The first-share dialog is shown only to logged-out users, and only while the
 					// activity is between onStart and onStop.
-					if (bean.isIs_show_share_redpackage() && ViewUtils.shouldShowSharePackage() && !Person.isLogin()
+					if (bean.isIs_show_share_redpackage() && AppUtils2.isFirstShow() && !Person.isLogin()
 							&& isRunning) {
 						// 展示首次分享
 						SharePackageDialog dialog = new SharePackageDialog(MainActivity.this);
@@ -634,9 +634,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					// is_show is cleared by showShareRed when a red packet popup is queued, so the
 					// configured popup does not stack on top of it.
 					if (!TextUtils.isEmpty(pop_info) && is_show) {
-						ConfigureBean configureBean = JsonUtils.parseObject(bean.getPop_info(), ConfigureBean.class);
+						ConfigureBean configureBean = JsonUtils.jsonToObject(bean.getPop_info(), ConfigureBean.class);
 
-						if (ViewUtils.isInShowTime(configureBean.getEnd_time(), configureBean.getInterval_time())) {
+						if (AppUtils2.shouldRun(configureBean.getEnd_time(), configureBean.getInterval_time())) {
 							// A popup of type 10 is shown only to logged-out users; every other
 							// type is shown to everyone.
 							if (configureBean.getType() == 10) {
@@ -674,7 +674,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// update as pending. A positive code prompts only when it is higher than the installed
 			// version.
 			if (versionCode2 > 0) {
-				if (versionCode2 > DeviceUtils.getVersionCode()) {
+				if (versionCode2 > AppUtils.getVersionCode()) {
 					updateDialog.showUpdate(updateConfigBean.version, updateConfigBean.upgrade_url,
 							updateConfigBean.is_update, updateConfigBean.update_content);
 					MyApplication.isUpdate = true;
@@ -740,7 +740,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Fragment fragment = mFragments[tag];
 		// 购物车登录同步数据
 		if (3 == lastFragment && null != mFragments[3] && Person.isLogin()
-				&& ViewUtils.isTopActivity("com.rensafen.belneto.activity.MainActivity")) {
+				&& AppUtils2.isTopActivity("com.rensafen.belneto.activity.MainActivity")) {
 			((ShopCartFragment) mFragments[3]).syncOfflineCart();
 			((ShopCartFragment) mFragments[3]).exitEditMode();
 		}
@@ -899,7 +899,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.rbt_main_my:
 			// 向服务器发送请求
 			if (Person.isLogin()) {
-				CartLoader.loadUserInfo(user_Handler);
+				ServerApi.updateUserCenter("1", user_Handler);
 			}
 			onTabSelected(4);
 			setTextColor(3);
@@ -907,8 +907,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.iv_main_send_red:
 			if (mWechatPop == null)
-				mWechatPop = new WechatSharePopup(this, true);
-			mWechatPop.showPopup();
+				mWechatPop = new ShareWeChatPopupWindow(this, true);
+			mWechatPop.showDialogWithShareInfo();
 			break;
 
 		default:
@@ -918,10 +918,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/** 获取用户信息的回调 */
-	private ResultCallback<String> user_Handler = new ResultCallback<String>() {
+	private ApiCallback<String> user_Handler = new ApiCallback<String>() {
 
 		@Override
-		public void onResult(ResponseData response) {
+		public void onResult(HttpResponse response) {
 			if (response.status.succeed) {
 				try {
 					new PersonInfoBean().fromJson(response.data);
@@ -932,7 +932,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	};
 
 	// 晒单分享弹窗
-	private WechatSharePopup mWechatPop;
+	private ShareWeChatPopupWindow mWechatPop;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -975,9 +975,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			handler.removeCallbacksAndMessages(null);
 		}
 		if (null != manager) {
-			manager.setTabSelectCallback((TabSelectCallback) null);
+			manager.setTabSelectListener((OnTabSelectListener) null);
 			String tag = MainActivity.class.getSimpleName();
-			manager.removeActivity(tag);
+			manager.finishActivity(tag);
 		}
 
 		Person.removePersonChangeListener(personChange);
@@ -1007,7 +1007,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// info is reloaded only when the personal page is showing.
 			handler.sendEmptyMessage(1004);
 			if (4 == jz)
-				CartLoader.loadUserInfo(user_Handler);
+				ServerApi.updateUserCenter("1", user_Handler);
 		}
 		updateCartPoint(Person.getCurPerson());
 		updateRedPoint();
@@ -1172,7 +1172,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private LoadingDialog mLoadDialog = null;
+	private MyLoadDialog mLoadDialog = null;
 
 	public void createDlg() {
 		// Any loading dialog that is already showing is closed first, so only one dialog is
@@ -1183,7 +1183,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		if (mLoadDialog == null) {
-			mLoadDialog = new LoadingDialog(this);
+			mLoadDialog = new MyLoadDialog(this);
 		}
 
 		if (!mLoadDialog.isShowing()) {

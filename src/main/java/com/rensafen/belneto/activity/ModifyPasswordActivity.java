@@ -1,5 +1,8 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -13,20 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.Status;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.ClearEditTextView;
-import com.rensafen.belneto.widget.VerifyCodeDialog;
-import com.belneto.app.util.DeviceUtils;
-import com.belneto.app.util.PhoneUtils;
-import com.belneto.app.util.ViewUtils;
+import com.belneto.app.widget.ClearEditTextView;
+import com.belneto.app.dialog.CodeDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	String mImage;
 	private LinearLayout mll_body;
 
-	VerifyCodeDialog dialog;
+	CodeDialog dialog;
 
 	/**
 	 * 获取验证码 time
@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 	@Override
 	public void setView() {
-		ViewUtils.setKeyboardVisible(false, met_codes);
+		AppUtils2.toggleKeyboard(false, met_codes);
 		// The "phone" extra is required; without extras this throws and the screen cannot open.
 		mPhone = getIntent().getExtras().getString("phone");
 		mtv_title.setText(MyApplication.string(R.string.change_password));
@@ -116,13 +116,13 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 	@Override
 	public void Click(View v) {
-		ViewUtils.setKeyboardVisible(false, v);
+		AppUtils2.toggleKeyboard(false, v);
 		switch (v.getId()) {
 			case R.id.bt_base_top_back :
 				finish();
 			break;
 			case R.id.bt_modify_pwd_send :
-				if (!TextUtils.isEmpty(mPhone) && PhoneUtils.isPhoneNumber(mPhone)) {
+				if (!TextUtils.isEmpty(mPhone) && StringUtils.isMobile(mPhone)) {
 					// The token is cleared so a plain resend asks without a captcha; only the
 					// dialog path below sets it again.
 					verify_tokey = "";
@@ -173,12 +173,12 @@ public class ModifyPasswordActivity extends BaseActivity {
 					mbt_send.setClickable(false);
 					// The dialog's token replaces the stored one only when present, so an empty
 					// value from the dialog keeps the token taken from the 1200 response.
-					String ver_s = dialog.getVerifyToken();
+					String ver_s = dialog.getToken();
 					if (!TextUtils.isEmpty(ver_s)) {
 						verify_tokey = ver_s;
 					}
 					getCodes(code);
-					dialog.dismiss();
+					dialog.cancleDismiss();
 				}
 			break;
 			default :
@@ -192,14 +192,14 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private void getCodes(String verify_num) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("phone", mPhone);
-		params.put("device_id", DeviceUtils.getDeviceId());
+		params.put("device_id", AppUtils.getMacAddress());
 		if (!TextUtils.isEmpty(verify_tokey)) {
 			params.put("verify_token", verify_tokey);
 		}
 		if (!TextUtils.isEmpty(verify_num)) {
 			params.put("phone_verify", verify_num);
 		}
-		HttpRequest.post(ApiUrls.GET_VERIFY_CODE, params, new ResponseCallback<String>() {
+		HttpRequest.post(ApiUrls.FIND_PASSWORD_URL, params, new ResponseCallback<String>() {
 			@Override
 			public void onFailure(c exception, String errorMsg) {
 				timer.cancel();
@@ -229,13 +229,13 @@ public class ModifyPasswordActivity extends BaseActivity {
 						// The dialog is made once and reused; later 1200 replies only swap the
 						// image, keeping a single click listener.
 						if (dialog == null) {
-							dialog = new VerifyCodeDialog(ModifyPasswordActivity.this);
+							dialog = new CodeDialog(ModifyPasswordActivity.this);
 							dialog.setOnButtonClickListener(onClick);
-							dialog.setImageUrl(mImage);
-							dialog.show();
+							dialog.setCodeImage(mImage);
+							dialog.showDialog();
 						} else {
-							dialog.setImageUrl(mImage);
-							dialog.show();
+							dialog.setCodeImage(mImage);
+							dialog.showDialog();
 						}
 					} else {
 						ToastUtil.show(status.getErrorDesc());
@@ -254,7 +254,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		params.put("phone", mPhone);
 		params.put("password", mPassword1);
 		params.put("verify", mReceiveCodes);
-		HttpRequest.post(ApiUrls.MODIFY_PASSWORD, params, new ResponseCallback<String>() {
+		HttpRequest.post(ApiUrls.SAVE_PASSWORD_URL, params, new ResponseCallback<String>() {
 			@Override
 			public void onFailure(c exception, String errorMsg) {
 				// A network failure shows no message here, unlike getCodes.
@@ -284,7 +284,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private View.OnTouchListener onTouch = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			ViewUtils.setKeyboardVisible(false, v);
+			AppUtils2.toggleKeyboard(false, v);
 			// Returning false lets the touch continue to the child views; only the keyboard is
 			// hidden.
 			return false;

@@ -19,11 +19,11 @@ import com.rensafen.belneto.bean.ExperienceShare;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.MyAlertDialog;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class MyCollection extends ParActivity {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<ExperienceShare> list = JSONUtil.json2List(result.getData(), ExperienceShare.class);
+			List<ExperienceShare> list = JsonUtils.jsonToList(result.getData(), ExperienceShare.class);
 			if (count == 1 && mlist.size() > 0 && isRefresh) {
 				mlist.removeAll(mlist);
 				isRefresh = false;

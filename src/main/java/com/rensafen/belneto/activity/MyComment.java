@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
 import com.rensafen.belneto.fragment.CommentReturnFragment;
 import com.rensafen.belneto.fragment.CommentSendFragment;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

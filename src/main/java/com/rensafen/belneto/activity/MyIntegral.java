@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.MyIntegralAdapter;
-import com.rensafen.belneto.bean.Integral;
+import com.rensafen.belneto.entry.Integral;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class MyIntegral extends BaseActivity {
 					isRefresh = false;
 				}
 			}
-			mlist.addAll(JSONUtil.json2List(result.getData(), Integral.class));
+			mlist.addAll(JsonUtils.jsonToList(result.getData(), Integral.class));
 			mtv_promt.setVisibility(View.GONE);
 			mlistView.setMode(XListView.Mode.BOTH);
 			mAdapter.notifyDataSetChanged();

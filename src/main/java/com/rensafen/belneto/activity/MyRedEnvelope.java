@@ -10,20 +10,20 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.fragment.PresentRecordFragment;
 import com.rensafen.belneto.fragment.RedRecordFragment;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class MyRedEnvelope extends BaseActivity {
 			@Override
 			public void onResult(ResponseBean result) {
 				if (result.getStatus().isSucceed()) {
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					if (map != null) {
 						// Missing money or red_money fall back to "0.00" and a missing alipay to
 						// an empty string, so the withdrawal screen always gets non-null extras.

@@ -1,5 +1,7 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -14,21 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.constant.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.Status;
-import com.rensafen.belneto.net.HttpRequest;
-import com.rensafen.belneto.widget.ClearEditTextView;
-import com.rensafen.belneto.widget.VerifyCodeDialog;
-import com.belneto.app.util.DeviceUtils;
+import com.rensafen.belneto.common.HttpRequest;
+import com.belneto.app.widget.ClearEditTextView;
+import com.belneto.app.dialog.CodeDialog;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class OtherBindActivity extends BaseActivity {
 
 	private String mPhone;// 手机号
 	private String mPassword;
-	VerifyCodeDialog dialog;// 验证码对话框
+	CodeDialog dialog;// 验证码对话框
 	String verify_tokey;// 验证码token, 第一次获取验证码不需要传
 	String mImage; // 图形验证码地址
 	@Override
@@ -86,7 +86,7 @@ public class OtherBindActivity extends BaseActivity {
 		setActivityName(OtherBindActivity.class.getSimpleName());
 		mtv_title.setText(MyApplication.string(R.string.bind_phone));
 		mbt_bind.setClickable(false);
-		ViewUtils.setViewFocus(false, met_phone);
+		AppUtils2.toggleKeyboard(false, met_phone);
 
 		// 获取从外界来的数据
 		Bundle bundle = getIntent().getExtras();
@@ -132,14 +132,14 @@ public class OtherBindActivity extends BaseActivity {
 		} else {
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("phone", phone);
-			param.put("device_id", DeviceUtils.getDeviceId());
+			param.put("device_id", AppUtils.getMacAddress());
 			if (!TextUtils.isEmpty(verify_tokey)) {
 				param.put("verify_token", verify_tokey);
 			}
 			if (!TextUtils.isEmpty(code)) {
 				param.put("phone_verify", code);
 			}
-			HttpRequest.request(ApiUrls.SEND_PHONE_CODE, param, new ResponseCallback<String>() {
+			HttpRequest.request(ApiUrls.SEND_SMS_URL, param, new ResponseCallback<String>() {
 				
 				@Override
 				public void onResult(ResponseBean result) {
@@ -179,14 +179,14 @@ public class OtherBindActivity extends BaseActivity {
 							// The dialog is created once and reused. Later captcha requests only
 							// swap its image, so its click listener is attached a single time.
 							if (null == dialog) {
-								dialog = new VerifyCodeDialog(
+								dialog = new CodeDialog(
 										OtherBindActivity.this);
-								dialog.setClickListener(onClick);
-								dialog.setImage(mImage);
-								dialog.show();
+								dialog.setOnButtonClickListener(onClick);
+								dialog.setCodeImage(mImage);
+								dialog.showDialog();
 							} else {
-								dialog.setImage(mImage);
-								dialog.show();
+								dialog.setCodeImage(mImage);
+								dialog.showDialog();
 							}
 						} else {
 							ToastUtil.show(sta.getErrorDesc());
@@ -228,18 +228,18 @@ public class OtherBindActivity extends BaseActivity {
 		param.put("password", mPassword);
 		param.put("verify", mPhone_verify);
 		param.put("umeng_channel", "yingyongbao");
-		HttpRequest.request(ApiUrls.BIND_NEW_USER, param, new ResponseCallback<String>() {
+		HttpRequest.request(ApiUrls.SYNC_PHONE_REGISTER_URL, param, new ResponseCallback<String>() {
 			
 			@Override
 			public void onResult(ResponseBean result) {
 				closeDlg();
 				if (result.getStatus().isSucceed()) {
-					Person person = JsonUtils.fromJson(result.getData(),
+					Person person = JsonUtils.jsonToObject(result.getData(),
 							Person.class);
 					person.doOnline();
 					// On success the user is marked online, and the activity stack returns to
 					// MainActivity, closing this screen.
-					mManager.returnTo(MainActivity.class.getSimpleName());
+					mManager.backToActivity(MainActivity.class.getSimpleName());
 				} else {
 					ToastUtil.show(result.getStatus().getErrorDesc());
 				}
@@ -267,16 +267,16 @@ public class OtherBindActivity extends BaseActivity {
 		param.put("sync_info", info);
 		param.put("phone", mPhone);
 		param.put("password", mPassword);
-		HttpRequest.request(ApiUrls.BIND_OLD_USER, param, new ResponseCallback<String>() {
+		HttpRequest.request(ApiUrls.BIND_SYNC_PHONE_URL, param, new ResponseCallback<String>() {
 			
 			@Override
 			public void onResult(ResponseBean result) {
 				closeDlg();
 				if (result.getStatus().isSucceed()) {
-					Person person = JsonUtils.fromJson(result.getData(),
+					Person person = JsonUtils.jsonToObject(result.getData(),
 							Person.class);
 					person.doOnline();
-					mManager.returnTo(MainActivity.class.getSimpleName());
+					mManager.backToActivity(MainActivity.class.getSimpleName());
 				} else {
 					ToastUtil.show(result.getStatus().getErrorDesc());
 				}
@@ -322,14 +322,14 @@ public class OtherBindActivity extends BaseActivity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			ViewUtils.setViewFocus(false, v);
+			AppUtils2.toggleKeyboard(false, v);
 			return false;
 		}
 	};
 
 	@Override
 	public void Click(View v) {
-		ViewUtils.setViewFocus(false, v);
+		AppUtils2.toggleKeyboard(false, v);
 		switch (v.getId()) {
 		case R.id.bt_base_top_back:
 			OtherBindActivity.this.finish();
@@ -391,7 +391,7 @@ public class OtherBindActivity extends BaseActivity {
 			break;
 		case R.id.bt_dialog_code:// 图形验证码对话框中的获取验证码按钮
 			if (null != dialog) {
-				String code = dialog.getCode();
+				String code = dialog.getInputCode();
 				if (TextUtils.isEmpty(code)) {
 					ToastUtil.show(R.string.please_enter_code);
 				} else {
@@ -405,7 +405,7 @@ public class OtherBindActivity extends BaseActivity {
 					mbt_send.setPadding(15, 0, 15, 0);
 					mbt_send.setClickable(false);
 
-					String tk = dialog.getVerifyToken();
+					String tk = dialog.getToken();
 					// The dialog's token is used only when it is non-empty. Otherwise the token
 					// saved from the 1200 response stays in place.
 					if (!TextUtils.isEmpty(tk)) {

@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,21 +17,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.adapter.SecInfoAdapter;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.PaySuccessBean;
-import com.rensafen.belneto.bean.PersonInfoBean;
+import com.belneto.app.entity.PersonInfoBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.SecInfoBean;
 import com.rensafen.belneto.bean.ShowReturnInfo;
-import com.rensafen.belneto.http.HttpRequest;
-import com.rensafen.belneto.widget.AnnouncedTimerView;
+import com.rensafen.belneto.common.HttpRequest;
+import com.belneto.app.widget.AnnouncedTimerView;
 import com.rensafen.belneto.widget.ListViewForScrollView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -46,11 +47,10 @@ import com.umeng.socialize.sso.i;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.belneto.app.entity.ResponseData;
-import com.belneto.app.request.CartLoader;
-import com.belneto.app.request.ResultCallback;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ServerApi;
+import com.belneto.app.net.ApiCallback;
 import com.belneto.app.listener.AdapterRefreshListener;
-import com.belneto.app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +315,7 @@ public class PaySuccessAct extends BaseActivity{
     private void dealWithShare(SHARE_MEDIA platform, String pkg) {
         // Sharing is tried only when the target app's package is installed; otherwise a toast
         // names the missing app. Any exception from the share call is only logged.
-        if (DeviceUtils.isAppInstalled(pkg)) {
+        if (AppUtils.isPackageInstalled(pkg)) {
             try {
                 mController.a(PaySuccessAct.this, platform,
                         mSnsPost);
@@ -369,7 +369,7 @@ public class PaySuccessAct extends BaseActivity{
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mtv_promt.setText(span, BufferType.SPANNABLE);
             
-            CartLoader.loadUserInfo(user_Handler);
+            ServerApi.updateUserCenter("1", user_Handler);
         } else {
             ToastUtil.show(response.getStatus().getErrorDesc());
         }
@@ -411,7 +411,7 @@ public class PaySuccessAct extends BaseActivity{
             mll_share.setVisibility(View.GONE);
             mll_status.setVisibility(View.VISIBLE);
             
-            CartLoader.loadUserInfo(user_Handler);
+            ServerApi.updateUserCenter("1", user_Handler);
         } else {
             ToastUtil.show(response.getStatus().getErrorDesc());
         }
@@ -428,7 +428,7 @@ public class PaySuccessAct extends BaseActivity{
 			break;
 		case R.id.bt_pay_success_continue:
 			// This returns to the main screen by popping the activities stacked above it.
-			mManager.popTo(MainActivity.class.getSimpleName());
+			mManager.backToActivity(MainActivity.class.getSimpleName());
 			break;
 		case R.id.bt_pay_success_record:
 			Intent intent = new Intent(this, SecRecordActivity.class);
@@ -495,10 +495,10 @@ public class PaySuccessAct extends BaseActivity{
         super.onDestroy();
     }
     
-    ResultCallback<String> user_Handler = new ResultCallback<String>() {
+    ApiCallback<String> user_Handler = new ApiCallback<String>() {
 
         @Override
-        public void onResult(ResponseData response) {
+        public void onResult(HttpResponse response) {
             if (response.status.success) {
                 try {
                     // The reloaded user info is parsed into PersonInfoBean. A parse failure is

@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.ui.IndianaDetailsAct;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.ActivityTaskManager;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ActivityRegistry;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 
 /**
  * 支付成功界面
@@ -32,10 +33,10 @@ public class PaySuccessActivity extends BaseActivity {
 	// 秒杀获得号码
 	private LinearLayout mll_winnum;
 	// 实例化工具类
-	private xUtilsImageLoader mImageLoader;
+	private ImageLoader2 mImageLoader;
 	// 接收上一个页面传来的数据
 	private Bundle bundle;
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 
 	/**
 	 * Lays out comma-separated numbers in rows of three under wlayout; for example seven numbers
@@ -132,7 +133,7 @@ public class PaySuccessActivity extends BaseActivity {
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(PaySuccessActivity.this, SecDetailsActivity.class);
+					Intent intent = new Intent(PaySuccessActivity.this, IndianaDetailsAct.class);
 					// The detail screen gets the same id that came in with this screen's extras.
 					intent.putExtra("id", bundle.getString("id"));
 					startActivity(intent);
@@ -170,7 +171,7 @@ public class PaySuccessActivity extends BaseActivity {
 	@Override
 	public void setListener() {
 		// 实例化对象
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		// Registered under this name with the task manager so it can be closed together with other
 		// screens.
 		manager.putActivity("支付成功", this);
@@ -187,7 +188,7 @@ public class PaySuccessActivity extends BaseActivity {
 
 		String url = bundle.getString("url");
 		// 实例化工具类
-		mImageLoader = new xUtilsImageLoader(this);
+		mImageLoader = new ImageLoader2(this);
 		if (!TextUtils.isEmpty(url)) {
 			mImageLoader.display(miv_img, url);
 		}
@@ -204,7 +205,7 @@ public class PaySuccessActivity extends BaseActivity {
 			break;
 		case R.id.bt_pay_result_continue: // 继续夺宝
 			// Closes every tracked screen except the one registered as main.
-			manager.closeAllActivityExceptOne("main");
+			manager.finishAllExcept("main");
 			break;
 		case R.id.bt_pay_result_record: // 中奖记录
 			Intent intent;
@@ -214,7 +215,7 @@ public class PaySuccessActivity extends BaseActivity {
 		case R.id.iv_pay_result_img: // 商品详情
 			// Closes every tracked screen except the one registered under the prize-details
 			// string.
-			manager.closeAllActivityExceptOne(getResources().getString(R.string.prize_details));
+			manager.finishAllExcept(getResources().getString(R.string.prize_details));
 			break;
 		}
 	}

@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.ActivityTaskManager;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ActivityRegistry;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.PhaseOutAdapter;
-import com.rensafen.belneto.bean.PhaseOutBean;
+import com.rensafen.belneto.bean.SecDetailsBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class PhaseOutActivity extends BaseActivity{
 	private TextView mtv_promt;
 	private PhaseOutAdapter mAdapter;
 	
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 	
-	private ArrayList<PhaseOutBean> mlist=new ArrayList<PhaseOutBean>();
+	private ArrayList<SecDetailsBean> mlist=new ArrayList<SecDetailsBean>();
 	
 	//用于 获取服务器分页信息参数
 	private int page = 1;
@@ -113,7 +113,7 @@ public class PhaseOutActivity extends BaseActivity{
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// List positions run one ahead of adapter indexes, so position 1 maps to mAdapter item 0.
-		PhaseOutBean  phaseOut=((PhaseOutBean) mAdapter.getItem(position-1));
+		SecDetailsBean  phaseOut=((SecDetailsBean) mAdapter.getItem(position-1));
 		
 		Intent intent=new Intent(PhaseOutActivity.this,PrizeDetailActivity.class);
 		intent.putExtra("id", phaseOut.getId()); 
@@ -139,7 +139,7 @@ public class PhaseOutActivity extends BaseActivity{
 	 */
 	@Override
 	public void setView() {
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		manager.putActivity("往期揭晓", PhaseOutActivity.this);
 		
 		mtv_title.setText("往期揭晓");
@@ -270,7 +270,7 @@ public class PhaseOutActivity extends BaseActivity{
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		}else{
-			List<PhaseOutBean> list= JSONUtil.json2List(result.getData(),PhaseOutBean.class);
+			List<SecDetailsBean> list= JsonUtils.jsonToList(result.getData(),SecDetailsBean.class);
 			// When a refresh brings back page 1, the old rows are cleared so they are not listed
 			// twice. Loads that are not refreshes append to mlist.
 			if(count==1&&mlist.size()>0&&isRefresh){

@@ -1,5 +1,9 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.ui.SecGoodsSeclectAct;
+import com.belneto.app.ui.WebX5Act;
+import com.belneto.app.ui.WebAct;
+import com.belneto.app.util.AppUtils2;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,14 +37,14 @@ import android.widget.TextView;
 
 import com.b.a.d.c;
 import com.b.a.g.d;
-import com.rensafen.belneto.BaseActivity;
-import com.rensafen.belneto.DepthPageTransformer;
+import com.belneto.app.ui.base.BaseActivity;
+import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.adapter.JoinRecordAdapter;
-import com.rensafen.belneto.adapter.ViewPagerAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.adapter.ViewPagerAdapter;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.JoinRecordBean;
 import com.rensafen.belneto.bean.Person;
@@ -49,21 +53,20 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WinnerInfoBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.ImageLoader;
-import com.rensafen.belneto.widget.ChildViewPager;
-import com.rensafen.belneto.widget.CircleImageView;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.widget.ChildViewPager;
+import com.belneto.app.widget.CircleImageView;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.PrizeTimerView;
 import com.rensafen.belneto.widget.SecShowDialog;
 import com.rensafen.belneto.widget.DeleteDialog;
-import com.belneto.app.cart.OfflineCartStore;
-import com.belneto.app.model.OfflineCartItem;
-import com.belneto.app.model.ResponseData;
-import com.belneto.app.net.CartLoader;
-import com.belneto.app.net.ResultCallback;
+import com.belneto.app.manager.OfflineCartManager;
+import com.belneto.app.entity.OfflineCart;
+import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.net.ServerApi;
+import com.belneto.app.net.ApiCallback;
 import com.belneto.app.listener.AdapterRefreshListener;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.ViewUtils;
 import com.belneto.app.ui.IndianaDetailsAct;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +148,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	 * 是否是第一次加载详情
 	 */
 	private boolean mIs_set = true;
-	private OfflineCartItem mCart;
+	private OfflineCart mCart;
 	private ImageView mCart_Animation;
 	private View mView;
 
@@ -360,7 +363,7 @@ public class PrizeDetailActivity extends BaseActivity {
 				page_info.put("timestamp", timestamp);
 			}
 			params.put("pagination", page_info);
-			HttpRequest.post(ApiUrls.PRIZE_DETAILS, params, new ResponseCallback<String>() {
+			HttpRequest.post(ApiUrls.YUNGOU_DETAIL_URL, params, new ResponseCallback<String>() {
 
 				@Override
 				public void onResult(ResponseBean response) {
@@ -415,7 +418,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	final void getWinerInfo() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("yungou_id", mPrizeBean.getId());
-		HttpRequest.post(ApiUrls.WINNER_INFO, params, new ResponseCallback<String>() {
+		HttpRequest.post(ApiUrls.YUNGOU_WIN_INFO_URL, params, new ResponseCallback<String>() {
 
 			@Override
 			public void onResult(ResponseBean response) {
@@ -452,7 +455,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		total = response.getPaginated().getTotal();
 		more = response.getPaginated().getMore();
 		count = response.getPaginated().getCount();
-		timestamp = response.getPaginated().getTimestamp();
+		timestamp = String.valueOf(response.getPaginated().getTimestamp());
 	}
 
 	/**
@@ -474,10 +477,10 @@ public class PrizeDetailActivity extends BaseActivity {
 			if (count == 1) {
 				// On the first page the records are embedded in the detail bean; later pages carry
 				// them under "record" in the response data.
-				list = JsonUtils.parseList(mPrizeBean.getRecord(), JoinRecordBean.class);
+				list = JsonUtils.jsonToList(mPrizeBean.getRecord(), JoinRecordBean.class);
 			} else {
 				try {
-					list = JsonUtils.parseList(new JSONObject(response.getData()).getString("record"), JoinRecordBean.class);
+					list = JsonUtils.jsonToList(new JSONObject(response.getData()).getString("record"), JoinRecordBean.class);
 				} catch (Exception e) {
 					// A malformed page appends nothing instead of failing the whole response.
 					list = new ArrayList<>();
@@ -518,7 +521,7 @@ public class PrizeDetailActivity extends BaseActivity {
 			mStart_Location[0] = 100;
 			mStart_Location[1] = 100;
 		}
-		mPrizeBean = JsonUtils.parseObject(response.getData(), PrizeDetailsBean.class);
+		mPrizeBean = JsonUtils.jsonToObject(response.getData(), PrizeDetailsBean.class);
 		// Later requests use the id returned by the server, and is_latest is dropped so they fetch
 		// this exact period rather than the newest one again.
 		mId = mPrizeBean.getId();
@@ -582,7 +585,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	private void setINGData() {
 		mtv_total.setText("总需" + mPrizeBean.getAllcount() + "人次");
 		mtv_leave.setText(mPrizeBean.getResiduecount() + "");
-		mpb_bar.setProgress(ViewUtils.getProgress(mPrizeBean.getUsedcount(), mPrizeBean.getAllcount()));
+		mpb_bar.setProgress(AppUtils2.percent(mPrizeBean.getUsedcount(), mPrizeBean.getAllcount()));
 		mtv_state.setText("进行中");
 		mtv_state.setBackgroundResource(R.drawable.shape_tabred1_entity_round);
 		mtv_line.setVisibility(View.VISIBLE);
@@ -687,7 +690,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	 * 
 	 **********************************************************************************************/
 	private void setWinnerInfo(String info) {
-		WinnerInfoBean winner = JsonUtils.parseObject(info, WinnerInfoBean.class);
+		WinnerInfoBean winner = JsonUtils.jsonToObject(info, WinnerInfoBean.class);
 		mtv_winName.setText(winner.getWin_nickname());
 		mtv_joinNum.setText("本期参与：" + winner.getJoin_count() + "人次");
 		// 把时间戳转成日期
@@ -711,7 +714,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	final void setWinnerInfo2(String json) {
 		mtv_state.setText("已揭晓");
 		mtv_state.setBackgroundResource(R.drawable.shape_lightgray1_entity_round);
-		WinnerInfoBean winner = JsonUtils.parseObject(json, WinnerInfoBean.class);
+		WinnerInfoBean winner = JsonUtils.jsonToObject(json, WinnerInfoBean.class);
 		mtv_winName.setText(winner.getWin_nickname());
 		mtv_joinNum.setText("本期参与：" + winner.getJoin_count() + "人次");
 		// 把时间戳转成日期
@@ -962,7 +965,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	 * 是否返回数据成功
 	 */
 	boolean is_Success = false;
-	private XListViewListener listener = new XListViewListener() {
+	private OnRefreshListener listener = new OnRefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -1010,7 +1013,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	 * @param intent
 	 * 
 	 **********************************************************************************************/
-	private void startIntent(Class<?> intent) {
+	public void startIntent(Class<?> intent) {
 		startActivityForResult(new Intent(this, intent), 110);
 	}
 
@@ -1021,14 +1024,14 @@ public class PrizeDetailActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_prize_details_cart:
 			mManager.setCurrentTab(2);
-			mManager.finishTo(MainActivity.class.getSimpleName());
+			mManager.backToActivity(MainActivity.class.getSimpleName());
 			break;
 		case R.id.bt_base_top_back:
 			finish();
 			break;
 		case R.id.bt_base_top_img:
 			mManager.setCurrentTab(1);
-			mManager.finishTo(MainActivity.class.getSimpleName());
+			mManager.backToActivity(MainActivity.class.getSimpleName());
 			break;
 		case R.id.ll_content_refresh:
 			miv_animation.setVisibility(View.VISIBLE);
@@ -1193,21 +1196,21 @@ public class PrizeDetailActivity extends BaseActivity {
 						is_AnimEnd = false;
 						is_Success = false;
 						setTranslateAnim(mCart_Animation, mStart_Location);
-						CartLoader.addToCart(cart_array, mHandler);
+						ServerApi.updateCart(cart_array.toString(), mHandler);
 					}
 				}
 			}
 			// 是否启用离线购物车功能
 			else if (MyApplication.is_offline_cart) {
-				OfflineCartStore store = OfflineCartStore.getInstance();
+				OfflineCartManager store = OfflineCartManager.getInstance();
 				// One offline item is created per screen and then reused for later taps.
 				if (null == mCart) {
-					mCart = new OfflineCartItem();
+					mCart = new OfflineCart();
 					mCart.setGoods(mPrizeBean.getYgpid(), mPrizeBean.getDefaultPrice());
 				}
 				store.add(mCart);
 				Person person = Person.getCurPerson();
-				int num_cart = OfflineCartStore.getInstance().getCount();
+				int num_cart = OfflineCartManager.getInstance().getCount();
 				person.setNum_cart(num_cart);
 				Person.notifyChange(person);
 				mtv_cart_promt.setText(String.valueOf(num_cart));
@@ -1232,9 +1235,9 @@ public class PrizeDetailActivity extends BaseActivity {
 		}
 	}
 
-	private ResultCallback<String> mHandler = new ResultCallback<String>() {
+	private ApiCallback<String> mHandler = new ApiCallback<String>() {
 		@Override
-		public void onResult(ResponseData data) {
+		public void onResult(HttpResponse data) {
 			closeDlg();
 			if (data.status.succeed) {
 				// 夺宝成功
@@ -1257,7 +1260,7 @@ public class PrizeDetailActivity extends BaseActivity {
 					is_cart = false;
 					is_AnimEnd = false;
 					mManager.setCurrentTab(2);
-					mManager.finishTo(MainActivity.class.getSimpleName());
+					mManager.backToActivity(MainActivity.class.getSimpleName());
 				} else if (is_cart) {
 					mbt_join_cart.setClickable(true);
 					mbt_sec.setClickable(true);
@@ -1395,7 +1398,7 @@ public class PrizeDetailActivity extends BaseActivity {
 					is_cart = false;
 					is_Success = false;
 					mManager.setCurrentTab(2);
-					mManager.finishTo(MainActivity.class.getSimpleName());
+					mManager.backToActivity(MainActivity.class.getSimpleName());
 				} else if (is_cart && MyApplication.is_offline_cart) {
 					is_cart = false;
 					is_Success = false;
@@ -1403,7 +1406,7 @@ public class PrizeDetailActivity extends BaseActivity {
 					// must set is_post back to true, or every later refresh and load-more is
 					// silently dropped.
 					mManager.setCurrentTab(2);
-					mManager.finishTo(MainActivity.class.getSimpleName());
+					mManager.backToActivity(MainActivity.class.getSimpleName());
 				} else {
 					mbt_join_cart.setClickable(true);
 					mbt_sec.setClickable(true);
@@ -1460,25 +1463,25 @@ public class PrizeDetailActivity extends BaseActivity {
 					}
 					// 是否启用离线购物车功能
 					if (MyApplication.is_offline_cart && !Person.isLogin()) {
-						OfflineCartStore store = OfflineCartStore.getInstance();
+						OfflineCartManager store = OfflineCartManager.getInstance();
 						if (null == mCart) {
-							mCart = new OfflineCartItem();
+							mCart = new OfflineCart();
 							mCart.setGoods(mPrizeBean.getYgpid(), join_num);
 						}
 						store.add(mCart);
 						Person person = Person.getCurPerson();
-						int num_cart = OfflineCartStore.getInstance().getCount();
+						int num_cart = OfflineCartManager.getInstance().getCount();
 						person.setNum_cart(num_cart);
 						Person.notifyChange(person);
 						mtv_cart_promt.setText(String.valueOf(num_cart));
 						mManager.setCurrentTab(2);
-						mManager.finishTo(MainActivity.class.getSimpleName());
+						mManager.backToActivity(MainActivity.class.getSimpleName());
 					} else if (Person.isLogin()) {
 						// No animation runs here, so it is marked as done and a successful add
 						// moves straight to the cart.
 						is_AnimEnd = true;
 						createDlg();
-						CartLoader.addToCart(cart_array, mHandler);
+						ServerApi.updateCart(cart_array.toString(), mHandler);
 					} else {
 						mbt_join_cart.setClickable(true);
 						mbt_sec.setClickable(true);

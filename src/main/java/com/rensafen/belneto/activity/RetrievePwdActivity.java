@@ -1,5 +1,7 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,19 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.Status;
-import com.rensafen.belneto.util.HttpRequest;
-import com.rensafen.belneto.widget.ClearEditTextView;
+import com.rensafen.belneto.common.HttpRequest;
+import com.belneto.app.widget.ClearEditTextView;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.PhoneUtils;
-import com.belneto.app.util.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public class RetrievePwdActivity extends BaseActivity {
 
 	@Override
 	public void setView() {
-		ViewUtils.setSoftInputVisible(false, met_email);
+		AppUtils2.toggleKeyboard(false, met_email);
 		mtv_title.setText(MyApplication.string(R.string.pwd_back));
 		mll_code.setVisibility(View.GONE);
 	}
@@ -91,7 +91,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	private View.OnTouchListener onTouch = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			ViewUtils.setSoftInputVisible(false, v);
+			AppUtils2.toggleKeyboard(false, v);
 			return false;
 		}
 	};
@@ -109,17 +109,17 @@ public class RetrievePwdActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(code)) {
 			map.put("phone_verify", code);
 		}
-		HttpRequest.post(ApiUrls.RETRIEVE_PWD, map, new ResponseCallback<String>() {
+		HttpRequest.post(ApiUrls.FIND_PASSWORD_URL, map, new ResponseCallback<String>() {
 			@Override
 			public void onResult(ResponseBean rb) {
 				closeDlg();
 				Status status = rb.getStatus();
 				if (status.isSucceed()) {
-					Map<String, Object> jsonValueData = JsonUtils.toMap(rb.getData());
+					Map<String, Object> jsonValueData = JsonUtils.jsonToMap(rb.getData());
 					// A phone account goes on to set a new password; any other account is sent to
 					// the email screen, which is skipped when the reply data does not parse to a
 					// map.
-					boolean is_Phone = PhoneUtils.isPhone(mUser);
+					boolean is_Phone = StringUtils.isMobile(mUser);
 
 					if (is_Phone) {
 						Intent intent = new Intent(RetrievePwdActivity.this, ModifyPasswordActivity.class);
@@ -167,7 +167,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	final void setCodeImage(String base64) {
 		if (!TextUtils.isEmpty(base64)) {
 			try {
-				Bitmap resultImg = ViewUtils.decodeBitmap(base64);
+				Bitmap resultImg = AppUtils2.decodeBase64Bitmap(base64);
 				miv_code.setImageBitmap(resultImg);
 				miv_code.setClickable(true);
 			} catch (OutOfMemoryError e) {
@@ -176,7 +176,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	}
 
 	private void refreshCode() {
-		HttpRequest.get(ApiUrls.REFRESH_CODE, null, new ResponseCallback<String>() {
+		HttpRequest.get(ApiUrls.REFRESH_PHONE_VERIFY_URL, null, new ResponseCallback<String>() {
 			@Override
 			public void onResult(ResponseBean rb) {
 				Status status = rb.getStatus();
@@ -206,7 +206,7 @@ public class RetrievePwdActivity extends BaseActivity {
 
 	@Override
 	public void Click(View v) {
-		ViewUtils.setSoftInputVisible(false, v);
+		AppUtils2.toggleKeyboard(false, v);
 		switch (v.getId()) {
 		case R.id.bt_base_top_back:
 			finish();

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.fragment.SecRecordFragment;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.view.SecRecordFragment;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class SecRecordActivity extends BaseActivity {
 		mTabStrip.setShouldExpand(true);  
 
 		mTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size14));  
-		mTabStrip.setTabTypeface(null, Typeface.NORMAL);
+		mTabStrip.setTypeface(null, Typeface.NORMAL);
 		mTabStrip.setTabTopPadding(15);
 	}
 	
@@ -95,7 +95,7 @@ public class SecRecordActivity extends BaseActivity {
 		// count and titles from the pager's adapter when setViewPager is called.
 		mAdapter = new ComViewPagerAdapter(getSupportFragmentManager(), mlist);
 		mvp_body.setAdapter(mAdapter);
-		mAdapter.refresh();
+		mAdapter.notifyDataSetChanged();
 		mTabStrip.setViewPager(mvp_body);
 	}
 	 

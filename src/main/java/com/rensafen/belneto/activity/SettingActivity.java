@@ -1,5 +1,8 @@
 package com.rensafen.belneto.activity;
 
+import com.belneto.app.ui.WebAct;
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,26 +21,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.api.ApiUrls;
-import com.rensafen.belneto.api.StoragePaths;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.AppPaths;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.UpdateConfigBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.common.UpdateDialog;
-import com.rensafen.belneto.widget.ConfirmDialog;
+import com.rensafen.belneto.model.VersionHelper;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.umeng.message.b_2;
 import com.umeng.message.c_2;
 import com.umeng.message.i;
 import com.umeng.message.x;
-import com.belneto.app.util.DeviceUtils;
 import com.belneto.app.util.FileUtils;
-import com.belneto.app.util.ViewUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity {
 	private Button mbt_exit;
 	private TextView mtv_version;
 	private float mBlock;
-	ConfirmDialog mAlertDialog;
+	MyAlertDialog mAlertDialog;
 	i mPushAgent;
 	SharedPreferences mpreferences;
 	private CheckBox mcb_push;
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity {
 			mtv_version.setTextColor(Color.parseColor("#F9285E"));
 		} else if (!MyApplication.isUpdate) {
 			String version = MyApplication.string(R.string.version);
-			mtv_version.setText((version + DeviceUtils.getVersionName()));
+			mtv_version.setText((version + AppUtils.getVersionName()));
 		}
 		String str = MyApplication.string(R.string.set_up);
 		mtv_title.setText(str);
@@ -211,7 +212,7 @@ public class SettingActivity extends BaseActivity {
 			Bundle bundle3 = new Bundle();
 			bundle3.putString("name", MyApplication.string(R.string.about_us));
 			bundle3.putString("url", MyApplication.string(R.string.about_us_url)
-					+ "\\version\\" + DeviceUtils.getVersionName());
+					+ "\\version\\" + AppUtils.getVersionName());
 			bundle3.putInt("type", 0);
 			intent3.putExtras(bundle3);
 			startActivity(intent3);
@@ -230,9 +231,9 @@ public class SettingActivity extends BaseActivity {
 	private void updateVersion() {
 		createDlg();
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("versionName", DeviceUtils.getVersionName());
-		params.put("versionCode", DeviceUtils.getVersionCode());
-		HttpRequest.post(ApiUrls.UPDATE_VERSION, params, 0,
+		params.put("versionName", AppUtils.getVersionName());
+		params.put("versionCode", AppUtils.getVersionCode());
+		HttpRequest.post(ApiUrls.CONFIG_URL, params, 0,
 				new ResponseCallback<String>() {
 					@Override
 					public void onResult(ResponseBean responseBean) {
@@ -269,13 +270,13 @@ public class SettingActivity extends BaseActivity {
 		try {
 			UpdateConfigBean updageData = new UpdateConfigBean();
 			updageData.fromJson(data);
-			UpdateDialog updgeDialog = new UpdateDialog(this);
+			VersionHelper updgeDialog = new VersionHelper(this);
 			int serverVersionInt = updageData.versionCode;
 			if (serverVersionInt > 0) {
 				// Example: server code 12 against installed code 11 shows the dialog and sets
 				// isUpdate. Server code 11 clears it.
-				if (serverVersionInt > DeviceUtils.getVersionCode()) {
-					updgeDialog.show(updageData.version,
+				if (serverVersionInt > AppUtils.getVersionCode()) {
+					updgeDialog.doUpdate(updageData.version,
 							updageData.upgrade_url, updageData.is_update,
 							updageData.update_content);
 					MyApplication.isUpdate = true;
@@ -283,7 +284,7 @@ public class SettingActivity extends BaseActivity {
 					MyApplication.isUpdate = false;
 				}
 			} else {
-				updgeDialog.show(updageData.version, updageData.upgrade_url,
+				updgeDialog.doUpdate(updageData.version, updageData.upgrade_url,
 						updageData.is_update, updageData.update_content);
 				MyApplication.isUpdate = true;
 			}
@@ -300,10 +301,10 @@ public class SettingActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> session = new HashMap<String, String>();
 		Person person = Person.getCurPerson();
-		session.put("uid", person.getUid());
+		session.put("uid", person.getUid() + "");
 		session.put("sid", person.getSid());
 		params.put("session", session);
-		HttpRequest.send(ApiUrls.LOGOUT, params,
+		HttpRequest.send(ApiUrls.LOGOUT_URL, params,
 				new ResponseCallback<String>() {
 					@Override
 					public void onResult(ResponseBean responseBean) {
@@ -327,14 +328,14 @@ public class SettingActivity extends BaseActivity {
 	// 获取缓存大小
 	final void showCache() {
 		if (getCacheDir() != null && getCacheDir().exists()
-				&& getCacheDir().isDirectory() && !ViewUtils.isSdCardAvailable()) {
-			mBlock += FileUtils.getSize(getCacheDir());
+				&& getCacheDir().isDirectory() && !AppUtils2.isSdCardMounted()) {
+			mBlock += FileUtils.getDirectorySize(getCacheDir());
 		}
 
-		if (ViewUtils.isSdCardAvailable()) {
-			File appDir = new File(StoragePaths.IMAGE_CACHE_DIR);
+		if (AppUtils2.isSdCardMounted()) {
+			File appDir = new File(AppPaths.IMAGES_DIR);
 			if (appDir.exists()) {
-				mBlock += FileUtils.getSize(appDir);
+				mBlock += FileUtils.getDirectorySize(appDir);
 			}
 		}
 
@@ -355,9 +356,9 @@ public class SettingActivity extends BaseActivity {
 	private void clearCache(File dir) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File appDir = new File(StoragePaths.APP_DATA_DIR);
+			File appDir = new File(AppPaths.CACHE_ROOT);
 			if (appDir.exists()) {
-				FileUtils.delete(appDir);
+				FileUtils.clearDirectoryFiles(appDir);
 			}
 		}
 		handler.sendEmptyMessage(2);
@@ -368,22 +369,22 @@ public class SettingActivity extends BaseActivity {
 
 	// 对话框
 	private void show_AlertDialog() {
-		mAlertDialog = new ConfirmDialog(this);
-		mAlertDialog.setPositiveButton(0);
-		mAlertDialog.setNegativeButton(0);
-		mAlertDialog.setPositiveListener(new View.OnClickListener() {
+		mAlertDialog = new MyAlertDialog(this);
+		mAlertDialog.setTitle(0);
+		mAlertDialog.setMessage(0);
+		mAlertDialog.setPositiveButton(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Local logout happens before the server logout request is sent.
 				Person.doLogout();
 				exitLogin();
-				mAlertDialog.dismiss();
+				mAlertDialog.cancle_dismiss();
 			}
 		});
-		mAlertDialog.setNegativeListener(new View.OnClickListener() {
+		mAlertDialog.setNegativeButton(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mAlertDialog.dismiss();
+				mAlertDialog.cancle_dismiss();
 			}
 		});
 	}

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d.c;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.WechatSharePopup;
+import com.rensafen.belneto.widget.ShareWeChatPopupWindow;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class ShakeActActivity extends BaseActivity {
 	private TextView mtv_failure;
 
 	private String getMoney, packTitle, packSubTitle, packMoney, shareContent, shareImgUrl, shareTitle, shareUrl;
-	private WechatSharePopup mWechatPop;
+	private ShareWeChatPopupWindow mWechatPop;
 
 	/**
 	 * Reports the red-packet share for the current user and keeps is_read true unless the server
@@ -46,7 +46,7 @@ public class ShakeActActivity extends BaseActivity {
 		final Person curPerson = Person.getCurPerson();
 		Map<String, Object> parmars = new HashMap<>();
 		Map<String, String> map = new HashMap<>();
-		map.put("uid", curPerson.getUid());
+		map.put("uid", curPerson.getUid() + "");
 		parmars.put("session", map);
 		// 成功时将is_read设置成false
 		HttpRequest.request(ApiUrls.UPDATE_RED_SHARE, parmars, new ResponseCallback<String>() {
@@ -96,7 +96,7 @@ public class ShakeActActivity extends BaseActivity {
 			String errorDesc = extras.getString("errorDesc");
 			getMoney = extras.getString("money");
 			if (!TextUtils.isEmpty(datas)) {
-				Map<String, Object> map = JsonUtils.parseMap(datas);
+				Map<String, Object> map = JsonUtils.jsonToMap(datas);
 				// Each missing key becomes "" so the setText calls below never receive null.
 				packTitle = map.get("packet_title") != null ? map.get("packet_title").toString() : "";
 				packSubTitle = map.get("packet_sub_title") != null ? map.get(
@@ -149,9 +149,9 @@ public class ShakeActActivity extends BaseActivity {
 		case R.id.shark_act_send_envelope:
 			// The popup is built on first tap and reused afterwards.
 			if (mWechatPop == null) {
-				mWechatPop = new WechatSharePopup(ShakeActActivity.this, false);
+				mWechatPop = new ShareWeChatPopupWindow(ShakeActActivity.this, false);
 			}
-			mWechatPop.show();
+			mWechatPop.showDialogWithShareInfo();
 			break;
 		case R.id.bt_base_top_back:
 			finish();

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.ActivityTaskManager;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ActivityRegistry;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.PayMoneyInfoBean;
 import com.rensafen.belneto.bean.Person;
@@ -24,7 +24,7 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShowReturnInfo;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.HashMap;
@@ -170,11 +170,11 @@ public class WebActivity extends BaseActivity {
 	 * 跳转到支付成功页面
 	 */
 	private void startPaySuccess2(String data, String num, String number) {
-		PayMoneyInfoBean info = JSONUtil.json2Object(data,
+		PayMoneyInfoBean info = JsonUtils.jsonToObject(data,
 				PayMoneyInfoBean.class);
-		ShowReturnInfo show_info = JSONUtil.json2Object(
+		ShowReturnInfo show_info = JsonUtils.jsonToObject(
 				info.getShow_return_info(), ShowReturnInfo.class);
-		if (show_info.isIs_show_return()) {
+		if (show_info.is_show_return) {
 
 			Intent intent = new Intent(this, PaySuccessAct.class);
 			Bundle bundle = new Bundle();
@@ -183,17 +183,17 @@ public class WebActivity extends BaseActivity {
 			bundle.putString("id", getIntent().getExtras().getString("id"));
 			bundle.putString("num", num);
 			bundle.putString("url", getIntent().getExtras().getString("image"));
-			bundle.putString("return_money", show_info.getRedPacket_money());
-			bundle.putString("share_title", show_info.getShare_title());
-			bundle.putString("share_img", show_info.getShare_img());
-			bundle.putString("share_content", show_info.getShare_content());
-			bundle.putString("share_url", show_info.getShare_url());
+			bundle.putString("return_money", show_info.redPacket_money);
+			bundle.putString("share_title", show_info.share_title);
+			bundle.putString("share_img", show_info.share_img);
+			bundle.putString("share_content", show_info.share_content);
+			bundle.putString("share_url", show_info.share_url);
 			bundle.putString("recharge_id", info.getRecharge_id());
-			bundle.putLong("time", show_info.getCountdown());
+			bundle.putLong("time", show_info.countdown);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			ActivityTaskManager manager = ActivityTaskManager.getInstance();
-			manager.removeActivity(getResources().getString(R.string.sure_order));
+			ActivityRegistry manager = ActivityRegistry.getInstance();
+			manager.finishActivity(getResources().getString(R.string.sure_order));
 		} else {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

@@ -19,11 +19,11 @@ import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WinRecordBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class WinningRecordActivity extends ParActivity {
 			mll_norecord.setVisibility(View.VISIBLE);
 			mlistView.setMode(Mode.DISABLED);
 		} else {
-			List<WinRecordBean> list = JSONUtil.json2List(result.getData(),
+			List<WinRecordBean> list = JsonUtils.jsonToList(result.getData(),
 					WinRecordBean.class);
 			if (count == 1 && mlist.size() > 0 && isRefresh) {
 				mlist.removeAll(mlist);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.ExpCommentBean;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.RoundImageView;
+import com.belneto.app.widget.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -22,13 +22,13 @@ public class CommentListAdapter extends BaseAdapter {
 
 	private ArrayList<ExpCommentBean> mlist;
 	private Context mContext;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
 	public CommentListAdapter(Context pContext,
 			ArrayList<ExpCommentBean> list) {
 		mlist = list;
 		mContext = pContext;
-		bitmapUtils = new xUtilsImageLoader(mContext, R.drawable.head_bg);
+		bitmapUtils = new ImageLoader2(mContext, R.drawable.head_bg);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CommentListAdapter extends BaseAdapter {
 			// Inflating with a null parent drops the root layout params from the row XML.
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listview_exp_comment_item, null);
-			viewHolder.head = (RoundImageView) convertView
+			viewHolder.head = (CircleImageView) convertView
 					.findViewById(R.id.iv_exp_comment_head);
 			viewHolder.name = (TextView) convertView
 					.findViewById(R.id.tv_exp_comment_name);
@@ -86,7 +86,7 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 
 	private static class ViewHolder {
-		RoundImageView head;
+		CircleImageView head;
 		TextView name, time, content;
 	}
 

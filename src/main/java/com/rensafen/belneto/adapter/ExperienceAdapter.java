@@ -19,7 +19,7 @@ import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.ExpCommentActivity;
 import com.rensafen.belneto.activity.ExperienceDetailActivity;
 import com.rensafen.belneto.bean.ExperienceShare;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ExperienceAdapter extends BaseAdapter {
     private Context mcontext;
     private ArrayList<ExperienceShare> list;
     private OnItemLongClickListener mOnItemLongClickListener;
-    private xUtilsImageLoader bitmapUtils;
+    private ImageLoader2 bitmapUtils;
 
     public interface OnItemLongClickListener {
         boolean onItemLongClick(View v, ExperienceShare bean);
@@ -46,7 +46,7 @@ public class ExperienceAdapter extends BaseAdapter {
         mcontext = context;
         list = listData;
         mOnItemLongClickListener = onItemLongClickListener;
-        bitmapUtils = new xUtilsImageLoader(mcontext);
+        bitmapUtils = new ImageLoader2(mcontext);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.bean.Integral;
+import com.rensafen.belneto.entry.Integral;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.util.ArrayList;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.bean.PhaseOutBean;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.rensafen.belneto.bean.SecDetailsBean;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.RoundImageView;
+import com.belneto.app.widget.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public class PhaseOutAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	private ArrayList<PhaseOutBean> mlist;
-	private xUtilsImageLoader mBitmapUtils, mBitmapUtils2;
+	private ArrayList<SecDetailsBean> mlist;
+	private ImageLoader2 mBitmapUtils, mBitmapUtils2;
 
-	public PhaseOutAdapter(Context context, ArrayList<PhaseOutBean> list) {
+	public PhaseOutAdapter(Context context, ArrayList<SecDetailsBean> list) {
 		super();
 		mlist = list;
 		this.mInflater = LayoutInflater.from(context);
 		// Avatars fall back to head_bg and level badges to the v drawable.
-		mBitmapUtils = new xUtilsImageLoader(context, R.drawable.head_bg);
-		mBitmapUtils2 = new xUtilsImageLoader(context, R.drawable.v);
+		mBitmapUtils = new ImageLoader2(context, R.drawable.head_bg);
+		mBitmapUtils2 = new ImageLoader2(context, R.drawable.v);
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class PhaseOutAdapter extends BaseAdapter {
 			holder.tv_user_id = (TextView) convertView.findViewById(R.id.tv_phase_out_user_id1);
 			holder.tv_count = (TextView) convertView.findViewById(R.id.tv_phase_out_join1);
 			holder.tv_number = (TextView) convertView.findViewById(R.id.tv_phase_out_number);
-			holder.iv_image = (RoundImageView) convertView.findViewById(R.id.iv_phase_out_person);
+			holder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_phase_out_person);
 			holder.iv_level = (ImageView) convertView.findViewById(R.id.iv_phase_out_level);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		PhaseOutBean datas = mlist.get(position);
+		SecDetailsBean datas = mlist.get(position);
 		if (datas != null && holder != null) {
 			holder.tv_nper.setText("第" + datas.getNper() + "期");
 			// The reveal time includes seconds, e.g. "揭晓时间：2000-01-02 03:04:05".
@@ -86,7 +86,7 @@ public class PhaseOutAdapter extends BaseAdapter {
 			holder.iv_image.setTag(datas.getWin_avatar());
 			mBitmapUtils.display(holder.iv_image, datas.getWin_avatar());
 			// The level badge is loaded with displayImage, unlike the avatar, which uses display.
-			mBitmapUtils2.displayImage(holder.iv_level, datas.getLevel_img_a());
+			mBitmapUtils2.display(holder.iv_level, datas.getLevel_img_a());
 		}
 		return convertView;
 	}
@@ -98,7 +98,7 @@ public class PhaseOutAdapter extends BaseAdapter {
 		TextView tv_user_id;
 		TextView tv_number;
 		TextView tv_count;
-		RoundImageView iv_image;
+		CircleImageView iv_image;
 		ImageView iv_level;
 	}
 

@@ -20,7 +20,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.BaskUploadAct;
 import com.rensafen.belneto.activity.LotteryResult;
-import com.rensafen.belneto.activity.SecDetailsActivity;
+import com.belneto.app.ui.IndianaDetailsAct;
 import com.rensafen.belneto.activity.WebActivity;
 import com.rensafen.belneto.activity.WinningRecordActivity;
 import com.rensafen.belneto.bean.Person;
@@ -28,8 +28,8 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WinRecordBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -41,13 +41,13 @@ public class WinningRecordAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<WinRecordBean> mlist;
 	private LayoutInflater mInflater;
-	private xUtilsImageLoader mBitmapUtils;
+	private ImageLoader2 mBitmapUtils;
 	
 	public WinningRecordAdapter(Context context, ArrayList<WinRecordBean> list){
 		this.mlist=list;
 		this.mContext=context;
 		this.mInflater=LayoutInflater.from(context);
-		mBitmapUtils=new xUtilsImageLoader(context, R.drawable.sec_bg);
+		mBitmapUtils=new ImageLoader2(context, R.drawable.sec_bg);
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 			mholder.bt_address.setVisibility(View.GONE);
 		}else if("finish".equalsIgnoreCase(status)){
 			mholder.bt_address.setVisibility(View.GONE);
-			String is_show=datas.getIs_show();
+			String is_show=String.valueOf(datas.getIs_show());
 			if("0".equalsIgnoreCase(is_show)){
 				mholder.tv_type.setText("待收货");
 				mholder.tv_type.setBackgroundResource(R.color.transparent8);
@@ -168,7 +168,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 		mholder.rl_content.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent mIntent=new Intent(mContext, SecDetailsActivity.class);
+				Intent mIntent=new Intent(mContext, IndianaDetailsAct.class);
 				mIntent.putExtra("id", datas.getId());
 				mContext.startActivity(mIntent);
 			}
@@ -191,7 +191,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 			public void onResult(ResponseBean responseInfo) {
 				((WinningRecordActivity)mContext).closeDlg();
 				if(responseInfo.getStatus().isSucceed()){
-					Map<String, Object> maps = JSONUtil.json2Map(responseInfo.getData());
+					Map<String, Object> maps = JsonUtils.jsonToMap(responseInfo.getData());
 					if(maps!=null){
 						String url=maps.get("url").toString();
 						if(!TextUtils.isEmpty(url)){

@@ -1,11 +1,16 @@
 package com.rensafen.belneto.bean;
 
+import com.belneto.app.entity.Paginated;
+
+import org.json.JSONObject;
+
 /**
- * 接口返回：status 状态，data 数据(JSON文本)
+ * 接口返回：status 状态，data 数据(JSON文本)，paginated 分页
  */
 public class ResponseBean {
 	private Status status;
 	private String data;
+	private Paginated paginated;
 
 	public Status getStatus() {
 		return status;
@@ -21,5 +26,22 @@ public class ResponseBean {
 
 	public void setData(String data) {
 		this.data = data;
+	}
+
+	/** data 中的列表 items */
+	public String getItems() {
+		try {
+			return new JSONObject(data).optString("items");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public Paginated getPaginated() {
+		return paginated;
+	}
+
+	public void setPaginated(Paginated paginated) {
+		this.paginated = paginated;
 	}
 }

@@ -28,6 +28,7 @@ public abstract class ResponseCallback<T> extends ApiCallback<T> {
 		ResponseBean bean = new ResponseBean();
 		bean.setStatus(status);
 		bean.setData(response.data);
+		bean.setPaginated(response.paginated);
 		onResult(bean);
 	}
 

@@ -32,7 +32,7 @@ public abstract class HttpResponseCallBack<T> extends RequestCallBack<T> {
 		this.params = params;
 	}
 
-	private Context mContext;
+	protected Context mContext;
 
 	public HttpResponseCallBack(Context cxt) {
 		mContext = cxt;

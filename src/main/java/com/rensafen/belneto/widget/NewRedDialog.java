@@ -1,5 +1,6 @@
 package com.rensafen.belneto.widget;
 
+import com.belneto.app.util.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,12 +21,11 @@ import com.rensafen.belneto.activity.GoodsListActivity;
 import com.rensafen.belneto.activity.LoginActivity;
 import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
-import com.rensafen.belneto.activity.ShakeActivity;
+import com.belneto.app.ui.ShakeActivity;
 import com.rensafen.belneto.activity.WebActivity;
 import com.rensafen.belneto.bean.ConfigureBean;
 import com.rensafen.belneto.bean.Person;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.DeviceUtil;
+import com.belneto.app.util.ImageLoader2;
 
 /**
  * Promotional image dialog; the context must be a MainActivity, since it is cast for the width and
@@ -34,7 +34,7 @@ import com.rensafen.belneto.util.DeviceUtil;
 public class NewRedDialog extends Dialog implements android.view.View.OnClickListener {
 
 	private Context mContext;
-	private xUtilsImageLoader mImageLoader;
+	private ImageLoader2 mImageLoader;
 	private ImageView miv_img,miv_exit;
 	private ConfigureBean mConfigure;
 
@@ -56,8 +56,8 @@ public class NewRedDialog extends Dialog implements android.view.View.OnClickLis
 		// The close button stays hidden until the image has loaded, so it only appears together
 		// with the picture.
 		miv_exit.setVisibility(View.INVISIBLE);
-		mImageLoader = new xUtilsImageLoader(mContext, 0);
-		mImageLoader.displayImage2(miv_img, mConfigure.getImg(),
+		mImageLoader = new ImageLoader2(mContext, 0);
+		mImageLoader.display(miv_img, mConfigure.getImg(),
 				new DefaultBitmapLoadCallBack<ImageView>() {
 					@Override
 					public void onLoadCompleted(ImageView container,
@@ -139,7 +139,7 @@ public class NewRedDialog extends Dialog implements android.view.View.OnClickLis
 				// Session values are appended as backslash-separated segments, each followed by a
 				// trailing backslash.
 				String mUrl = mConfigure.getUrl() + "\\imei\\"
-						+ DeviceUtil.getDeviceId(mContext) + "\\uid\\" + p.getUid() + "\\sid\\"
+						+ AppUtils.getMacAddress() + "\\uid\\" + p.getUid() + "\\sid\\"
 						+ p.getSid() + "\\";
 				bundle2.putString("url", mUrl);
 				intent4.putExtras(bundle2);

@@ -1,5 +1,6 @@
 package com.rensafen.belneto.activity.land;
 
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,17 +16,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.AccountActivity;
 import com.rensafen.belneto.activity.GoodsDetailActivity;
 import com.rensafen.belneto.activity.LoginActivity;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
-import com.rensafen.belneto.activity.ShakeActivity;
+import com.belneto.app.ui.ShakeActivity;
 import com.rensafen.belneto.activity.WebActivity;
 import com.rensafen.belneto.bean.Person;
-import com.rensafen.belneto.util.DeviceUtil;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class L_ActivityAct extends BaseActivity {
 
 	private String id = null;// 活动ID
 
-	private void startIntent(Class<?> cla) {
+	public void startIntent(Class<?> cla) {
 		Intent intent = new Intent(this, cla);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -113,7 +113,7 @@ public class L_ActivityAct extends BaseActivity {
 
 					Intent intent4 = new Intent(L_ActivityAct.this, WebActivity.class);
 					intent4.putExtra("name", mName);
-					mUrl = mUrl + "\\imei\\" + DeviceUtil.getDeviceId(L_ActivityAct.this) + "\\" + "uid" + "\\"
+					mUrl = mUrl + "\\imei\\" + AppUtils.getMacAddress() + "\\" + "uid" + "\\"
 							+ p.getUid() + "\\" + "sid" + "\\" + p.getSid() + "\\";
 					intent4.putExtra("url", mUrl);
 

@@ -19,11 +19,11 @@ import android.widget.RadioButton;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
-import com.rensafen.belneto.ActivityTaskManager;
-import com.rensafen.belneto.BaseActivity;
+import com.belneto.app.ActivityRegistry;
+import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.activity.SearchGoodsActivity;
+import com.belneto.app.ui.SearchGoodsActivity;
 import com.rensafen.belneto.bean.ConfigureBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.Redpacket;
@@ -37,10 +37,10 @@ import com.rensafen.belneto.fragment.land.L_MyFragment;
 import com.rensafen.belneto.fragment.land.L_SecFragment;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.ModifyHeadDialog;
-import com.rensafen.belneto.widget.MyAlertDialog;
+import com.belneto.app.dialog.ModifyHeadDialog;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.rensafen.belneto.widget.MyToast;
 import com.rensafen.belneto.widget.NewRedDialog;
 import com.rensafen.belneto.widget.ShareRedPopupWindow;
@@ -78,7 +78,7 @@ public class L_MainAct extends BaseActivity
 
 		PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
-        manager = ActivityTaskManager.getInstance();
+        manager = ActivityRegistry.getInstance();
         manager.putActivity("main", this);
         initWidth();
         //获取秒杀和怎么获得现金配置
@@ -241,7 +241,7 @@ public class L_MainAct extends BaseActivity
 
 	}
 
-	private ActivityTaskManager	manager;
+	private ActivityRegistry	manager;
 	private long				mExitTime;
 
 	private void initWidth()
@@ -292,7 +292,7 @@ public class L_MainAct extends BaseActivity
 			{
 				if (result.getStatus().isSucceed())
 				{
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					if (map != null)
 					{
 						Object version = map.get("version");
@@ -327,7 +327,7 @@ public class L_MainAct extends BaseActivity
 			{
 				if (result.getStatus().isSucceed())
 				{
-					SecConfigBean bean = JSONUtil.json2Object(result.getData(), SecConfigBean.class);
+					SecConfigBean bean = JsonUtils.jsonToObject(result.getData(), SecConfigBean.class);
 					MyApplication.is_show_get_cash = bean.isIs_show_get_cash();
 					MyApplication app = MyApplication.getInstance();
 					app.setPay_tips(bean.pay_tips);
@@ -340,7 +340,7 @@ public class L_MainAct extends BaseActivity
 					
 					if (!TextUtils.isEmpty(pop_info) && is_show)
 					{
-						ConfigureBean configure = JSONUtil.json2Object(bean.getPop_info(), ConfigureBean.class);
+						ConfigureBean configure = JsonUtils.jsonToObject(bean.getPop_info(), ConfigureBean.class);
 						if (MyUtil.checkIsShow(L_MainAct.this, configure.getEnd_time(), configure.getInterval_time()))
 						{
 							if (configure.getType() == 10)
@@ -676,7 +676,7 @@ public class L_MainAct extends BaseActivity
 					MyApplication.IS_START_SEC = false;
 					MyApplication.IS_JIU = false;
 					handle.removeMessages(0);
-					manager.closeAllActivity();
+					manager.finishAll();
 					finish();
 				}
 			}
