@@ -62,6 +62,7 @@ public class MyApplication extends Application{
     public static boolean is_show_get_cash =false;//是否显示提现按钮
     public static boolean is_show_share =false;//是否显示分享
     public static boolean is_new_red_share =false;//是否是新红包分享
+    public static String qq;//客服QQ
 
     private static MyApplication instance;
     public static synchronized MyApplication context() {

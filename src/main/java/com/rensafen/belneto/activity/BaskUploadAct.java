@@ -25,14 +25,14 @@ import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.adapter.UploadPhotoAdapter;
+import com.rensafen.belneto.adapter.SelectPhotosAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.SelectedImages;
-import com.belneto.app.util.ImageCompressor;
+import com.belneto.app.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	 */
 	int k = 0;
 	int size = 0;
-	private ImageCompressor mImage = ImageCompressor.getInstance();
+	private BitmapUtil mImage = BitmapUtil.getInstance();
 
 	public void initView() {
 		setContentView(R.layout.activity_upload_photos);
@@ -109,7 +109,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 		mPerson = Person.getCurPerson();
 		mtv_title.setText(MyApplication.string(R.string.my_bask));
 		// mAdapter is not declared in this class.
-		mAdapter = new UploadPhotoAdapter(BaskUploadAct.this);
+		mAdapter = new SelectPhotosAdapter(BaskUploadAct.this);
 		mGridView.setAdapter(mAdapter);
 		int length = MyApplication.string(R.string.max_length).length();
 		SpannableString spanText1 = new SpannableString(
@@ -175,7 +175,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 		String url = SelectedImages.selectedList.get(k).getImagePath();
 		try {
 			// If compression throws, the uncompressed path is uploaded.
-			url = mImage.compress(url);
+			url = mImage.compressAndSave(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

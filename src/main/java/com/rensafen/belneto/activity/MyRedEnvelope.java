@@ -232,7 +232,9 @@ public class MyRedEnvelope extends BaseActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.bt_red_with:// 提现
-			intent = new Intent(MyRedEnvelope.this, PresentActivity.class);
+			intent = new Intent(MyRedEnvelope.this, WebActivity.class);
+			intent.putExtra("name", getResources().getString(R.string.withdraw));
+			intent.putExtra("url", Person.getCurPerson().getGet_cash_url());
 			// mMoney and mAlipay stay null until checkCash succeeds, so tapping this earlier
 			// passes null extras.
 			intent.putExtra("money", mMoney);

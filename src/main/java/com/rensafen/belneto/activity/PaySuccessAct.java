@@ -50,7 +50,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.net.ApiCallback;
-import com.belneto.app.listener.AdapterRefreshListener;
+import com.belneto.app.listener.OnFinishListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class PaySuccessAct extends BaseActivity{
         }
     };
     
-    private AdapterRefreshListener onFinish = new AdapterRefreshListener() {
+    private OnFinishListener onFinish = new OnFinishListener() {
 		@Override
 		public void onFinish(TextView nameTv) {
 			mll_share.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class PaySuccessAct extends BaseActivity{
 			// changes. For example, countdown 90 gives a deadline 90000 ms from now.
 			Long futureTime = SystemClock.elapsedRealtime() + time * 1000;
 			mTimerView.setTime(futureTime, 10);
-			mTimerView.prepare();
+			mTimerView.setDefaultColor();
 			// When the countdown ends, the listener hides the share panel, so the share offer is
 			// only open while time remains.
 			mTimerView.setOnFinishListener(onFinish);
@@ -499,7 +499,7 @@ public class PaySuccessAct extends BaseActivity{
 
         @Override
         public void onResult(HttpResponse response) {
-            if (response.status.success) {
+            if (response.status.succeed) {
                 try {
                     // The reloaded user info is parsed into PersonInfoBean. A parse failure is
                     // ignored, so the share result already shown stays as it is.

@@ -42,29 +42,30 @@ import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.adapter.JoinRecordAdapter;
+import com.belneto.app.adapter.JoinRecordAdapter;
 import com.belneto.app.adapter.ViewPagerAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
-import com.rensafen.belneto.bean.JoinRecordBean;
+import com.belneto.app.entity.JoinRecordBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.PrizeDetailsBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WinnerInfoBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.common.ImageLoader;
+import com.belneto.app.util.ImageLoader2;
 import com.belneto.app.widget.ChildViewPager;
 import com.belneto.app.widget.CircleImageView;
 import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.PrizeTimerView;
-import com.rensafen.belneto.widget.SecShowDialog;
-import com.rensafen.belneto.widget.DeleteDialog;
+import com.belneto.app.dialog.SecGuidePopWindow;
+import com.belneto.app.entity.PrizeDetail;
+import com.belneto.app.dialog.CommonPopupWindow;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.entity.OfflineCart;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.net.ApiCallback;
-import com.belneto.app.listener.AdapterRefreshListener;
+import com.belneto.app.listener.OnFinishListener;
 import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 import com.belneto.app.ui.IndianaDetailsAct;
@@ -188,9 +189,9 @@ public class PrizeDetailActivity extends BaseActivity {
 
 	private AnimationDrawable mAnimationDrawable;
 
-	private ImageLoader mBitmapUtils;
+	private ImageLoader2 mBitmapUtils;
 
-	private ImageLoader mBitmapUtils2;
+	private ImageLoader2 mBitmapUtils2;
 
 	@Override
 	protected void onDestroy() {
@@ -215,16 +216,16 @@ public class PrizeDetailActivity extends BaseActivity {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// Image loading is paused while the list is touched or flung and resumed when it
 				// stops, so scrolling is not slowed by decoding.
-				mAdapter.getBitmapUtils().resume();
-				mAdapter.getBitmapUtils2().resume();
+				mAdapter.getBitmapUtils1().resumeTasks();
+				mAdapter.getBitmapUtils2().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils().pause();
-				mAdapter.getBitmapUtils2().pause();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils().pause();
-				mAdapter.getBitmapUtils2().pause();
+				mAdapter.getBitmapUtils1().pauseTasks();
+				mAdapter.getBitmapUtils2().pauseTasks();
 				break;
 			}
 		}
@@ -302,8 +303,8 @@ public class PrizeDetailActivity extends BaseActivity {
 		mlistView.setAdapter(mAdapter);
 		mlistView.setMode(XListView.Mode.DISABLED);
 		mlistView.setXListViewListener(listener);
-		mBitmapUtils = new ImageLoader(this, R.drawable.sec_bg);
-		mBitmapUtils2 = new ImageLoader(this, R.drawable.v);
+		mBitmapUtils = new ImageLoader2(this, R.drawable.sec_bg);
+		mBitmapUtils2 = new ImageLoader2(this, R.drawable.v);
 		int num_cart = Person.getCurPerson().getNum_cart();
 		if (num_cart <= 0) {
 			mtv_cart_promt.setVisibility(View.GONE);
@@ -549,7 +550,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	 * 
 	 **********************************************************************************************/
 	private void setCommonData() {
-		List<String> pic_list = JsonUtils.parseStringList(mPrizeBean.getPhotos());
+		List<String> pic_list = JsonUtils.jsonToList(mPrizeBean.getPhotos(), String.class);
 		mpicSize = pic_list.size();
 		if (TextUtils.isEmpty(first_image)) {
 			// The first photo is kept for the select screen; this assumes the photo list is not
@@ -564,7 +565,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		mvp_imgae.setAdapter(mPagerAdapter);
 		mvp_imgae.setPageTransformer(true, new DepthPageTransformer());
 		mvp_imgae.setCurrentItem(0);
-		mPagerAdapter.c();
+		mPagerAdapter.notifyDataSetChanged();
 		mName = "(第" + mPrizeBean.getNper() + "期)" + mPrizeBean.getName();
 		mtv_title.setText(mName);
 		mtv_time.setText("");
@@ -602,8 +603,8 @@ public class PrizeDetailActivity extends BaseActivity {
 		// been turned off; is_sec_show defaults to true.
 		if (isShow && isSecShow) {
 			// 显示晒夺宝号
-			SecShowDialog dialog = new SecShowDialog(this);
-			dialog.setPrize(mPrizeBean);
+			SecGuidePopWindow dialog = new SecGuidePopWindow(this);
+			dialog.setView(JsonUtils.jsonToObject(JsonUtils.toJson(mPrizeBean), PrizeDetail.class));
 			dialog.show();
 		}
 	}
@@ -640,7 +641,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		}
 	}
 
-	private AdapterRefreshListener onFinish = new AdapterRefreshListener() {
+	private OnFinishListener onFinish = new OnFinishListener() {
 
 		@Override
 		public void onFinish(TextView adapter) {
@@ -701,7 +702,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		mtv_winNum.setText("中奖号码：" + winner.getRoundnumber());
 		mrv_person.setTag(winner.getWin_avatar());
 		mBitmapUtils.display(mrv_person, winner.getWin_avatar());
-		mBitmapUtils2.displayIcon(miv_level, winner.getLevel_img_a());
+		mBitmapUtils2.display(miv_level, winner.getLevel_img_a());
 	}
 
 	/**********************************************************************************************
@@ -726,7 +727,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		mtv_winNum.setText("中奖号码：" + winner.getWinnumber());
 		mrv_person.setTag(winner.getWin_avatar());
 		mBitmapUtils.display(mrv_person, winner.getWin_avatar());
-		mBitmapUtils2.displayIcon(miv_level, winner.getLevel_img_a());
+		mBitmapUtils2.display(miv_level, winner.getLevel_img_a());
 		String caculate_detail_url = winner.getCaculate_detail_url();
 		// Stores the calculation link from the winner response so the calc button opens it.
 		if (!TextUtils.isEmpty(caculate_detail_url) && mPrizeBean != null) {
@@ -1156,10 +1157,10 @@ public class PrizeDetailActivity extends BaseActivity {
 				startActivityForResult(intent, 110);
 				is_cart = true;
 			} else {
-				DeleteDialog dialog = new DeleteDialog(this);
-				dialog.setMessage(MyApplication.string(R.string.common_promt1));
-				dialog.setButtonText(MyApplication.string(R.string.login));
-				dialog.show();
+				CommonPopupWindow dialog = new CommonPopupWindow(this);
+				dialog.setPromt(MyApplication.string(R.string.common_promt1));
+				dialog.setRight(MyApplication.string(R.string.login));
+				dialog.showWindow();
 				mbt_join_cart.setClickable(true);
 				mbt_sec.setClickable(true);
 			}
@@ -1206,9 +1207,9 @@ public class PrizeDetailActivity extends BaseActivity {
 				// One offline item is created per screen and then reused for later taps.
 				if (null == mCart) {
 					mCart = new OfflineCart();
-					mCart.setGoods(mPrizeBean.getYgpid(), mPrizeBean.getDefaultPrice());
+					mCart.toObject(mPrizeBean.getYgpid(), mPrizeBean.getDefaultPrice());
 				}
-				store.add(mCart);
+				store.addItem(mCart);
 				Person person = Person.getCurPerson();
 				int num_cart = OfflineCartManager.getInstance().getCount();
 				person.setNum_cart(num_cart);
@@ -1216,10 +1217,10 @@ public class PrizeDetailActivity extends BaseActivity {
 				mtv_cart_promt.setText(String.valueOf(num_cart));
 				setTranslateAnim(mCart_Animation, mStart_Location);
 			} else {
-				DeleteDialog dialog = new DeleteDialog(this);
-				dialog.setMessage(MyApplication.string(R.string.common_promt1));
-				dialog.setButtonText(MyApplication.string(R.string.login));
-				dialog.show();
+				CommonPopupWindow dialog = new CommonPopupWindow(this);
+				dialog.setPromt(MyApplication.string(R.string.common_promt1));
+				dialog.setRight(MyApplication.string(R.string.login));
+				dialog.showWindow();
 				mbt_join_cart.setClickable(true);
 				mbt_sec.setClickable(true);
 			}
@@ -1242,7 +1243,7 @@ public class PrizeDetailActivity extends BaseActivity {
 			if (data.status.succeed) {
 				// 夺宝成功
 				try {
-					JSONObject obj = new JSONObject(data.result);
+					JSONObject obj = new JSONObject(data.data);
 					String num_cart = obj.optString("buycarinfo_count");
 					if (!TextUtils.isEmpty(num_cart)) {
 						Person person = Person.getCurPerson();
@@ -1466,9 +1467,9 @@ public class PrizeDetailActivity extends BaseActivity {
 						OfflineCartManager store = OfflineCartManager.getInstance();
 						if (null == mCart) {
 							mCart = new OfflineCart();
-							mCart.setGoods(mPrizeBean.getYgpid(), join_num);
+							mCart.toObject(mPrizeBean.getYgpid(), join_num);
 						}
-						store.add(mCart);
+						store.addItem(mCart);
 						Person person = Person.getCurPerson();
 						int num_cart = OfflineCartManager.getInstance().getCount();
 						person.setNum_cart(num_cart);

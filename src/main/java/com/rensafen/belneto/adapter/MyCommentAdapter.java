@@ -18,9 +18,9 @@ import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.ExpCommentActivity;
 import com.rensafen.belneto.activity.ExperienceDetailActivity;
 import com.rensafen.belneto.bean.Comment;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.RoundImageView;
+import com.belneto.app.widget.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class MyCommentAdapter extends BaseAdapter {
 	private ArrayList<Comment> mlist;
 	private Context mcontext;
 	private int state;
-	private xUtilsImageLoader bitmapUtils, bitmapUtils2;
+	private ImageLoader2 bitmapUtils, bitmapUtils2;
 
 	/**
 	 * Two loaders: the avatar one falls back to head_bg, the one for the post image has no
@@ -43,8 +43,8 @@ public class MyCommentAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		mlist = list;
 		mcontext = context;
-		bitmapUtils2 = new xUtilsImageLoader(mcontext);
-		bitmapUtils = new xUtilsImageLoader(mcontext, R.drawable.head_bg);
+		bitmapUtils2 = new ImageLoader2(mcontext);
+		bitmapUtils = new ImageLoader2(mcontext, R.drawable.head_bg);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.listview_comment_item, null);
-			holder.img = (RoundImageView) convertView.findViewById(R.id.riv_clv_img);
+			holder.img = (CircleImageView) convertView.findViewById(R.id.riv_clv_img);
 			holder.img2 = (ImageView) convertView.findViewById(R.id.iv_comment_original);
 			holder.send = (TextView) convertView.findViewById(R.id.tv_clv_send);
 			holder.reply = (Button) convertView.findViewById(R.id.bt_comment_reply);
@@ -154,7 +154,7 @@ public class MyCommentAdapter extends BaseAdapter {
 	}
 
 	private static class Holder {
-		RoundImageView img;
+		CircleImageView img;
 		ImageView img2;
 		TextView send;
 		Button reply;

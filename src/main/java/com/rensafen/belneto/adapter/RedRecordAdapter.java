@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.bean.RedEvelope;
+import com.rensafen.belneto.entry.RedEvelope;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.util.ArrayList;

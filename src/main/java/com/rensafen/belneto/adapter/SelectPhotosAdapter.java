@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.AlbumAct;
-import com.rensafen.belneto.model.Bimp;
+import com.rensafen.belneto.common.SelectedImages;
 
 public class SelectPhotosAdapter extends BaseAdapter {
 
@@ -30,10 +30,10 @@ public class SelectPhotosAdapter extends BaseAdapter {
 	public int getCount() {
 		// Exactly four selected photos drops the add cell; at any other size the last cell is the
 		// add button.
-		if (Bimp.tempSelectBitmap.size() != 4) {
-			return (Bimp.tempSelectBitmap.size() + 1);
+		if (SelectedImages.selectedList.size() != 4) {
+			return (SelectedImages.selectedList.size() + 1);
 		}
-		return Bimp.tempSelectBitmap.size();
+		return SelectedImages.selectedList.size();
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class SelectPhotosAdapter extends BaseAdapter {
 		}
 
 		// The cell just past the last photo is the add button; it has no clear icon.
-		if (position == Bimp.tempSelectBitmap.size()) {
+		if (position == SelectedImages.selectedList.size()) {
 			Drawable drawable = mContext.getResources().getDrawable(
 					R.drawable.img_add);
 			holder.image.setImageDrawable(drawable);
 			holder.clear.setVisibility(View.GONE);
 		} else {
-			holder.image.setImageBitmap(Bimp.tempSelectBitmap.get(position)
+			holder.image.setImageBitmap(SelectedImages.selectedList.get(position)
 					.getBitmap());
 			holder.clear.setVisibility(View.VISIBLE);
 			// A new listener is set on every bind so the captured position matches the current
@@ -102,7 +102,7 @@ public class SelectPhotosAdapter extends BaseAdapter {
 				if (-1 != position) {
 					// Removing shifts later photos down one index; notifyDataSetChanged rebinds so
 					// every clear button gets its new position.
-					Bimp.tempSelectBitmap.remove(position);
+					SelectedImages.selectedList.remove(position);
 					SelectPhotosAdapter.this.notifyDataSetChanged();
 				}
 			}

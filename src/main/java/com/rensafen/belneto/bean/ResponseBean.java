@@ -30,8 +30,17 @@ public class ResponseBean {
 
 	/** data 中的列表 items */
 	public String getItems() {
+		return field("items");
+	}
+
+	/** data 中的 info */
+	public String getInfo() {
+		return field("info");
+	}
+
+	private String field(String key) {
 		try {
-			return new JSONObject(data).optString("items");
+			return new JSONObject(data).optString(key);
 		} catch (Exception e) {
 			return null;
 		}

@@ -30,6 +30,10 @@ public class HttpRequest {
 		get(act, params, callback);
 	}
 
+	public static <T> void request(String act, Map<String, Object> params, RequestCallback<T> callback) {
+		HttpHelper.get(act, params == null ? null : JsonUtils.toJson(params), callback);
+	}
+
 	public static <T> void query(String act, Map<String, Object> params, ResponseCallback<T> callback) {
 		get(act, params, callback);
 	}

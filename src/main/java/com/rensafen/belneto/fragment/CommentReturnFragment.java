@@ -20,10 +20,10 @@ import com.rensafen.belneto.bean.Comment;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class CommentReturnFragment extends Fragment {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<Comment> list = JSONUtil.json2List(result.getData() , Comment.class);
+			List<Comment> list = JsonUtils.jsonToList(result.getData() , Comment.class);
 			// Old items are cleared only when the response is page 1 and it came from a pull-down.
 			// A page-1 response on first load just fills the empty list.
 			if (count == 1) {

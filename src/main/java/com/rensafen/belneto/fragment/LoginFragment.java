@@ -17,14 +17,13 @@ import android.widget.LinearLayout;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.LoginActivity;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.ClearEditTextView;
+import com.belneto.app.widget.ClearEditTextView;
 import com.rensafen.belneto.widget.LoadingAngleView;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.belneto.app.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +76,8 @@ public class LoginFragment extends Fragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		// A dialog requested while the fragment could not show it is opened here once, then the
 		// flag is reset.
 		if (pendingDialog) {
@@ -88,8 +87,8 @@ public class LoginFragment extends Fragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		SharedPreferences userInfo = activity.getSharedPreferences("Users",
 				Context.MODE_PRIVATE);
 		String loginUserId = userInfo.getString("mobile", null);
@@ -125,7 +124,7 @@ public class LoginFragment extends Fragment {
 		angleView.setMinimumWidth(20);
 		angleView.invalidate();
 		angleLayout.addView(angleView);
-		ViewUtils.setClearVisible(false, userInput);
+		userInput.clearFocus();
 	}
 
 	private void bindListeners() {
@@ -178,7 +177,7 @@ public class LoginFragment extends Fragment {
 
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 
-	private void loginWithPassword(String huserid, String hpasswd) {
+	void loginWithPassword(String huserid, String hpasswd) {
 		activity.createDlg();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("name", huserid);
@@ -205,20 +204,20 @@ public class LoginFragment extends Fragment {
 	SocializeListeners.UMAuthListener authListener = new LoginAuthListener(this);
 
 	// The dialog is opened before authorization starts.
-	private void authorizeWith(h platform) {
+	void authorizeWith(h platform) {
 		activity.createDlg();
 		socialService.a(activity, platform, authListener);
 	}
 
-	private void fetchUserInfo(final h platform) {
+	void fetchUserInfo(final h platform) {
 		socialService.a(activity, platform, new AuthorizeCallback(this, platform));
 	}
 	
 	private View.OnTouchListener touchListener = new LoginTouchListener(this);
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroy() {
+		super.onDestroy();
 		// The views may be null if the view was never created, hence the checks.
 		if (userInput != null) {
 			userInput.clear();

@@ -29,7 +29,7 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.DBManager;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -159,7 +159,7 @@ public class PersonAddressFragment extends Fragment {
 					public void onResult(ResponseBean result) {
 						miv_animation.setVisibility(View.GONE);
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null) {
 								// Every field falls back to "" rather than null, because the

@@ -21,11 +21,11 @@ import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WithRecord;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class PresentRecordFragment extends Fragment {
 			mlistView.setMode(Mode.DISABLED);
 		} else {
 			// 显示下拉刷新和下拉加载
-			List<WithRecord> list = JSONUtil.json2List(result.getData(), WithRecord.class);
+			List<WithRecord> list = JsonUtils.jsonToList(result.getData(), WithRecord.class);
 			if (count == 1 && mlist.size() > 0 && isRefresh) {// 刷新前先清空集合
 				mlist.removeAll(mlist);
 				isRefresh = false;

@@ -18,14 +18,14 @@ import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.RedRecordAdapter;
 import com.rensafen.belneto.bean.Person;
-import com.rensafen.belneto.bean.RedEvelope;
+import com.rensafen.belneto.entry.RedEvelope;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class RedRecordFragment extends Fragment {
 			mlistView.setMode(Mode.DISABLED);
 		} else {
 			// 显示下拉刷新和下拉加载
-			List<RedEvelope> list = JSONUtil.json2List(result.getInfo(),RedEvelope.class);
+			List<RedEvelope> list = JsonUtils.jsonToList(result.getInfo(),RedEvelope.class);
 			if (count == 1 && mlist.size() > 0 && isRefresh) {// 刷新前先清空集合
 				mlist.removeAll(mlist);
 				isRefresh = false;

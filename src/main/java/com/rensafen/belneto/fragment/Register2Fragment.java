@@ -1,5 +1,6 @@
 package com.rensafen.belneto.fragment;
 
+import com.belneto.app.util.AppUtils2;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,12 +15,13 @@ import android.widget.LinearLayout;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.LoginActivity;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.RequestCallback;
-import com.rensafen.belneto.widget.ClearEditTextView;
-import com.belneto.app.util.UIUtils;
-import com.belneto.app.util.ViewUtils;
+import com.rensafen.belneto.ToastUtil;
+import com.rensafen.belneto.bean.Person;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ClearEditTextView;
 
 import org.json.JSONObject;
 
@@ -57,9 +59,9 @@ public class Register2Fragment extends Fragment{
 		View view = inflater.inflate(R.layout.fragment_set_password, container, false);
 		// Without arguments both values stay null. "verify" is then left out of the request below,
 		// but "email" is sent as null.
-		if (n() != null) {//如果手机号不为空 将手机号赋值，
-			phoneNumber = n().getString("phoneNumber");
-			receiveCodes = n().getString("receiveCodes");
+		if (getArguments() != null) {//如果手机号不为空 将手机号赋值，
+			phoneNumber = getArguments().getString("phoneNumber");
+			receiveCodes = getArguments().getString("receiveCodes");
 		}
 		inviteCodeEdit = (ClearEditTextView) view.findViewById(R.id.et_invite_code);
 		passwordEdit = (ClearEditTextView) view.findViewById(R.id.et_register_pwd);
@@ -67,7 +69,7 @@ public class Register2Fragment extends Fragment{
 		bodyLayout  = (LinearLayout)view.findViewById(R.id.ll_register_body);
 		registerButton.setOnClickListener(clickListener);
 		bodyLayout.setOnTouchListener(touchListener);
-		ViewUtils.setKeyboardShown(false,inviteCodeEdit);//设置键盘收起状态
+		AppUtils2.toggleKeyboard(false,inviteCodeEdit);//设置键盘收起状态
 		return view;
 	}
 
@@ -84,7 +86,7 @@ public class Register2Fragment extends Fragment{
 		if (inviteCode != null) {
 			paramMap.put("invite_code", inviteCode);
 		}
-		HttpRequest.request(ApiUrls.REGISTER, paramMap, new RequestCallback<JSONObject>() {
+		HttpRequest.request(ApiUrls.REGISTER_URL, paramMap, new RequestCallback<JSONObject>() {
 
             @Override
             protected void onPrepare() {
@@ -93,16 +95,16 @@ public class Register2Fragment extends Fragment{
 
             @Override
             protected void onSuccess(JSONObject obj) {
-            	UIUtils.showToast(loginActivity, R.string.register_success);
+            	ToastUtil.show(R.string.register_success);
             	// The activity finishes before the person is stored, so anything that listens for
             	// the login runs after the screen is closed.
             	loginActivity.finish();
-            	MyApplication.getInstance().setCurPerson(obj);
+            	JsonUtils.jsonToObject(obj.toString(), Person.class).doOnline();
             }
             
             @Override
             protected void onFailure(Throwable t) {
-            	UIUtils.showToast(loginActivity, R.string.register_error);
+            	ToastUtil.show(R.string.register_error);
             }
             
             @Override
@@ -120,7 +122,7 @@ public class Register2Fragment extends Fragment{
 				inviteCode = inviteCodeEdit.getText().toString().trim();
 				password = passwordEdit.getText().toString().trim();
 				if(validate()){
-					ViewUtils.setKeyboardShown(false,passwordEdit);
+					AppUtils2.toggleKeyboard(false,passwordEdit);
 					submitRegister();
 				}
 			}
@@ -132,10 +134,10 @@ public class Register2Fragment extends Fragment{
 			// The password must not be empty and must be 6 to 20 chars after trimming, edges
 			// included. The invite code is not checked.
 			if(TextUtils.isEmpty(password) ){
-				UIUtils.showToast(loginActivity, R.string.password_can_not_be_null);
+				ToastUtil.show(R.string.password_can_not_be_null);
 				result=false;
 			}else if(password.length()<6 || password.length()>20){
-				UIUtils.showToast(loginActivity, R.string.password_length_error);
+				ToastUtil.show(R.string.password_length_error);
 				result=false;
 			}
 			
@@ -151,7 +153,7 @@ public class Register2Fragment extends Fragment{
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				ViewUtils.setKeyboardShown(false,inviteCodeEdit);
+				AppUtils2.toggleKeyboard(false,inviteCodeEdit);
 				break;
 			}
 			// Returning false lets the touch pass on, so hiding the keyboard never swallows it.
@@ -160,7 +162,7 @@ public class Register2Fragment extends Fragment{
 	};
 	
 	@Override
-	public void j() {
+	public void onDestroy() {
 		// Edits are released only if created, because j() can run when onCreateView never did.
 		if (inviteCodeEdit != null) {
 			inviteCodeEdit.release();
@@ -168,6 +170,6 @@ public class Register2Fragment extends Fragment{
 		if (passwordEdit != null) {
 			passwordEdit.release();
 		}
-		super.j();
+		super.onDestroy();
 	}
 }

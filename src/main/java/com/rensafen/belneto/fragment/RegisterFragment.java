@@ -1,5 +1,7 @@
 package com.rensafen.belneto.fragment;
 
+import com.belneto.app.util.AppUtils2;
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,15 +22,13 @@ import android.widget.TextView;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.LoginActivity;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.RequestCallback;
-import com.rensafen.belneto.widget.ClearEditTextView;
-import com.rensafen.belneto.widget.VerifyCodeDialog;
-import com.belneto.app.util.DeviceUtils;
-import com.belneto.app.util.PatternsUtil;
-import com.belneto.app.util.UIUtils;
-import com.belneto.app.util.ViewUtils;
+import com.rensafen.belneto.ToastUtil;
+import com.belneto.app.util.StringUtils;
+import com.belneto.app.widget.ClearEditTextView;
+import com.belneto.app.dialog.CodeDialog;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class RegisterFragment extends Fragment{
 	private Button nextButton;
 	TextView promptText;
 	private RelativeLayout bodyLayout;
-	VerifyCodeDialog loadingDialog;
+	CodeDialog loadingDialog;
 	LoginActivity loginActivity;
 	/**
 	 * verifyToken is only read, never set here, so the request below adds it only if it is set
@@ -74,12 +74,12 @@ public class RegisterFragment extends Fragment{
 	}
     
     @Override
-	public void I() {
+	public void onDestroyView() {
 		// This stops the countdown so no onTick writes to a button whose view is gone.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
-		super.I();
+		super.onDestroyView();
 	}
     
     /**
@@ -115,7 +115,7 @@ public class RegisterFragment extends Fragment{
 		getCodeButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
 		bodyLayout.setOnTouchListener(touchListener);
-		ViewUtils.setKeyboardShown(false,phoneEdit);
+		AppUtils2.toggleKeyboard(false,phoneEdit);
 	}
 	
 	// 点击布局后关闭键盘
@@ -126,7 +126,7 @@ public class RegisterFragment extends Fragment{
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				ViewUtils.setKeyboardShown(false,phoneEdit);
+				AppUtils2.toggleKeyboard(false,phoneEdit);
 				break;
 			}
 			return false;
@@ -137,7 +137,7 @@ public class RegisterFragment extends Fragment{
 
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("phone", phone);
-		paramMap.put("device_id", DeviceUtils.getDeviceId());
+		paramMap.put("device_id", AppUtils.getMacAddress());
 		// Optional fields are sent only when non-empty. requestVerifyCode(null) sends just phone
 		// and device_id.
 		if (!TextUtils.isEmpty(verifyToken)) {
@@ -148,7 +148,7 @@ public class RegisterFragment extends Fragment{
 			paramMap.put("phone_verify",verifyCode);
 		}
 
-		HttpRequest.request(ApiUrls.SEND_VERIFY_CODE, paramMap, new RequestCallback<JSONObject>() {
+		HttpRequest.request(ApiUrls.SEND_SMS_URL, paramMap, new RequestCallback<JSONObject>() {
 
 			@Override
 			protected void onPrepare() {
@@ -174,20 +174,20 @@ public class RegisterFragment extends Fragment{
 			int id = v.getId();
 			if (id == R.id.bt_get_codes) {//点击 获取验证码 验证手机号
 				phone = phoneEdit.getText().toString().trim();
-				if (PatternsUtil.isMobile(phone)) {
+				if (StringUtils.isMobile(phone)) {
 					// The button is disabled before the request so repeated taps cannot send again
 					// while waiting.
 					getCodeButton.setClickable(false);
 					promptText.setVisibility(View.GONE);
 					requestVerifyCode(null);
 				} else {
-					UIUtils.showToast(loginActivity, R.string.please_input_correct_phone);
+					ToastUtil.show(R.string.please_input_correct_phone);
 				}
 			} else if (id == R.id.bt_register_next) {//点击下一步 注册
 				phone = phoneEdit.getText().toString().trim();
 				verifyCode=receivedCodeEdit.getText().toString().trim();
 				if(validate()){
-					ViewUtils.setKeyboardShown(false,receivedCodeEdit);
+					AppUtils2.toggleKeyboard(false,receivedCodeEdit);
 					submitPhone();
 				}
 			}
@@ -197,11 +197,11 @@ public class RegisterFragment extends Fragment{
 		 */
 		private boolean validate() {
 			boolean result=true;
-			if(!PatternsUtil.isMobile(phone)){
-				UIUtils.showToast(loginActivity, R.string.please_input_correct_phone);
+			if(!StringUtils.isMobile(phone)){
+				ToastUtil.show(R.string.please_input_correct_phone);
 				result=false;
 			}else if(TextUtils.isEmpty(verifyCode)){
-				UIUtils.showToast(loginActivity, R.string.verification_cannot_be_empty);
+				ToastUtil.show(R.string.verification_cannot_be_empty);
 				result=false;
 			}
 			
@@ -216,7 +216,7 @@ public class RegisterFragment extends Fragment{
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("phone", phone);
 		paramMap.put("verify", verifyCode);
-		HttpRequest.request(ApiUrls.CHECK_PHONE, paramMap, new RequestCallback<JSONObject>() {
+		HttpRequest.request(ApiUrls.CHECK_PHONE_VERIFY_URL, paramMap, new RequestCallback<JSONObject>() {
 
 			@Override
 			protected void onPrepare() {
@@ -230,7 +230,7 @@ public class RegisterFragment extends Fragment{
 					promptText.setVisibility(View.VISIBLE);
 					// A number that is already registered shows the prompt and switches to login
 					// instead of step two.
-					loginActivity.addFragment(new LoginFragment(), true);
+					loginActivity.onTabSelected(0, null, null);
 					return;
 
 				}else {// 跳转到注册第二页
@@ -267,11 +267,11 @@ public class RegisterFragment extends Fragment{
 	}
 	
 	@Override
-	public void j() {
+	public void onDestroy() {
 		if (phoneEdit != null) {
 			phoneEdit.release();
 		}
-		super.j();
+		super.onDestroy();
 	}
 	
 }

@@ -24,11 +24,11 @@ import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ToPopRecordBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ import java.util.Map;
 			mlistView.setMode(Mode.DISABLED);
 		} else {
 			// 显示下拉刷新和下拉加载
-			List<ToPopRecordBean> list = JSONUtil.json2List(result.getData(), ToPopRecordBean.class);
+			List<ToPopRecordBean> list = JsonUtils.jsonToList(result.getData(), ToPopRecordBean.class);
 			if (count == 1 && mlist.size() > 0 && isRefresh) {// 刷新前先清空集合
 				mlist.removeAll(mlist);
 			}

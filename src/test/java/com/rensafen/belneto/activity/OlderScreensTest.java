@@ -28,35 +28,39 @@ public class OlderScreensTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
 	public static List<Object[]> screens() {
 		return Arrays.asList(new Object[][] {
-				{AccountBindAct.class, new String[0]},
-				{BaskInSingleActivity.class, new String[0]},
-				{BaskShareActivity.class, new String[] {"ygpid", "1"}},
-				{ContactCusSerAct.class, new String[0]},
-				{ExchangeActivity.class, new String[] {"goods_id", "3", "type", "支付宝兑换", "integral", "500 积分"}},
-				{FeedbackActivity.class, new String[0]},
-				{GoodsListActivity.class, new String[] {"title", "手机", "key", "手机", "kind", "11"}},
-				{HelpCenterActivity.class, new String[0]},
-				{IntegralExchange.class, new String[0]},
-				{InviteCodesActivity.class, new String[0]},
-				{InviteFriendsActivity.class, new String[0]},
-				{InviteRecordActivity.class, new String[0]},
-				{LogisticActivity.class, new String[] {"id", "1", "type", "yungou"}},
-				{LotteryResult.class, new String[0]},
-				{MyBaskActivity.class, new String[0]},
-				{MyIntegral.class, new String[0]},
-				{PaySuccessActivity.class, new String[] {"name", "Apple iPhone 6s 64G", "id", "101", "num", "2", "number", "10000001,10000002", "url", "goods1"}},
-				{PresentFailureActivity.class, new String[] {"remark", "账号有误", "title", "提现失败原因"}},
-				{SecRecordActivity.class, new String[0]},
-				{SendEmailForgetActivity.class, new String[] {"reg_email", "user@mail.example", "emailUrl", "http://mail.example/"}},
-				{SettingActivity.class, new String[0]},
+				{AccountActivity.class, new Object[0]},
+				{AccountBindAct.class, new Object[0]},
+				{AlbumAct.class, new Object[0]},
+				{BaskInSingleActivity.class, new Object[0]},
+				{BaskShareActivity.class, new Object[] {"ygpid", "1"}},
+				{BaskUploadAct.class, new Object[] {"order_id", "1", "is_modify", false}},
+				{ContactCusSerAct.class, new Object[0]},
+				{ExchangeActivity.class, new Object[] {"goods_id", "3", "type", "支付宝兑换", "integral", "500 积分"}},
+				{FeedbackActivity.class, new Object[0]},
+				{GoodsListActivity.class, new Object[] {"title", "手机", "key", "手机", "kind", "11"}},
+				{HelpCenterActivity.class, new Object[0]},
+				{IntegralExchange.class, new Object[0]},
+				{InviteCodesActivity.class, new Object[0]},
+				{InviteFriendsActivity.class, new Object[0]},
+				{InviteRecordActivity.class, new Object[0]},
+				{LogisticActivity.class, new Object[] {"id", "1", "type", "yungou"}},
+				{LotteryResult.class, new Object[0]},
+				{MyBaskActivity.class, new Object[0]},
+				{MyIntegral.class, new Object[0]},
+				{PersonMessage.class, new Object[] {"Address", "address"}},
+				{PaySuccessActivity.class, new Object[] {"name", "Apple iPhone 6s 64G", "id", "101", "num", "2", "number", "10000001,10000002", "url", "goods1"}},
+				{PresentFailureActivity.class, new Object[] {"remark", "账号有误", "title", "提现失败原因"}},
+				{SecRecordActivity.class, new Object[0]},
+				{SendEmailForgetActivity.class, new Object[] {"reg_email", "user@mail.example", "emailUrl", "http://mail.example/"}},
+				{SettingActivity.class, new Object[0]},
 		});
 	}
 
 	private final Class<? extends Activity> screen;
-	private final String[] extras;
+	private final Object[] extras;
 	private BackendServer server;
 
-	public OlderScreensTest(Class<? extends Activity> screen, String[] extras) {
+	public OlderScreensTest(Class<? extends Activity> screen, Object[] extras) {
 		this.screen = screen;
 		this.extras = extras;
 	}
@@ -79,7 +83,10 @@ public class OlderScreensTest {
 	@Test
 	public void opens() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+		for (int i = 0; i < extras.length; i += 2) {
+			if (extras[i + 1] instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+			else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+		}
 		Activity a = Robolectric.buildActivity(screen, intent).setup().visible().get();
 		AppHost.settle(1500);
 		assertFalse(a.isFinishing());
