@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.rensafen.belneto.widget.LoadingDialog;
+import com.belneto.app.dialog.MyLoadDialog;
 
 public class BaseFragment extends Fragment {
-    private LoadingDialog loadDialog = null;
+    private MyLoadDialog loadDialog = null;
 
     /**
      * Holds the hosting activity from onAttach; the dialog methods cast it to Activity and throw
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
         closeDlg();
         if(this!=null&&!((Activity)activity).isFinishing()) {
             if (loadDialog == null){
-                loadDialog = new LoadingDialog(activity);
+                loadDialog = new MyLoadDialog(activity);
             }
             if (!loadDialog.isShowing()) {
                 loadDialog.setCancelable(false);

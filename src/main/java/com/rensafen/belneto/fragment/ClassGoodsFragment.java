@@ -17,14 +17,14 @@ import com.rensafen.belneto.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.GoodsAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ import java.util.Map;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
 
@@ -89,8 +89,8 @@ import java.util.Map;
 	}
 	
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
@@ -115,7 +115,7 @@ import java.util.Map;
 		promptView.setText(MyApplication.string(R.string.no_goods_promt));
 		animationView.setVisibility(View.VISIBLE);
 		
-		adapter = new GoodsAdapter(q(), items);
+		adapter = new GoodsAdapter(getActivity(), items);
 		
 		gridView.setAdapter(adapter);
 		gridView.setMode(XStaggerView.PullMode.DISABLED);
@@ -248,7 +248,7 @@ import java.util.Map;
 		}
 	};
 	
-	private XListViewListener listViewListener = new XListViewListener() {
+	private OnRefreshListener listViewListener = new OnRefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -337,7 +337,7 @@ import java.util.Map;
 		} else {
 			// The response is parsed before the optional reset, so the new page is ready when the
 			// old items are cleared.
-			List<ShopItem> list = JsonUtils.parseList(response.getData(), ShopItem.class);
+			List<ShopItem> list = JsonUtils.jsonToList(response.getData(), ShopItem.class);
 			if (count == 1 && items.size() > 0 && needReset) {
 				items.removeAll(items);
 				needReset = false;

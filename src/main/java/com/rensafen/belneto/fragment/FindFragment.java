@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.rensafen.belneto.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.DiscoveryAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.adapter.DiscoveryAdapter;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.DiscoveryBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	ArrayList<DiscoveryBean> discoveries = new ArrayList<DiscoveryBean>();
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_find_list, container, false);
@@ -59,8 +59,8 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	}
 	
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
 		animation.start();
@@ -72,22 +72,22 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.g.b(MyApplication.string(R.string.find));
 	}
 	
 	@Override
-	public void I() {
+	public void onDestroyView() {
 		// The adapter is released before the superclass call; it is null if no view was ever
 		// created.
 		if (adapter != null) {
 			adapter.release();
 		}
-		super.I();
+		super.onDestroyView();
 	}
 	
-	private XListViewListener listViewListener = new XListViewListener() {
+	private OnRefreshListener listViewListener = new OnRefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -120,7 +120,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 		adapter = new DiscoveryAdapter(activity, discoveries);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(listViewListener);
-		listView.setMode(XListView.PullMode.DISABLED);
+		listView.setMode(XListView.Mode.DISABLED);
 		listView.setDividerHeight(0);
 	}
 	
@@ -155,7 +155,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	}
 	
 	private void showDiscovery(String data) {
-		listView.setMode(XListView.PullMode.PULL_FROM_START);
+		listView.setMode(XListView.Mode.PULL_FROM_START);
 		ArrayList<DiscoveryBean> newDiscoveries = new ArrayList<DiscoveryBean>();
 		
 		// A parse failure partway through keeps the items already parsed, and an empty result

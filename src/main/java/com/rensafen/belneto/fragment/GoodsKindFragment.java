@@ -26,13 +26,13 @@ import android.widget.TextView;
 import com.rensafen.belneto.MainActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.api.ApiUrls;
-import com.rensafen.belneto.bean.GoodsClassBean;
+import com.belneto.app.config.ApiUrls;
+import com.belneto.app.entity.GoodsClassBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
-import com.rensafen.belneto.common.ImageLoader;
-import com.rensafen.belneto.widget.SlideTabListView;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.widget.SlideTabListView;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -57,20 +57,20 @@ import java.util.List;
 	 * Holds the children of the current tab; it is replaced each time a tab is shown.
 	 */
 	private List<GoodsClassBean> subClasses;
-	private ImageLoader imageLoader;
+	private ImageLoader2 imageLoader;
 	
 	/**
 	 * Keeps the Activity to build views, the adapter inflater and the image loader; setupViews
 	 * runs later, when the view is created.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_goods_kind, container, false);
 
@@ -92,7 +92,7 @@ import java.util.List;
 	
 	private void setupViews() {
 		adapter = new TabAdapter();
-		imageLoader = new ImageLoader(activity, R.color.white);
+		imageLoader = new ImageLoader2(activity, R.color.white);
 		
 		tabList.setAdapter(adapter);
 		tabList.setDividerHeight(0);
@@ -141,7 +141,7 @@ import java.util.List;
 							} else {
 								// Replaces the list object; TabAdapter reads the field classes
 								// each time, so it sees the new list.
-								classes = JsonUtils.parseList(response.getData(), GoodsClassBean.class);
+								classes = JsonUtils.jsonToList(response.getData(), GoodsClassBean.class);
 								if (classes.size() > 0) {
 									adapter.notifyDataSetChanged();
 									// The check and sub-class display are delayed by 200 ms after
@@ -185,7 +185,7 @@ import java.util.List;
 			// Clears the previous list before the field is given a new parsed list.
 			subClasses.removeAll(subClasses);
 		}
-		subClasses = JsonUtils.parseList(classes.get(index).getCate_chird(), GoodsClassBean.class);
+		subClasses = JsonUtils.jsonToList(classes.get(index).getCate_chird(), GoodsClassBean.class);
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

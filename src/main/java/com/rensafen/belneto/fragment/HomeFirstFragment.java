@@ -1,5 +1,6 @@
 package com.rensafen.belneto.fragment;
 
+import com.belneto.app.util.AppUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.BaseFragment;
-import com.rensafen.belneto.DepthPageTransformer;
+import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SpeedScroller;
@@ -45,25 +46,24 @@ import com.rensafen.belneto.activity.LocalSearchActivity;
 import com.rensafen.belneto.activity.LoginActivity;
 import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
-import com.rensafen.belneto.activity.ShakeActivity;
+import com.belneto.app.ui.ShakeActivity;
 import com.rensafen.belneto.activity.TelevisionActivity;
 import com.rensafen.belneto.activity.TopGoodsActivity;
-import com.rensafen.belneto.activity.WebAct;
-import com.rensafen.belneto.activity.WebX5Act;
+import com.belneto.app.ui.WebAct;
+import com.belneto.app.ui.WebX5Act;
 import com.rensafen.belneto.adapter.NewsPagerAdapter;
 import com.rensafen.belneto.adapter.ShopItemAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.HomeSecItemBean;
-import com.rensafen.belneto.bean.MenuBean;
+import com.belneto.app.entity.MenuBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.common.ImageLoader;
-import com.rensafen.belneto.widget.ChildViewPager;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.widget.ChildViewPager;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
 import com.umeng.analytics.MobclickAgent;
-import com.belneto.app.listener.XListViewListener;
-import com.belneto.app.util.DeviceUtils;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 import com.belneto.app.util.PhoneUtils;
 
@@ -102,7 +102,7 @@ public class HomeFirstFragment extends BaseFragment
 	private ImageView[] menuIconViews = new ImageView[4];
 	private TextView[] menuTextViews = new TextView[4];
 	XStaggerView gridView;
-    private ImageLoader imageLoader;
+    private ImageLoader2 imageLoader;
 	AutoScrollHandler scrollHandler = new AutoScrollHandler();
 	boolean autoScroll = true;
 	boolean needsReset = false;
@@ -158,8 +158,8 @@ public class HomeFirstFragment extends BaseFragment
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		contentAnimation.setImageResource(R.drawable.img_animation);
 		animationDrawable = (AnimationDrawable) contentAnimation.getDrawable();
 		animationDrawable.start();
@@ -167,7 +167,7 @@ public class HomeFirstFragment extends BaseFragment
 
 	@SuppressLint("NewApi")
 	private void initAdapters() {
-		imageLoader = new ImageLoader(activity, R.drawable.img_bg3);
+		imageLoader = new ImageLoader2(activity, R.drawable.img_bg3);
 		pagerAdapter = new NewsPagerAdapter(activity);
         pager_ad.setAdapter(pagerAdapter);
         pager_ad.setPageTransformer(true, new DepthPageTransformer());
@@ -271,7 +271,7 @@ public class HomeFirstFragment extends BaseFragment
 		}
 	};
 
-	private XListViewListener refreshListener = new XListViewListener() {
+	private OnRefreshListener refreshListener = new OnRefreshListener() {
 		@Override
 		public void onRefresh() {
 			loadHomeData();
@@ -321,7 +321,7 @@ public class HomeFirstFragment extends BaseFragment
 					int sharetype = Integer.parseInt(type);
 					if (4==sharetype) {
 						MyApplication.is_show_share = true;
-						SharedPreferences shareUrl = q().getSharedPreferences("Share", Activity.MODE_PRIVATE);
+						SharedPreferences shareUrl = getActivity().getSharedPreferences("Share", Activity.MODE_PRIVATE);
 						Editor edit = shareUrl.edit();
 						edit.putString("url", bannerList.get(i).get("url"));
 						edit.putString("url2", bannerList.get(i).get("callback_url"));
@@ -476,12 +476,12 @@ public class HomeFirstFragment extends BaseFragment
 							Person person = Person.getCurPerson();
 							if(person.islogin()){
 								bundle.putString("name", title);
-								bundle.putString("url", strUrl+"?token="+DeviceUtils.getImei());
+								bundle.putString("url", strUrl+"?token="+AppUtils.getMacAddress());
 								intent1.putExtras(bundle);
 								startActivity(intent1);
 							}else{
 								ToastUtil.show(R.string.no_login);
-								Intent intent = new Intent(q(),LoginActivity.class);
+								Intent intent = new Intent(getActivity(),LoginActivity.class);
 								startActivity(intent);
 							}
 							break;
@@ -524,7 +524,7 @@ public class HomeFirstFragment extends BaseFragment
 	}
 
 	final void loadHomeData() {
-        final SharedPreferences itemPref = q().getSharedPreferences("home_slider", Context.MODE_PRIVATE);
+        final SharedPreferences itemPref = getActivity().getSharedPreferences("home_slider", Context.MODE_PRIVATE);
         String sliderJson = itemPref.getString("slider_image", null);
 		if(TextUtils.isEmpty(sliderJson)){
 			sliderJson = "[{\"descript\":\"新手指南\",\"img\":\"http://s.shop.example/Uploads/APP/guide_1.png\",\"type\":\"0\",\"url\":\"http://www.shop.example/app/miaosha/faq_phone\"},{\"descript\":\"\",\"img\":\"http://s.shop.example/Uploads/APP/iphone6_1.png\",\"type\":\"6\",\"url\":\"\"}]";
@@ -558,7 +558,7 @@ public class HomeFirstFragment extends BaseFragment
 						JSONArray itemList = data.optJSONArray("itemList");
 						if ((itemList != null) && (itemList.length() > 0)) {
 							goodsList.clear();
-							goodsList.addAll(JsonUtils.parseList(itemList.toString(), ShopItem.class));
+							goodsList.addAll(JsonUtils.jsonToList(itemList.toString(), ShopItem.class));
 							goodsAdapter.notifyDataSetChanged();
 						}
 						updateGridMode();
@@ -578,7 +578,7 @@ public class HomeFirstFragment extends BaseFragment
 							secArray = secJson.optJSONArray("goods");
 						}
 						if (secArray!=null && secArray.length()> 0) {
-							secItems.addAll(JsonUtils.parseList(secArray.toString(), HomeSecItemBean.class));
+							secItems.addAll(JsonUtils.jsonToList(secArray.toString(), HomeSecItemBean.class));
 							updateSecSection();
 						}
 					}
@@ -594,8 +594,8 @@ public class HomeFirstFragment extends BaseFragment
 	 */
 	private void loadMenu(String adJson) {
 		if(!TextUtils.isEmpty(adJson)){
-			ImageLoader icon = new ImageLoader(activity, R.drawable.img_bg);
-			homeMenuList = JsonUtils.parseList(adJson, MenuBean.class);
+			ImageLoader2 icon = new ImageLoader2(activity, R.drawable.img_bg);
+			homeMenuList = JsonUtils.jsonToList(adJson, MenuBean.class);
 			homeMenuCount = homeMenuList.size();
 			if (homeMenuCount>4) {
 				homeMenuCount = 4;
@@ -769,13 +769,13 @@ public class HomeFirstFragment extends BaseFragment
 				startActivityWithTitle(ShakeActivity.class, null);
 				break;
 			case 2:
-				((MainActivity) q()).onTabSelected(5);
+				((MainActivity) getActivity()).onTabSelected(5);
 				break;
 			case 3:
-				((MainActivity) q()).onTabSelected(6);
+				((MainActivity) getActivity()).onTabSelected(6);
 				break;
 			case 4:
-				((MainActivity) q()).onTabSelected(7);
+				((MainActivity) getActivity()).onTabSelected(7);
 				break;
 			case 5:
 				Intent intent5 = new Intent(activity, GoodsDetailActivity.class);
@@ -786,7 +786,7 @@ public class HomeFirstFragment extends BaseFragment
 				startActivity(intent5);
 				break;
 			case 6:
-				((MainActivity) q()).selectSec();
+				((MainActivity) getActivity()).selectSec();
 				break;
 			case 7:
 				Person person = Person.getCurPerson();
@@ -798,7 +798,7 @@ public class HomeFirstFragment extends BaseFragment
 						}else{
 							intent1.setClass(activity, WebAct.class);
 						}
-						String urll1 = menuBean.getUrl()+"\\imei\\"+DeviceUtils.getImei()+"\\uid\\"+person.getUid()+"\\sid\\"+person.getSid()+"\\";
+						String urll1 = menuBean.getUrl()+"\\imei\\"+AppUtils.getMacAddress()+"\\uid\\"+person.getUid()+"\\sid\\"+person.getSid()+"\\";
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("name", menuBean.getTitle());
 						bundle1.putString("url",urll1);
@@ -808,7 +808,7 @@ public class HomeFirstFragment extends BaseFragment
 					}
 				}else{
 					ToastUtil.show(R.string.no_login);
-					Intent intent = new Intent(q(),LoginActivity.class);
+					Intent intent = new Intent(getActivity(),LoginActivity.class);
 					startActivity(intent);
 				}
 				
@@ -819,22 +819,22 @@ public class HomeFirstFragment extends BaseFragment
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroy() {
+		super.onDestroy();
 		if(scrollHandler!=null){
 			scrollHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart(MyApplication.string(R.string.homepage));
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd(MyApplication.string(R.string.homepage));
 	}
 	@SuppressLint("HandlerLeak")

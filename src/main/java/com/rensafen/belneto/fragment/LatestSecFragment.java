@@ -27,15 +27,15 @@ import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.adapter.ChildKindAdapter;
 import com.rensafen.belneto.adapter.GridKindAdapter;
 import com.rensafen.belneto.adapter.ParentKindAdapter;
-import com.rensafen.belneto.api.ApiUrls;
+import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.LatestSecBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.SecChildKindBean;
 import com.rensafen.belneto.bean.SecParKindBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView.Mode;
-import com.belneto.app.listener.XListViewListener;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class LatestSecFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		// 动画
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
@@ -114,14 +114,14 @@ public class LatestSecFragment extends BaseFragment {
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		handler.removeMessages(1);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -284,7 +284,7 @@ public class LatestSecFragment extends BaseFragment {
 			promptText.setVisibility(View.VISIBLE);
 			gridView.setMode(Mode.DISABLED);
 		} else {
-			List<LatestSecBean> datas = JsonUtils.parseList(body.getData(),
+			List<LatestSecBean> datas = JsonUtils.jsonToList(body.getData(),
 					LatestSecBean.class);
 			// removeAll(items) with the list itself empties it; this runs only for a first page
 			// when clearOnLoad is set.
@@ -314,7 +314,7 @@ public class LatestSecFragment extends BaseFragment {
 	
 	private AbsListView.OnScrollListener scrollListener = new SecScrollListener(this);
 	
-	private XListViewListener refreshListener = new SecRefreshListener(this);
+	private OnRefreshListener refreshListener = new SecRefreshListener(this);
 	
 	private View.OnTouchListener touchListener = new SecTouchListener(this);
 }

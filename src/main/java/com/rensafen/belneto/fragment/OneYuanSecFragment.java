@@ -14,10 +14,10 @@ import android.widget.RadioButton;
 import com.rensafen.belneto.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.widget.NoScrollViewPager;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.widget.NoScrollViewPager;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,14 +52,14 @@ public class OneYuanSecFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		com.umeng.a.g.a(MyApplication.string(R.string.sec));
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.g.b(MyApplication.string(R.string.sec));
 	}
 
@@ -100,9 +100,9 @@ public class OneYuanSecFragment extends BaseFragment {
 		//晒单fragment
 		addTab(new BaskShareFragment(), commonTabBest[2], MyApplication.string(R.string.bask_share));
 		//初始化adapter  将所有fragment 放到ViewPager里面
-		pagerAdapter = new ComViewPagerAdapter(t(), tabs);
+		pagerAdapter = new ComViewPagerAdapter(getChildFragmentManager(), tabs);
 		// Tab order here defines page indexes 0, 1 and 2, which the radio handler relies on.
-		viewPager.setPageMargin(r().getDimensionPixelSize(R.dimen.dp_size10));
+		viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_size10));
 		viewPager.setPageMarginDrawable(R.color.white);
 		//设置adapter
 		viewPager.setAdapter(pagerAdapter);
@@ -188,8 +188,8 @@ public class OneYuanSecFragment extends BaseFragment {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDetach() {
+		super.onDetach();
 		try {
 			// The support Fragment's child manager field is cleared by reflection so a reattached
 			// fragment does not reuse a detached manager. If the field name is missing, this

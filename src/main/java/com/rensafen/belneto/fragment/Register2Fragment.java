@@ -56,7 +56,7 @@ public class Register2Fragment extends Fragment{
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_set_password, container, false);
+		View view = inflater.inflate(R.layout.fragment_set_password_rsf, container, false);
 		// Without arguments both values stay null. "verify" is then left out of the request below,
 		// but "email" is sent as null.
 		if (getArguments() != null) {//如果手机号不为空 将手机号赋值，

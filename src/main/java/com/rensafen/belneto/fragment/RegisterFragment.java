@@ -67,7 +67,7 @@ public class RegisterFragment extends Fragment{
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_register, container, false);
+		View view = inflater.inflate(R.layout.fragment_register_rsf, container, false);
 		bindViews(view);
 		setListeners();
 		return view;

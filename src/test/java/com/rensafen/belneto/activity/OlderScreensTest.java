@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.belneto.app.AppHost;
 import com.belneto.server.BackendServer;
@@ -35,6 +36,8 @@ public class OlderScreensTest {
 				{BaskShareActivity.class, new Object[] {"ygpid", "1"}},
 				{BaskUploadAct.class, new Object[] {"order_id", "1", "is_modify", false}},
 				{ContactCusSerAct.class, new Object[0]},
+				{ExpCommentActivity.class, new Object[] {"isreturn", "0", "type", 0, "id", "1"}},
+				{ExperienceDetailActivity.class, new Object[] {"goods", bundle("id", "1", "url", "http://www.shop.example/", "title", "体验", "content", "体验内容", "pic", "goods1")}},
 				{ExchangeActivity.class, new Object[] {"goods_id", "3", "type", "支付宝兑换", "integral", "500 积分"}},
 				{FeedbackActivity.class, new Object[0]},
 				{GoodsListActivity.class, new Object[] {"title", "手机", "key", "手机", "kind", "11"}},
@@ -43,13 +46,18 @@ public class OlderScreensTest {
 				{InviteCodesActivity.class, new Object[0]},
 				{InviteFriendsActivity.class, new Object[0]},
 				{InviteRecordActivity.class, new Object[0]},
+				{LoginActivity.class, new Object[0]},
 				{LogisticActivity.class, new Object[] {"id", "1", "type", "yungou"}},
 				{LotteryResult.class, new Object[0]},
+				{ModifyPasswordActivity.class, new Object[] {"phone", "13800138000"}},
 				{MyBaskActivity.class, new Object[0]},
+				{MyCollection.class, new Object[0]},
+				{MyComment.class, new Object[0]},
 				{MyIntegral.class, new Object[0]},
 				{PersonMessage.class, new Object[] {"Address", "address"}},
 				{PaySuccessActivity.class, new Object[] {"name", "Apple iPhone 6s 64G", "id", "101", "num", "2", "number", "10000001,10000002", "url", "goods1"}},
 				{PresentFailureActivity.class, new Object[] {"remark", "账号有误", "title", "提现失败原因"}},
+				{RetrievePwdActivity.class, new Object[0]},
 				{SecRecordActivity.class, new Object[0]},
 				{SendEmailForgetActivity.class, new Object[] {"reg_email", "user@mail.example", "emailUrl", "http://mail.example/"}},
 				{SettingActivity.class, new Object[0]},
@@ -63,6 +71,19 @@ public class OlderScreensTest {
 	public OlderScreensTest(Class<? extends Activity> screen, Object[] extras) {
 		this.screen = screen;
 		this.extras = extras;
+	}
+
+	private static Bundle bundle(Object... kv) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < kv.length; i += 2) {
+			String k = (String) kv[i];
+			Object v = kv[i + 1];
+			if (v instanceof Boolean) b.putBoolean(k, (Boolean) v);
+			else if (v instanceof Integer) b.putInt(k, (Integer) v);
+			else if (v instanceof Bundle) b.putBundle(k, (Bundle) v);
+			else b.putString(k, (String) v);
+		}
+		return b;
 	}
 
 	@Before
@@ -83,10 +104,7 @@ public class OlderScreensTest {
 	@Test
 	public void opens() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int i = 0; i < extras.length; i += 2) {
-			if (extras[i + 1] instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
-			else intent.putExtra((String) extras[i], (String) extras[i + 1]);
-		}
+		intent.putExtras(bundle(extras));
 		Activity a = Robolectric.buildActivity(screen, intent).setup().visible().get();
 		AppHost.settle(1500);
 		assertFalse(a.isFinishing());
