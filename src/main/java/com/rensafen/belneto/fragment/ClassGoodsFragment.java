@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.rensafen.belneto.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
+import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.adapter.GoodsAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
@@ -305,12 +306,12 @@ import java.util.Map;
 				json.put("pagination", pagination);
 			}
 
-			HttpRequest.request(ApiUrls.GOODS_SEARCH, json,
+			HttpRequest.request(ApiUrls.HOME_DATA_URL, json,
 					new HttpRequestCallBack() {
 						public void onSuccess(ResponseBean response) {
 							super.onSuccess(response);
 							if (response.getError()) {
-								MyApplication.showToast(response.getErrorResult());
+								ToastUtil.show(response.getErrorResult());
 							} else {
 								saveResponsePage(response);
 								showResult(response);

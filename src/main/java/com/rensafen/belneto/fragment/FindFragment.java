@@ -141,7 +141,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 			json = null;
 		}
 		
-		HttpRequest.request(ApiUrls.DISCOVERY, json,
+		HttpRequest.request(ApiUrls.DISCOVERY_MENU_URL, json,
 				new HttpRequestCallBack() {
 					public void onSuccess(ResponseBean response) {
 						super.onSuccess(response);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.rensafen.belneto.MainActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
+import com.rensafen.belneto.ToastUtil;
 import com.belneto.app.config.ApiUrls;
 import com.belneto.app.entity.GoodsClassBean;
 import com.rensafen.belneto.bean.ResponseBean;
@@ -132,12 +133,12 @@ import java.util.List;
 	public void loadClasses() {
 		// Fetches only while the list is empty, so calls after a successful load do nothing.
 		if (classes.size() <= 0) {
-			HttpRequest.requestWithMode(ApiUrls.GOODS_CLASSES, null, 0,
+			HttpRequest.requestWithMode(ApiUrls.GET_CATE_URL, null, 0,
 					new HttpRequestCallBack() {
 						public void onSuccess(ResponseBean response) {
 							super.onSuccess(response);
 							if (response.getError()) {
-								MyApplication.showToast(response.getErrorResult());
+								ToastUtil.show(response.getErrorResult());
 							} else {
 								// Replaces the list object; TabAdapter reads the field classes
 								// each time, so it sees the new list.

@@ -542,7 +542,7 @@ public class HomeFirstFragment extends BaseFragment
         }
         page.put("page", pageNumber);
         paramMap.put("pagination", page);
-        HttpRequest.request(ApiUrls.HOME_INDEX, paramMap, 0,
+        HttpRequest.request(ApiUrls.HOME_DATA_URL, paramMap, 0,
                 new HttpRequest.CallBack() {
 					@Override
 					public void onSuccess(JSONObject data) {

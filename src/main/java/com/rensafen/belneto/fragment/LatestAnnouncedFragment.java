@@ -148,7 +148,7 @@ public class LatestAnnouncedFragment extends Fragment {
 			// updateTime is 0 until a first page has been parsed, so the very first request
 			// carries 0.
 			params.put("update_time", updateTime);
-			HttpRequest.post(ApiUrls.LIST_URL, params, responseListener);
+			HttpRequest.post(ApiUrls.YUNGOU_LIST_URL, params, responseListener);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class LatestSecFragment extends BaseFragment {
 	}
 
 	private void requestKinds() {
-		HttpRequest.post(ApiUrls.KIND_LIST_URL, null, new SecKindCallback(this));
+		HttpRequest.post(ApiUrls.MIAOSHA_CATE_URL, null, new SecKindCallback(this));
 	}
 
 	// Kinds cached under the "sec_kind" key are used first; an empty or missing entry falls back
@@ -266,7 +266,7 @@ public class LatestSecFragment extends BaseFragment {
 			// A pending message 1 is dropped before each page request is sent.
 			handler.removeMessages(1);
 			HttpRequest
-					.post(ApiUrls.LIST_URL, params, new SecPageCallback(this));
+					.post(ApiUrls.YUNGOU_LIST_URL, params, new SecPageCallback(this));
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import com.rensafen.belneto.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
+import com.belneto.app.view.BaskShareFragment;
 import com.belneto.app.adapter.ComViewPagerAdapter;
 import com.belneto.app.entity.CommonTabBean;
 import com.belneto.app.widget.NoScrollViewPager;
