@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
+import com.rensafen.belneto.model.HttpFactory;
 import com.rensafen.belneto.bean.Person;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -43,7 +44,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		String sid = p.getSid();
 		mruleWeb.setWebViewClient(new android.webkit.WebViewClient());
 		mruleWeb.setWebChromeClient(new WebViewClient());
-		mruleWeb.loadUrl("http://a.shop.example/home/m?target=android&v=275&act=weblogin&json={\"session\":{\"uid\":\""+uid+"\",\"sid\":\""+sid+"\"},\"url\":\"http://www.shop.example/App/Index/invitefriends.html\"}"); 
+		mruleWeb.loadUrl(HttpFactory.siteUrl("http://a.shop.example/home/m?target=android&v=275&act=weblogin&json={\"session\":{\"uid\":\""+uid+"\",\"sid\":\""+sid+"\"},\"url\":\"http://www.shop.example/App/Index/invitefriends.html\"}")); 
 		WebSettings settings = mruleWeb.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDefaultTextEncodingName("utf-8");

@@ -107,7 +107,7 @@ public class OneYuanSecFragment extends BaseFragment {
 		viewPager.setPageMarginDrawable(R.color.white);
 		//设置adapter
 		viewPager.setAdapter(pagerAdapter);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		//关联viewpager
 		tabStrip.setViewPager(viewPager);
 		//设置切换的fragment的监听
