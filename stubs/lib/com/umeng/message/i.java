@@ -30,9 +30,10 @@ public class i extends PushAgent {
 		disable();
 	}
 
-	/** setRegisterCallback */
+	/** setRegisterCallback, and enable(callback) for the older settings screen: keeps the callback and enables push. */
 	public void a(b_2 callback) {
 		this.callback = callback;
+		enable();
 	}
 
 	/** setNotificationClickHandler */
@@ -50,5 +51,15 @@ public class i extends PushAgent {
 	/** A test's call: a message arrived and the user opened its notification. */
 	public void deliver(Context context, com.umeng.message.a.a_2 msg) {
 		if (isEnabled() && handler != null) handler.handleMessage(context, msg);
+	}
+
+	/** disable(callback): nothing was registered, so the callback is never called. */
+	public void a(c_2 callback) {
+		disable();
+	}
+
+	/** isEnabled */
+	public boolean c() {
+		return isEnabled();
 	}
 }
