@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.BaskShareAdapter;
-import com.rensafen.belneto.bean.BaskShareBean;
+import com.belneto.app.adapter.BaskShareAdapter;
+import com.belneto.app.entity.BaskShareBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.ListView.XListView.Mode;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.widget.ListView.XListView.Mode;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class L_BaskShareFragment extends Fragment {
 				mlist.removeAll(mlist);
 				isRefresh = false;
 			}
-			List<BaskShareBean> list = JSONUtil.json2List(result.getData(), BaskShareBean.class);
+			List<BaskShareBean> list = JsonUtils.jsonToList(result.getData(), BaskShareBean.class);
 			mlist.addAll(list);
 			mtv_promt.setVisibility(View.GONE);
 			// BOTH is set first and then narrowed to pull-from-start when the first page is also

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.LatestAnnouncedAdapter;
-import com.rensafen.belneto.bean.LatestSecBean;
+import com.belneto.app.adapter.LatestAnnouncedAdapter;
+import com.belneto.app.entity.LatestSecBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnFinishCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnFinishListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class L_LatestAnnFragment extends Fragment{
 	}
 	
 	//动画结束，更新item
-	private OnFinishCallBack onFinish = new OnFinishCallBack() {
+	private OnFinishListener onFinish = new OnFinishListener() {
 		
 		@Override
 		public void onFinish(TextView textView) {
@@ -178,7 +178,7 @@ public class L_LatestAnnFragment extends Fragment{
 			case R.id.bt_base_gridview_top:
 				// The adapter is told to redraw after the jump so the staggered cells are laid out
 				// again from the top.
-				mGridView.resetToTop();//回到顶部
+				mGridView.scrollToTop();//回到顶部
 				mAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -282,7 +282,7 @@ public class L_LatestAnnFragment extends Fragment{
 			mtv_promt.setVisibility(View.VISIBLE);
 			mGridView.setMode(XStaggerView.Mode.DISABLED);
 		}else{
-			List<LatestSecBean> list = JSONUtil.json2List(result.getData(), LatestSecBean.class);
+			List<LatestSecBean> list = JsonUtils.jsonToList(result.getData(), LatestSecBean.class);
 			// Old items are cleared only when page 1 arrives from a refresh; otherwise new items
 			// are appended.
 			if(count == 1&&mlist.size()>0&&isRefresh){

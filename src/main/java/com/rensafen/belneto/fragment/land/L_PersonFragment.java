@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
 import com.rensafen.belneto.fragment.PersonAddressFragment;
 import com.rensafen.belneto.fragment.PersonBindFragment;
 import com.rensafen.belneto.fragment.PersonMessageFragment;
 import com.rensafen.belneto.util.MyUtil;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
