@@ -235,6 +235,16 @@ public class MyApplication extends Application{
         this.is_show_question_bottom = is_show_question_bottom;
     }
 
+    /** 下单提示，与主版本同存于配置中 */
+    public void setPay_tips(String pay_tips) {
+        set("pay_tips", pay_tips);
+    }
+
+    /** 提现提示 */
+    public void setGet_cash_tips(String get_cash_tips) {
+        set("get_cash_tips", get_cash_tips);
+    }
+
     public static Context sContext;
     public static Resources sResource;
 

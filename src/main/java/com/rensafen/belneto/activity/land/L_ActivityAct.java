@@ -173,7 +173,7 @@ public class L_ActivityAct extends BaseActivity {
 		miv_image.startAnimation(animation);
 
 		handler.sendEmptyMessageDelayed(GoHome, 5000);
-		setPageName(R.string.start_animation2);
+		setActivityName(getString(R.string.start_animation2));
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.fragment.BaskRecordFragment;
-import com.rensafen.belneto.fragment.BaskRecordFragment2;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.view.BaskNoRecordFragment;
+import com.belneto.app.view.BaskRecordFragment;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class L_BaskFragment extends BaseFragment {
 	private ViewPager mvp_body; // 分类内容
 	private ComViewPagerAdapter mAdapter;
 	private ArrayList<CommonTabBean> mlist;
-	private BaskRecordFragment mBaskFragment; // 晒单记录
-	private BaskRecordFragment2 mBaskFragment2;// 晒单记录
+	private BaskNoRecordFragment mBaskFragment; // 晒单记录
+	private BaskRecordFragment mBaskFragment2;// 晒单记录
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,10 +78,10 @@ public class L_BaskFragment extends BaseFragment {
 		// Reuse existing instances when the view is rebuilt, so the same objects receive Refresh
 		// calls.
 		if (mBaskFragment == null) {
-			mBaskFragment = new BaskRecordFragment("no_show");// 晒单记录
+			mBaskFragment = new BaskNoRecordFragment("no_show");// 晒单记录
 		}
 		if (mBaskFragment2 == null) {
-			mBaskFragment2 = new BaskRecordFragment2("pass");
+			mBaskFragment2 = new BaskRecordFragment();
 		}
 		
 		// The list is rebuilt on every setView; tab order follows insertion order, so the
@@ -125,8 +125,8 @@ public class L_BaskFragment extends BaseFragment {
 		if (requestCode == 100 && resultCode == 1002) {
 			// Both tabs refresh only when request code 100 returns result code 1002; any other
 			// result leaves the lists as they are.
-			mBaskFragment.Refresh();
-			mBaskFragment2.Refresh();
+			mBaskFragment.reload();
+			mBaskFragment2.reload();
 		}
 	}
 	

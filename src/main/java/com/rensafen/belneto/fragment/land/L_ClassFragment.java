@@ -26,15 +26,15 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.GoodsListActivity;
-import com.rensafen.belneto.activity.SearchGoodsActivity;
+import com.belneto.app.ui.SearchGoodsActivity;
 import com.rensafen.belneto.activity.land.L_MainAct;
-import com.rensafen.belneto.bean.GoodsClassBean;
+import com.belneto.app.entity.GoodsClassBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.SlideTabListView;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.SlideTabListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class L_ClassFragment extends Fragment {
 	private ScrollView msv_content;
 
 	private GoodsKindAdapter mAdapter;
-	private xUtilsImageLoader mBitmapUtils;
+	private ImageLoader2 mBitmapUtils;
 	private List<GoodsClassBean> mlist = new ArrayList<GoodsClassBean>();
 	private List<GoodsClassBean> mlist2;
 
@@ -84,7 +84,7 @@ public class L_ClassFragment extends Fragment {
 
 	private void setView() {
 		mAdapter = new GoodsKindAdapter();
-		mBitmapUtils = new xUtilsImageLoader(mActivity, R.color.white);
+		mBitmapUtils = new ImageLoader2(mActivity, R.color.white);
 		mslv_kind.setAdapter(mAdapter);
 		mslv_kind.setDividerHeight(0);
 	}
@@ -121,7 +121,7 @@ public class L_ClassFragment extends Fragment {
 					if (result.getStatus().isSucceed()) {
 						// mlist is replaced with a new list, but the adapter reads mlist on each
 						// call, so notifying it is enough to show the new data.
-						mlist = JSONUtil.json2List(result.getData(),
+						mlist = JsonUtils.jsonToList(result.getData(),
 								GoodsClassBean.class);
 						mAdapter.notifyDataSetChanged();
 						// Row 0 is marked checked before the first category's children are drawn,
@@ -264,7 +264,7 @@ public class L_ClassFragment extends Fragment {
 			// The old child list is emptied before it is replaced.
 			mlist2.removeAll(mlist2);
 		}
-		mlist2 = JSONUtil.json2List(mlist.get(index).getCate_chird(),
+		mlist2 = JsonUtils.jsonToList(mlist.get(index).getCate_chird(),
 				GoodsClassBean.class);
 		// 图标所在的行
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(

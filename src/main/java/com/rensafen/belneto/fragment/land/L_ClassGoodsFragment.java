@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.activity.MainActivity;
+import com.rensafen.belneto.activity.land.L_MainAct;
 import com.rensafen.belneto.adapter.CommonGoodsAdapter;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,10 +158,10 @@ public class L_ClassGoodsFragment extends Fragment {
 			// No listener is registered for this id in this class, so this branch runs only if the
 			// same listener is attached elsewhere.
 			case R.id.bt_base_top_back:// 返回
-				((MainActivity) getActivity()).onTabSelected(((MainActivity) getActivity()).getMyTag());
+				((L_MainAct) getActivity()).onTabSelected(((L_MainAct) getActivity()).getMyTag());
 				break;
 			case R.id.bt_goods_list_top:// 返回顶部
-				mGridView.resetToTop();
+				mGridView.scrollToTop();
 				mAdapter.notifyDataSetChanged();
 				break;
 			case R.id.ll_content_refresh:// 点击刷新
@@ -325,7 +325,7 @@ public class L_ClassGoodsFragment extends Fragment {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mGridView.setMode(XStaggerView.Mode.DISABLED);
 		} else {
-			List<ShopItem> list = JSONUtil.json2List(result.getData(),
+			List<ShopItem> list = JsonUtils.jsonToList(result.getData(),
 					ShopItem.class);
 			// 刷新：第一页且不是第一次进入且从网络成功返回数据，数据前的删除
 			if (count == 1 && mlist.size() > 0 && isRefresh) {

@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.ExperienceAdapter;
 import com.rensafen.belneto.bean.ExperienceShare;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
-import com.rensafen.belneto.widget.MyAlertDialog;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class L_CollectFragment extends BaseFragment {
 				// no request follows.
 				mlistView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
-				MyToast.showText(mContext,
+				MyToast.showText(context,
 						getResources().getString(R.string.no_more));
 				break;
 			default:
@@ -112,7 +112,7 @@ public class L_CollectFragment extends BaseFragment {
 		mll_refresh.setVisibility(View.GONE);
 		// itemListener is declared below this method but assigned at construction, so it is
 		// already non-null when setView runs from onCreateView.
-		mAdapter = new ExperienceAdapter(mContext, mlist,itemListener);
+		mAdapter = new ExperienceAdapter(context, mlist,itemListener);
 		mlistView.setAdapter(mAdapter);
 		mlistView.setMode(XListView.Mode.DISABLED);
         mlistView.setXListViewListener(listener);
@@ -174,7 +174,7 @@ public class L_CollectFragment extends BaseFragment {
 		Map<String, Object> param = new HashMap<String, Object>();
 		Map<String, Object> param1 = new HashMap<String, Object>();
 		Map<String, Object> param2 = new HashMap<String, Object>();
-		Person p = Person.getCurPerson((Activity) mContext);
+		Person p = Person.getCurPerson((Activity) context);
 		param1.put("uid", p.getUid());
 		param1.put("sid", p.getSid());
 
@@ -186,12 +186,12 @@ public class L_CollectFragment extends BaseFragment {
 		param.put("pagination", param2);
 		param.put("type", "0");
 
-		HttpFactory.doPost("https://a.shop.example/home/m?target=android&v=275&act=record/collection",param, new HttpResponseCallBack<String>(mContext) {
+		HttpFactory.doPost("https://a.shop.example/home/m?target=android&v=275&act=record/collection",param, new HttpResponseCallBack<String>(context) {
 			@Override
 			public void onResult(ResponseBean result) {
 				// Also closes a dialog that deleteItem or onActivityResult may have opened before
 				// triggering this reload.
-				closeDlg();
+				closeDialog();
 				miv_animation.setVisibility(View.GONE);
 				mlistView.onRefreshComplete();
 				if (result.getStatus().isSucceed()) {
@@ -211,7 +211,7 @@ public class L_CollectFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
-				closeDlg();
+				closeDialog();
 				// 恢复
 				page = count;
 				isRefresh = false;
@@ -249,7 +249,7 @@ public class L_CollectFragment extends BaseFragment {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<ExperienceShare> list = JSONUtil.json2List(result.getData(),
+			List<ExperienceShare> list = JsonUtils.jsonToList(result.getData(),
 					ExperienceShare.class);
 			// The old items are dropped only when the first page arrives for a refresh; a
 			// load-more page is appended.
@@ -276,7 +276,7 @@ public class L_CollectFragment extends BaseFragment {
 		public boolean onItemLongClick(View v,final ExperienceShare ex_data) {
 			// A new dialog is built on every long press and stored in the field so that its button
 			// listeners can dismiss it.
-			alertDialog = new MyAlertDialog(mContext);
+			alertDialog = new MyAlertDialog(context);
 			alertDialog.setTitle(0);
 			alertDialog.setMessage(2);
 			alertDialog.setPositiveButton(new View.OnClickListener() {
@@ -303,11 +303,11 @@ public class L_CollectFragment extends BaseFragment {
 	 * @param ex_data
 	 */
 	private void deleteItem(final ExperienceShare ex_data) {
-		createDlg();
+		showDialog();
 		Map<String, Object> param = new HashMap<String, Object>();
 		Map<String, Object> param1 = new HashMap<String, Object>();
 		Map<String, Object> param2 = new HashMap<String, Object>();
-		Person person = Person.getCurPerson((Activity) mContext);
+		Person person = Person.getCurPerson((Activity) context);
 		// type 0 in collect_info is used here to cancel a collection, with pid being the item's
 		// id.
 		param1.put("pid", ex_data.getId());
@@ -319,10 +319,10 @@ public class L_CollectFragment extends BaseFragment {
 		param.put("collect_info", param1);
 		param.put("session", param2);
 
-		HttpFactory.doPost("https://a.shop.example/home/m?target=android&v=275&act=do/collect", param,new HttpResponseCallBack<String>(mContext) {
+		HttpFactory.doPost("https://a.shop.example/home/m?target=android&v=275&act=do/collect", param,new HttpResponseCallBack<String>(context) {
 							@Override
 							public void onResult(ResponseBean result) {
-								closeDlg();
+								closeDialog();
 								if (result.getStatus().isSucceed()) {
 									// The item is removed locally only after the server reports
 									// success; on failure the list stays unchanged.
@@ -347,7 +347,7 @@ public class L_CollectFragment extends BaseFragment {
 
 							@Override
 							public void onFailure(HttpException e, String arg1) {
-								closeDlg();
+								closeDialog();
 								MyToast.showText(mContext,getResources().getString(R.string.no_network));
 							}
 						});
@@ -358,7 +358,7 @@ public class L_CollectFragment extends BaseFragment {
 		// The reload happens only for result code 13, whatever the request code; the dialog is
 		// closed by the load callbacks.
 		if (resultCode == 13) {
-			createDlg();
+			showDialog();
 			page = 1;
 			isRefresh = true;
 			getExpList();

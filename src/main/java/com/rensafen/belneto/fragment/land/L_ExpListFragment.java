@@ -21,10 +21,10 @@ import com.rensafen.belneto.adapter.ExperienceAdapter;
 import com.rensafen.belneto.bean.ExperienceShare;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.ListViewAnimations.SwingBottomInAnimationAdapter;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -177,7 +177,7 @@ public class L_ExpListFragment extends Fragment {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<ExperienceShare> list = JSONUtil.json2List(result.getData(),
+			List<ExperienceShare> list = JsonUtils.jsonToList(result.getData(),
 					ExperienceShare.class);
 			// The old items are dropped only on a pull-down refresh that returns page 1. Otherwise
 			// new items are appended, so a load-more of page 3 adds to pages 1–2.

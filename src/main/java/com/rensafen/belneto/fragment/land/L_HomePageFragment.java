@@ -38,37 +38,37 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
-import com.rensafen.belneto.DepthPageTransformer;
+import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
-import com.rensafen.belneto.MyScroller;
+import com.belneto.app.adapter.base.MyScroller;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.AccountActivity;
 import com.rensafen.belneto.activity.GoodsDetailActivity;
 import com.rensafen.belneto.activity.GoodsListActivity;
 import com.rensafen.belneto.activity.LoginActivity;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
-import com.rensafen.belneto.activity.ShakeActivity;
-import com.rensafen.belneto.activity.ShareActivity;
+import com.belneto.app.ui.ShakeActivity;
+import com.belneto.app.ui.WebAct;
 import com.rensafen.belneto.activity.WebActivity;
 import com.rensafen.belneto.activity.land.L_MainAct;
 import com.rensafen.belneto.adapter.CommonGoodsAdapter;
 import com.rensafen.belneto.adapter.NewsPagerAdapter;
-import com.rensafen.belneto.bean.MenuBean;
+import com.belneto.app.entity.MenuBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.DeviceUtil;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.StringUtil;
-import com.rensafen.belneto.widget.ChildViewPager;
-import com.rensafen.belneto.widget.ChildViewPager.OnSingleTouchListener;
+import com.belneto.app.widget.ChildViewPager;
+import com.belneto.app.widget.ChildViewPager.OnSingleTouchListener;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
-import com.rensafen.belneto.widget.staggerGridView.XStaggerView.Mode;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ public class L_HomePageFragment extends Fragment {
 	private ImageView miv_animation;
 	private TextView mtv_promt;
 	private RelativeLayout mrl_tab1, mrl_tab2, mrl_tab3, mrl_tab4;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 	private AnimationDrawable animationDrawable;
 
 	private CommonGoodsAdapter mAdapter;// GridView适配器
@@ -194,7 +194,7 @@ public class L_HomePageFragment extends Fragment {
 				jsonDatas();
 				break;
 			case R.id.homepage_zhiding_btn:// 置顶按钮
-				mGridView.resetToTop();
+				mGridView.scrollToTop();
 				mAdapter.notifyDataSetChanged();
 				break;
 			case R.id.rl_homepage_yaoyiyao:
@@ -266,7 +266,7 @@ public class L_HomePageFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private void init() {
 
-		bitmapUtils = new xUtilsImageLoader(mContext, R.drawable.img_bg3);
+		bitmapUtils = new ImageLoader2(mContext, R.drawable.img_bg3);
 
 		DisplayMetrics display = getResources().getDisplayMetrics();
 		int width = (display.widthPixels - 100) / 2;
@@ -392,7 +392,7 @@ public class L_HomePageFragment extends Fragment {
 	private void AddNetSlide(String json) {
 		try {
 			if (json != null) {
-				changePic = JSONUtil.getListMapByJsonString(json);
+				changePic = JsonUtils.jsonToListOfMaps(json);
 				mpicSize = changePic.size();
 				if (mpicSize == 0)
 					return;
@@ -532,11 +532,11 @@ public class L_HomePageFragment extends Fragment {
 						startActivity(in);
 						break;
 					case 4://分享
-						Intent intent3 = new Intent(mContext, ShareActivity.class);
+						Intent intent3 = new Intent(mContext, WebAct.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("url", data.get("url"));
-						bundle.putString("url2", (data.get("callback_url")));
-						bundle.putString("title", (data.get("title")));
+						bundle.putString("share_url", (data.get("callback_url")));
+						bundle.putString("name", (data.get("title")));
 						bundle.putString("share_img", data.get("share_img"));
 						bundle.putString("share_content", data.get("descript"));
 						intent3.putExtras(bundle);
@@ -563,7 +563,7 @@ public class L_HomePageFragment extends Fragment {
 									WebActivity.class);
 							intent4.putExtra("name", data.get("title"));
 							String mUrl = data.get("url") + "\\imei\\"
-									+ DeviceUtil.getDeviceId(mContext)
+									+ AppUtils.getMacAddress()
 									+ "\\uid\\" + p.getUid() + "\\sid\\"
 									+ p.getSid() + "\\";
 							intent4.putExtra("url", mUrl);
@@ -652,7 +652,7 @@ public class L_HomePageFragment extends Fragment {
 						mGridView.setMode(Mode.PULL_FROM_START);
 						MyToast.showText(mContext, mContext.getResources().getString(R.string.no_more));
 					}
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					if (map != null) {						
 						setMenuItem(map.get("menu").toString());
 						String mSlider = (map.get("slider") == null) ? "" : map.get("slider").toString();
@@ -674,7 +674,7 @@ public class L_HomePageFragment extends Fragment {
 							mtv_promt.setVisibility(View.VISIBLE);
 							setRefreshable();
 						} else {
-							List<ShopItem> commentlist = JSONUtil.json2List(map.get(
+							List<ShopItem> commentlist = JsonUtils.jsonToList(map.get(
 									"items").toString(), ShopItem.class);
 							if (commentlist == null || commentlist.size() == 0) {
 								mll_refresh.setVisibility(View.GONE);
@@ -716,15 +716,15 @@ public class L_HomePageFragment extends Fragment {
 	 */
 	private void setMenuItem(String menuInfo) {
 		if (!TextUtils.isEmpty(menuInfo)) {
-			xUtilsImageLoader imageLoader = new xUtilsImageLoader(mContext, R.drawable.img_bg);
-			mList = JSONUtil.json2List(menuInfo, MenuBean.class);
+			ImageLoader2 imageLoader = new ImageLoader2(mContext, R.drawable.img_bg);
+			mList = JsonUtils.jsonToList(menuInfo, MenuBean.class);
 			length = mList.size();// 最多只显示4个
 			if (length > 4)
 				length = 4;
 			for (int i = 0; i < length; i++) {
 				MenuBean data = mList.get(i);
 				miv_img[i].setBackgroundColor(Color.WHITE);
-				imageLoader.displayImage(miv_img[i], data.getIcon());
+				imageLoader.display(miv_img[i], data.getIcon());
 				mtv_menu[i].setText(data.getTitle());
 			}
 		}
@@ -824,7 +824,7 @@ public class L_HomePageFragment extends Fragment {
 				intent4.putExtra("name", menuBean.getTitle());
 				String mUrl = menuBean.getUrl()
 						+ "\\imei\\"
-						+ DeviceUtil.getDeviceId(mContext)
+						+ AppUtils.getMacAddress()
 						+ "\\uid\\" + p.getUid() + "\\sid\\"
 						+ p.getSid() + "\\";
 				intent4.putExtra("url", mUrl);

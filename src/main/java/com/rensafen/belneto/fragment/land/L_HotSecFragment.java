@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.activity.MainActivity;
+import com.rensafen.belneto.activity.land.L_MainAct;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
-import com.rensafen.belneto.adapter.LatestSecAdapter;
-import com.rensafen.belneto.bean.LatestSecBean;
+import com.belneto.app.adapter.LatestSecAdapter;
+import com.belneto.app.entity.LatestSecBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -126,9 +126,9 @@ public class L_HotSecFragment extends Fragment{
 				MyToast.showText(getActivity(), getActivity().getResources().getString(R.string.no_more));
 				break;
 			case 1 :
-				// The poll only reloads while MainActivity.jz is 2; otherwise it re-checks in 50
+				// The poll only reloads while L_MainAct.jz is 2; otherwise it re-checks in 50
 				// seconds without touching the page state.
-				if(2 == MainActivity.jz){
+				if(2 == L_MainAct.jz){
 					//初始化
 					page = 1;
 					isRefresh = true;
@@ -302,7 +302,7 @@ public class L_HotSecFragment extends Fragment{
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		}else{
-			List<LatestSecBean> list = JSONUtil.json2List(result.getData(), LatestSecBean.class);
+			List<LatestSecBean> list = JsonUtils.jsonToList(result.getData(), LatestSecBean.class);
 			// Old rows are cleared only when page 1 arrives from a refresh; a first load appends
 			// to the empty list, and a later page just appends.
 			if(count == 1&&mlist.size()>0&&isRefresh){

@@ -26,11 +26,11 @@ import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.DeviceUtil;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
-import com.rensafen.belneto.widget.RoundImageView;
+import com.belneto.app.widget.CircleImageView;
 import com.rensafen.belneto.widget.SignSuccessDialog;
 import com.rensafen.belneto.widget.SignedDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -48,13 +48,13 @@ import java.util.Map;
 public class L_MyFragment extends Fragment{
 	private Activity mActivity;
 	private Person mPerson;
-	private RoundImageView miv_head;
+	private CircleImageView miv_head;
 	private Button mbt_login;
 	private TextView mtv_nickname, mtv_integral, mtv_red, mtv_sign;
 	private ImageView miv_level, miv_sign;
 	private LinearLayout mll_sign, mll_red, mll_integral, mll_recharge;
 	private RelativeLayout  mrl_person, mrl_sec, mrl_srecord, mrl_bask, mrl_collection, mrl_invite, mrl_comment;
-	private xUtilsImageLoader bitmapUtils, bitmapUtils2;
+	private ImageLoader2 bitmapUtils, bitmapUtils2;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -88,7 +88,7 @@ public class L_MyFragment extends Fragment{
 	}
 
 	private void initView(View view) {
-		miv_head = (RoundImageView)view.findViewById(R.id.iv_my_land_person);
+		miv_head = (CircleImageView)view.findViewById(R.id.iv_my_land_person);
 		mbt_login = (Button)view.findViewById(R.id.bt_my_land_login);
 		mtv_nickname = (TextView)view.findViewById(R.id.tv_my_land_user);
 		miv_level = (ImageView)view.findViewById(R.id.iv_my_land_level);
@@ -110,8 +110,8 @@ public class L_MyFragment extends Fragment{
 	}
 
 	private void setView() {
-		bitmapUtils = new xUtilsImageLoader(mActivity, R.drawable.head_bg);
-		bitmapUtils2 = new xUtilsImageLoader(mActivity, R.drawable.v);
+		bitmapUtils = new ImageLoader2(mActivity, R.drawable.head_bg);
+		bitmapUtils2 = new ImageLoader2(mActivity, R.drawable.v);
 	}
 
 	private void setListener(){
@@ -288,7 +288,7 @@ public class L_MyFragment extends Fragment{
 			miv_head.setTag(mPerson.getAvatar128());
 			bitmapUtils.display(miv_head, mPerson.getAvatar128());
 			mtv_nickname.setText(mPerson.getNickname());
-			bitmapUtils2.displayImage(miv_level, mPerson.getLevel_img_a());
+			bitmapUtils2.display(miv_level, mPerson.getLevel_img_a());
 			mtv_integral.setText("积分 "+mPerson.getScore());
 			mtv_red.setText("红包 ￥"+mPerson.getRed_money());
 			if (mPerson.isIs_sign()) {//已签到
@@ -328,7 +328,7 @@ public class L_MyFragment extends Fragment{
 
 		param.put("session", param1);
 
-		String devId = DeviceUtil.getDeviceId(mActivity);
+		String devId = AppUtils.getMacAddress();
 		param.put("device_id", devId);
 		HttpFactory.doPost("https://api.example/home/m?target=android&v=275&act=user/sign_v2_2", param,
 				new HttpResponseCallBack<String>(mActivity) {
@@ -339,7 +339,7 @@ public class L_MyFragment extends Fragment{
 						// fragment is still added. If either is missing, the row keeps the
 						// "signing" text and stays unclickable.
 						if (result.getStatus().isSucceed()) {//成功
-							Map<String, Object> map = JSONUtil.json2Map(result.getData());
+							Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 							if (map != null && map.get("total_score") != null && isAdded()) {
 								// Integer.valueOf throws if total_score is not a plain integer
 								// string. The key "score" is not checked for null before toString.

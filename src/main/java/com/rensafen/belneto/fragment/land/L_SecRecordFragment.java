@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.fragment.SecRecordFragment;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.view.SecRecordFragment;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class L_SecRecordFragment extends Fragment {
 	private void addFragment() {
 		mlist = new ArrayList<CommonTabBean>();
 		CommonTabBean secTab = null;
-		setTabFragment(SecRecordFragment.getInstance("ALL"), secTab, getResources().getString(R.string.total));
-		setTabFragment(SecRecordFragment.getInstance("ING"), secTab, getResources().getString(R.string.ongoing));
-		setTabFragment(SecRecordFragment.getInstance("END"), secTab, getResources().getString(R.string.announced));
+		setTabFragment(SecRecordFragment.newInstance("ALL"), secTab, getResources().getString(R.string.total));
+		setTabFragment(SecRecordFragment.newInstance("ING"), secTab, getResources().getString(R.string.ongoing));
+		setTabFragment(SecRecordFragment.newInstance("END"), secTab, getResources().getString(R.string.announced));
 		mAdapter = new ComViewPagerAdapter(getChildFragmentManager(), mlist);
 		mvp_body.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.WinningRecordAdapter;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.WinRecordBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class L_WinFragment extends BaseFragment {
 			case 0:
 				mlistView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
-				MyToast.showText(mContext, getResources().getString(R.string.no_more));
+				MyToast.showText(context, getResources().getString(R.string.no_more));
 				break;
 			default:
 				break;
@@ -128,7 +128,7 @@ public class L_WinFragment extends BaseFragment {
 		mll_norecord.setVisibility(View.GONE);
 		miv_animation.setVisibility(View.VISIBLE);
 		mll_refresh.setVisibility(View.GONE);
-		mAdapter = new WinningRecordAdapter(mContext, mlist);
+		mAdapter = new WinningRecordAdapter(context, mlist);
 		mlistView.setAdapter(mAdapter);
 		mlistView.setMode(XListView.Mode.DISABLED);
 		mlistView.setXListViewListener(listener);
@@ -146,7 +146,7 @@ public class L_WinFragment extends BaseFragment {
 		Map<String, Object> param = new HashMap<String, Object>();
 		Map<String, Object> paginated = new HashMap<String, Object>();
 		Map<String, Object> session = new HashMap<String, Object>();
-		final Person p = Person.getCurPerson((Activity)mContext);
+		final Person p = Person.getCurPerson((Activity)context);
 		paginated.put("page", page);
 		session.put("uid", p.getUid());
 		session.put("sid",p.getSid());
@@ -154,12 +154,12 @@ public class L_WinFragment extends BaseFragment {
 		param.put("pagination", paginated);
 		param.put("session", session);
 		
-		HttpFactory.doPost("http://api.example/home/m?target=android&v=275&act=record_yungou_win", param, new HttpResponseCallBack<String>(mContext) {
+		HttpFactory.doPost("http://api.example/home/m?target=android&v=275&act=record_yungou_win", param, new HttpResponseCallBack<String>(context) {
 			@Override
 				public void onResult(ResponseBean result) {
 					miv_animation.setVisibility(View.GONE);
 					mlistView.onRefreshComplete();
-					closeDlg();
+					closeDialog();
 					if (result.getStatus().isSucceed()) {
 						getPaginated(result);
 						dealwithData(result);
@@ -177,7 +177,7 @@ public class L_WinFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
-				closeDlg();
+				closeDialog();
 				page = count;
 				isRefresh = false;
 				miv_animation.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class L_WinFragment extends BaseFragment {
 			mll_norecord.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<WinRecordBean> list = JSONUtil.json2List(result.getData(), WinRecordBean.class);
+			List<WinRecordBean> list = JsonUtils.jsonToList(result.getData(), WinRecordBean.class);
 			//清空原始数据
 			if (count == 1 && mlist.size() > 0) {
 				if (isRefresh) {
@@ -227,7 +227,7 @@ public class L_WinFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == BASK_UPLOAD_SUCCESS) {
-			createDlg();
+			showDialog();
 			page = 1;
 			isRefresh = true;
 			getSecList();
