@@ -16,4 +16,10 @@ public class MobclickAgent {
 
 	public static void onPause(Context context) {
 	}
+
+	public static void openActivityDurationTrack(boolean track) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
 }

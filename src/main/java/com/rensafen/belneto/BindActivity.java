@@ -15,13 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.belneto.app.ActivityRegistry;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class BindActivity extends Activity {
 	// 第三方登录类型
 	private String mType;
 	// ActivityTask管理
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 	// 第三方登陆唯一标识
 	private String mOpen_id;
 	// 加载进度条
@@ -96,7 +97,7 @@ public class BindActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind_bind);
 
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		// Registered under this key so the manager can close the page later together with the
 		// others.
 		manager.putActivity("绑定", this);
@@ -237,12 +238,12 @@ public class BindActivity extends Activity {
 			public void onResult(ResponseBean result) {
 				closeDlg();
 				if (result.getStatus().isSucceed()) {
-					Person p = JSONUtil.json2Object(result.getData(), Person.class);
+					Person p = JsonUtils.jsonToObject(result.getData(), Person.class);
 					p.doOnline(BindActivity.this);
 
 					// On success every tracked page except the one under "主页" is closed, including
 					// this one and the bind/create page.
-					manager.closeAllActivityExceptOne("主页");
+					manager.finishAllExcept("主页");
 				}else {
 					// 错误信息
 					String errorDesc = result.getStatus().getErrorDesc();

@@ -8,13 +8,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.belneto.app.ActivityRegistry;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class BindCreateActivity extends Activity {
 	// 用户图像
 	private String mImage;
 	// ActivityTask管理
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 	// 加载进度条
 	private MyProgressDialog mprogressDialog;
 
@@ -81,7 +82,7 @@ public class BindCreateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind_create);
 
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		// The key differs from BindActivity's so both pages can be tracked at the same time and
 		// closed together on success.
 		manager.putActivity("创建绑定", this);
@@ -168,13 +169,13 @@ public class BindCreateActivity extends Activity {
 			public void onResult(ResponseBean result) {
 				closeDlg();
 				if (result.getStatus().isSucceed()) {
-					Person p = JSONUtil.json2Object(result.getData(), Person.class);
+					Person p = JsonUtils.jsonToObject(result.getData(), Person.class);
 					// The local nickname is overwritten with the third-party name, whatever the
 					// server returned.
 					p.setNickname(mName);
 					p.doOnline(BindCreateActivity.this);
 					
-					manager.closeAllActivityExceptOne("主页");
+					manager.finishAllExcept("主页");
 					// The transition applies to this activity's own exit, because
 					// closeAllActivityExceptOne also closes this page.
 					overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.ThirdSharePopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class ExperienceDetailActivity extends Activity {
 					@Override
 					public void onResult(ResponseBean result) {
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null) {
 								is_collect = map.get("is_collection") == null ? ""
@@ -276,7 +276,7 @@ public class ExperienceDetailActivity extends Activity {
 					mPop = new ThirdSharePopupWindow(
 							ExperienceDetailActivity.this);
 				}
-				mPop.showDialogWithShareInfo(url, picdata, content);
+				mPop.showShareInfo(null, url, picdata, content);
 				break;
 			case R.id.share_detail_comment:// 评论
 				Intent intent = new Intent(ExperienceDetailActivity.this,
@@ -334,8 +334,8 @@ public class ExperienceDetailActivity extends Activity {
 						public void onResult(ResponseBean result) {
 
 							if (result.getStatus().isSucceed()) {
-								Map<String, Object> map = JSONUtil
-										.json2Map(result.getData());
+								Map<String, Object> map = JsonUtils
+										.jsonToMap(result.getData());
 								if (map != null
 										&& map.get("successDesc") != null) {
 									successDesc = map.get("successDesc")
@@ -393,8 +393,8 @@ public class ExperienceDetailActivity extends Activity {
 
 							lin_collect.setEnabled(true);
 							if (result.getStatus().isSucceed()) {
-								Map<String, Object> map = JSONUtil
-										.json2Map(result.getData());
+								Map<String, Object> map = JsonUtils
+										.jsonToMap(result.getData());
 								if (map != null
 										&& map.get("successDesc") != null) {
 									successDesc = map.get("successDesc")

@@ -24,13 +24,14 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
+import com.belneto.app.ActivityRegistry;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.ThirdSharePopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class GoodsDetailActivity extends Activity{
 	private Button mback_btn;
 	private Button mload_btn;
 	private ProgressBar mProgressDialog;
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 	private String itemUrl;
 	private int id;
 	private String is_like;
@@ -67,7 +68,7 @@ public class GoodsDetailActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tmall_details);
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		initview();
 	}
 	@SuppressLint("SetJavaScriptEnabled")
@@ -200,7 +201,7 @@ public class GoodsDetailActivity extends Activity{
 			case R.id.bt_top_back:  //返回键
 				// If the main page is already in the task list, finishing returns to it; otherwise
 				// the main screen is started so back never leaves the app.
-				if(manager.containsName("主页")){
+				if(manager.hasActivity("主页")){
 					finish();
 				}else{
 					goMain();
@@ -234,7 +235,7 @@ public class GoodsDetailActivity extends Activity{
 					mPop = new ThirdSharePopupWindow(GoodsDetailActivity.this);
 				}
 				// There is no break here, so control falls into default, which only breaks.
-				mPop.showDialogWithShareInfo(share_url, share_img, share_desc);
+				mPop.showShareInfo(null, share_url, share_img, share_desc);
 			default:
 				break;
 			}
@@ -328,7 +329,7 @@ public class GoodsDetailActivity extends Activity{
 			@Override
 			public void onResult(ResponseBean result) {
 				if(result.getStatus().isSucceed()){
-					Map<String,Object> map = JSONUtil.json2Map(result.getData());			
+					Map<String,Object> map = JsonUtils.jsonToMap(result.getData());			
 					if(map !=null){
 						// A missing is_like becomes "" so the comparison below is false rather
 						// than null.
@@ -347,7 +348,7 @@ public class GoodsDetailActivity extends Activity{
 			@Override
 			public void onResult(ResponseBean result) {
 				if (result.getStatus().isSucceed()) {
-					Map<String,Object> map = JSONUtil.json2Map(result.getData());	
+					Map<String,Object> map = JsonUtils.jsonToMap(result.getData());	
 					// The icon turns liked only when the server returns a successDesc; a success
 					// without it changes nothing on screen.
 					if(map.get("successDesc") != null){

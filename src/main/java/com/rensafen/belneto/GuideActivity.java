@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.rensafen.belneto.util.DBHelper;
+import com.rensafen.belneto.model.DBHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -13,21 +13,22 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.rensafen.belneto.custom.view.ModifyHeadDialog;
-import com.rensafen.belneto.custom.view.MyAlertDialog;
+import com.belneto.app.ActivityRegistry;
+import com.belneto.app.dialog.ModifyHeadDialog;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.fragment.ExperienceFragment;
 import com.rensafen.belneto.fragment.HomeCommonFragment;
 import com.rensafen.belneto.fragment.HomeFragment;
-import com.rensafen.belneto.fragment.MyFragment;
+import com.belneto.app.view.MyFragment;
 import com.rensafen.belneto.fragment.SecondsKillFragment;
-import com.rensafen.belneto.net.ConnectionChangeReceiver;
+import com.belneto.app.receiver.ConnectionChangeReceiver;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.util.Consts;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.VersionHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +55,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private ConnectionChangeReceiver receiver = new ConnectionChangeReceiver();
 	// 更改头像
 	private ModifyHeadDialog popChangeHead; // 更改头像的PopupWindow
-	private ActivityTaskManager manager;
+	private ActivityRegistry manager;
 
 	/* 修改头像头 弹出PopupWindow start */
 	public void CreatPop() {
@@ -79,7 +80,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		manager = ActivityTaskManager.getInstance();
+		manager = ActivityRegistry.getInstance();
 		manager.putActivity("主页", this);
 		/* check the internet change start */
 		IntentFilter mFilter = new IntentFilter();
@@ -141,7 +142,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					@Override
 					public void onResult(ResponseBean result) {
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							if (map != null && map.get("version") != null) {
 								version = map.get("version") == null ? ""
@@ -179,7 +180,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					mExitTime = System.currentTimeMillis();
 
 				} else {
-					manager.closeAllActivity();
+					manager.finishAll();
 					finish();
 				}
 

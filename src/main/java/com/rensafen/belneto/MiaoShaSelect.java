@@ -26,14 +26,14 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.RegisterDialog;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.dialog.RegisterDialog;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.entry.SecondsKill;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.GetDevice_Id;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -296,7 +296,7 @@ public class MiaoShaSelect extends Activity{
 				param.put("session", session);	
 				param.put("sec_info", sec_info);	
 				param.put("phone", mphone);
-				String devId = GetDevice_Id.getDeviceId(this);
+				String devId = AppUtils.getOrCreateUuid(this);
 				param.put("device_id", devId);
 				param.put("verify", mcode);
 				HttpFactory.doPost("http://www.shop.example/home/m?act=join_seckill_v2_6", param, new HttpResponseCallBack<String>(this) {
@@ -308,7 +308,7 @@ public class MiaoShaSelect extends Activity{
 						if(result.getStatus().isSucceed()){
 							p.setMobile(mphone);
 							p.doOnline(MiaoShaSelect.this);
-							Map<String, Object> responseDatas = JSONUtil.json2Map(result.getData()) ;
+							Map<String, Object> responseDatas = JsonUtils.jsonToMap(result.getData()) ;
 							if(responseDatas!=null ){
 								p.setNum_sec(responseDatas.get("num_sec")==null?0:Integer.valueOf(responseDatas.get("num_sec").toString()));
 								String s = responseDatas.get("seckill_num")==null?"":responseDatas.get("seckill_num").toString();
@@ -349,7 +349,7 @@ public class MiaoShaSelect extends Activity{
 							dialog.dismiss();
 						}
 						if(responseInfo.getStatus().isSucceed()){
-							Map<String, Object> params = JSONUtil.json2Map(responseInfo.getData());
+							Map<String, Object> params = JsonUtils.jsonToMap(responseInfo.getData());
 							LogUtils.d("查询："+responseInfo.getData());
 								if(params!=null){					
 									IS_SEC = Integer.valueOf(params.get("is_seckill").toString());

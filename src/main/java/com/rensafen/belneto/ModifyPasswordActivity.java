@@ -19,11 +19,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.StringUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -216,7 +216,7 @@ public class ModifyPasswordActivity extends Activity {
 			case R.id.bt_modify_pwd_send:	//发送验证码
 				// Checks the phone from the intent, not an input field, so this message only
 				// appears if the previous screen passed a bad number.
-				if (TextUtils.isEmpty(mPhone) || !StringUtil.isMobileNO(mPhone)) {
+				if (TextUtils.isEmpty(mPhone) || !StringUtils.isMobile(mPhone)) {
 					MyToast.showText(ModifyPasswordActivity.this, "请输入正确手机号");
 					return;
 				}

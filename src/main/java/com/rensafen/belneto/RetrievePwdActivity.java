@@ -18,11 +18,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.util.StringUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,10 +82,10 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 				}
                 if (responseInfo.getStatus().isSucceed()) {
                 	//找回密码成功
-                	Map<String,Object> map = JSONUtil.json2Map(responseInfo.getData());
+                	Map<String,Object> map = JsonUtils.jsonToMap(responseInfo.getData());
                 	LogUtils.d("找回密码：" + responseInfo.getData());
                 	//手机号
-                	if( StringUtil.isMobileNO(mUser)  ){
+                	if( StringUtils.isMobile(mUser)  ){
                 		Intent intent = new Intent(RetrievePwdActivity.this, ModifyPasswordActivity.class);
                 		Bundle bundle = new Bundle();
                 		bundle.putString("phone", mUser);

@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.adapter.SearchAdapter;
+import com.belneto.app.adapter.SearchAdapter;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		// 将历史记录存起来
 		if (null != historyKeywords && historyKeywords.size() > 0) {
-			String json = JSONUtil.list2JSON(historyKeywords);
+			String json = JsonUtils.toJson(historyKeywords);
 			SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(SEARCH_HISTORY, json);
@@ -275,7 +275,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		String longhistory = sp.getString(SEARCH_HISTORY, "");
 		// An empty stored string is passed straight to json2List; the null check below covers the
 		// case where that gives no list, leaving the adapter as it was.
-		historyKeywords = JSONUtil.json2List(longhistory, String.class);
+		historyKeywords = JsonUtils.jsonToList(longhistory, String.class);
 		if (null != historyKeywords) {
 			historyAdapter.setHistoryObjects(historyKeywords);
 			historyAdapter.notifyDataSetChanged();

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.adapter.CommonGoodsAdapter;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.staggerGridView.XStaggerView;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
-import com.rensafen.belneto.entry.ShopItem;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
+import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public class SearchResultAcitivity extends Activity {
 					total = result.getPaginated().getTotal();
 					more = result.getPaginated().getMore();
 					count = result.getPaginated().getCount();
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					if (null != map) {
 						// The first page replaces the list; later pages add to it.
 						if (page == 1 && list.size() != 0) {
@@ -278,7 +278,7 @@ public class SearchResultAcitivity extends Activity {
 							btn_refresh.setVisibility(View.GONE);
 							tv_null.setVisibility(View.VISIBLE);
 						} else {
-							List<ShopItem> commentlist = JSONUtil.json2List(map.get("items").toString(), ShopItem.class);
+							List<ShopItem> commentlist = JsonUtils.jsonToList(map.get("items").toString(), ShopItem.class);
 							list.addAll(commentlist);
 							iv_animation.setVisibility(View.GONE);
 							tv_null.setVisibility(View.GONE);

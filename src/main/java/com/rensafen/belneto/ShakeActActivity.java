@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensafen.belneto.custom.view.ShareWeChatPopupWindow;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class ShakeActActivity extends Activity {
 					"errorDesc");
 			getMoney = in.getBundleExtra("shake_result").getString("money");
 			if (data != null) {
-				Map<String, Object> map = JSONUtil.json2Map(data);
+				Map<String, Object> map = JsonUtils.jsonToMap(data);
 				// Each field is read only when its key is present. A missing key leaves the field
 				// null, and the matching view keeps its layout text.
 				packTitle = map.get("packet_title") != null ? map

@@ -27,13 +27,13 @@ import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
 import com.rensafen.belneto.entry.CommentItem;
-import com.rensafen.belneto.entry.Paginated;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Paginated;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,8 +253,8 @@ public class ShareCommentActivity extends Activity implements
 									if (rlt_comment.isShown() == false) {
 										rlt_comment.setVisibility(View.VISIBLE);
 									}
-									List<CommentItem> commentlist = JSONUtil
-											.json2List(result.getData(),
+									List<CommentItem> commentlist = JsonUtils
+											.jsonToList(result.getData(),
 													CommentItem.class);
 									if (commentlist != null
 											&& commentlist.size() != 0) {
@@ -371,7 +371,7 @@ public class ShareCommentActivity extends Activity implements
 					public void onResult(ResponseBean result) {
 						setBtnsEnabled(true);
 						if (result.getStatus().isSucceed()) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							Person p = Person
 									.getCurPerson(ShareCommentActivity.this);

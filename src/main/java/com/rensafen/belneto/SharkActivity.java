@@ -21,17 +21,17 @@ import android.support.v4.app.FragmentTransaction;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.ShareWeChatPopupWindow;
-import com.rensafen.belneto.custom.view.ThirdSharePopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.fragment.SharkActFragment;
 import com.rensafen.belneto.fragment.SharkInitFragment;
 import com.rensafen.belneto.fragment.SharkNormlFragment;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.GetDevice_Id;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class SharkActivity extends FragmentActivity {
 		if (mThirdSharePop == null) {
 			mThirdSharePop = new ThirdSharePopupWindow(this);
 		}
-		mThirdSharePop.showDialog();
+		mThirdSharePop.showShareInfo();
 	}
 	
 	/**
@@ -186,14 +186,14 @@ public class SharkActivity extends FragmentActivity {
 		param1.put("uid", p.getUid());
 		param1.put("sid", p.getSid());
 		param.put("session", param1);
-		String device_id = GetDevice_Id.getDeviceId(this);
+		String device_id = AppUtils.getOrCreateUuid(this);
 		param.put("device_id", device_id);
 		HttpFactory.doPost("http://www.shopapp.example/home/m?act=join/wave_v2_6", param, new HttpResponseCallBack<String>(this){
 
 			@Override
 			public void onResult(ResponseBean result) {
 				if(result!=null&&result.getData()!=null) {
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					isRedpacket = "1";
 					isRedpacket = (map.get("is_redpacket") == null ? "0" : map.get("is_redpacket").toString());
 					if(result.getStatus().isSucceed()) {

@@ -13,10 +13,11 @@ import android.view.KeyEvent;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.ui.ActivityActivity;
 import com.rensafen.belneto.util.Consts;
 import com.umeng.analytics.MobclickAgent;
 

@@ -11,6 +11,7 @@ import com.rensafen.belneto.R;
 public class RegisterDialog{
 	private AlertDialog mDialog;
 	private TextView btnLeft,btnRight;
+	private TextView titleView,messageView;
 	
 	public RegisterDialog(Context context){
 		mDialog = new AlertDialog.Builder(context).create();
@@ -22,6 +23,24 @@ public class RegisterDialog{
 		// The left button is bound to the "sure" view and the right one to the "cancel" view.
 		btnLeft = (TextView)window.findViewById(R.id.tv_register_sure);
 		btnRight = (TextView)window.findViewById(R.id.tv_register_cancel);
+		titleView = (TextView)window.findViewById(R.id.dialog_register_title);
+		messageView = (TextView)window.findViewById(R.id.tv_register_content);
+	}
+
+	public void setTitleRes(int resId){
+		titleView.setText(resId);
+	}
+
+	public void setMessageRes(int resId){
+		messageView.setText(resId);
+	}
+
+	public void setBtLeftRes(int resId){
+		btnLeft.setText(resId);
+	}
+
+	public void setBtRightRes(int resId){
+		btnRight.setText(resId);
 	}
 	
 	public void setRightButton(View.OnClickListener clik){

@@ -470,4 +470,41 @@ public class Person {
     public void setIs_show_score(boolean is_show_score) {
         this.is_show_score = is_show_score;
     }
+
+    // 旧版页面（rsf/ 下）用到的：带 Context 取当前用户、上线，秒杀次数，抽奖、微信红包状态
+    private int num_sec;
+    private boolean is_lottery;
+    private boolean is_weired;
+
+    public static Person getCurPerson(Context context) {
+        return getCurPerson();
+    }
+
+    public void doOnline(Context context) {
+        doOnline();
+    }
+
+    public int getNum_sec() {
+        return num_sec;
+    }
+
+    public void setNum_sec(int num_sec) {
+        this.num_sec = num_sec;
+    }
+
+    public boolean isIs_lottery() {
+        return is_lottery;
+    }
+
+    public void setIs_lottery(boolean is_lottery) {
+        this.is_lottery = is_lottery;
+    }
+
+    public boolean isIs_weired() {
+        return is_weired;
+    }
+
+    public void setIs_weired(boolean is_weired) {
+        this.is_weired = is_weired;
+    }
 }

@@ -31,6 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private boolean shouldExpand, textCenter;
 	private Typeface tabTypeface;
 	private int tabTypefaceStyle;
+	private int tabPaddingLeftRight;
 
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -77,7 +78,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
 			if (tabBackground != 0) tab.setBackgroundResource(tabBackground);
 			tab.setGravity(textCenter ? Gravity.CENTER : Gravity.CENTER_HORIZONTAL);
-			tab.setPadding(tab.getPaddingLeft(), tabTopPadding, tab.getPaddingRight(), tab.getPaddingBottom());
+			tab.setPadding(tabPaddingLeftRight > 0 ? tabPaddingLeftRight : tab.getPaddingLeft(), tabTopPadding,
+					tabPaddingLeftRight > 0 ? tabPaddingLeftRight : tab.getPaddingRight(), tab.getPaddingBottom());
 			if (tabTextSize > 0) tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 			tab.setTypeface(tabTypeface, tabTypefaceStyle);
 			tab.setTextColor(pager != null && i == pager.getCurrentItem() ? selectedTabTextColor : tabTextColor);
@@ -185,5 +187,21 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	public void setTabTopPadding(int px) {
 		tabTopPadding = px;
 		updateTabStyles();
+	}
+
+	/** 标签左右的内边距 */
+	public void setTabPaddingLeftRight(int px) {
+		tabPaddingLeftRight = px;
+		updateTabStyles();
+	}
+
+	public void setTabTextSelectColor(int resId) {
+		setTabTextSelectColorResource(resId);
+	}
+
+	/** 给第position个标签设文字颜色 */
+	public void setTabTextColor(int position, int color) {
+		View tab = tabsContainer.getChildAt(position);
+		if (tab instanceof TextView) ((TextView) tab).setTextColor(color);
 	}
 }

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.custom.view.RoundImageView;
+import com.belneto.app.widget.CircleImageView;
 import com.rensafen.belneto.entry.CommentItem;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.util.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public class CommentListAdpter extends BaseAdapter
 
     private List<CommentItem> mList;
     private Context     mContext;
-    private xUtilsImageLoader bitmapUtils = null;
+    private ImageLoader2 bitmapUtils = null;
 
     public CommentListAdpter(Context context, boolean IsDetails)
     {
         mContext = context;
-        bitmapUtils = new xUtilsImageLoader(mContext);
+        bitmapUtils = new ImageLoader2(mContext);
     }
 
     public void setList(List<CommentItem> list)
@@ -69,7 +69,7 @@ public class CommentListAdpter extends BaseAdapter
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_list, null);
             viewHolder.mText = (TextView) convertView.findViewById(R.id.comment_name);
             viewHolder.comment = (TextView) convertView.findViewById(R.id.comment_text);
-            viewHolder.person_img = (RoundImageView) convertView.findViewById(R.id.comment_person_pic);
+            viewHolder.person_img = (CircleImageView) convertView.findViewById(R.id.comment_person_pic);
             viewHolder.addtime = (TextView)convertView.findViewById(R.id.reply_time);
             convertView.setTag(viewHolder);
         } else
@@ -109,6 +109,6 @@ public class CommentListAdpter extends BaseAdapter
         TextView mText;
         TextView comment;
         TextView addtime;
-        RoundImageView person_img;
+        CircleImageView person_img;
     }
 }

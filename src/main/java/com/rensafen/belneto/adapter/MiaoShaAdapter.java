@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.bean.SecondsKill;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.rensafen.belneto.entry.SecondsKill;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class MiaoShaAdapter extends BaseAdapter {
 
 	private ArrayList<SecondsKill> mlist;
 	private LayoutInflater inflater;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 	private Context mcontext;
 	private int postion;
 
@@ -39,7 +39,7 @@ public class MiaoShaAdapter extends BaseAdapter {
 
 		mcontext = context;
 		inflater = LayoutInflater.from(context);
-		bitmapUtils = new xUtilsImageLoader(mcontext);
+		bitmapUtils = new ImageLoader2(mcontext);
 	}
 
 	public int getPostion() {

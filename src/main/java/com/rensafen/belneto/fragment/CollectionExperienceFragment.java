@@ -18,17 +18,17 @@ import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.ExperienceAdapter;
 import com.rensafen.belneto.custom.view.AutoListView;
-import com.rensafen.belneto.custom.view.MyAlertDialog;
+import com.belneto.app.dialog.MyAlertDialog;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
-import com.rensafen.belneto.entry.ExperienceShare;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.ExperienceShare;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,7 +245,7 @@ public class CollectionExperienceFragment extends Fragment implements AutoListVi
 							if (total == 0) {
 								handler.sendEmptyMessage(2);
 							} else {
-								List<ExperienceShare> tmp = JSONUtil.json2List(result.getData(), ExperienceShare.class);
+								List<ExperienceShare> tmp = JsonUtils.jsonToList(result.getData(), ExperienceShare.class);
 								list.addAll(tmp);
 								handler.sendEmptyMessage(3);
 							}

@@ -24,13 +24,13 @@ import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.CommonGoodsAdapter;
 import com.rensafen.belneto.custom.view.ListView.MyListViewPullDownAndUp;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.staggerGridView.XStaggerView;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
-import com.rensafen.belneto.entry.ShopItem;
+import com.belneto.app.widget.staggerGridView.XStaggerView;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
+import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class HomeCommonFragment extends Fragment {
 								iv_animation.setVisibility(View.GONE);
 								btn_refresh.setVisibility(View.GONE);
 							} else {
-								List<ShopItem> commentlist = JSONUtil.json2List(result.getData(), ShopItem.class);
+								List<ShopItem> commentlist = JsonUtils.jsonToList(result.getData(), ShopItem.class);
 								list.addAll(commentlist);
 								mAdapter.setDataSource(list);
 								mAdapter.notifyDataSetChanged();

@@ -17,13 +17,13 @@ import android.widget.EditText;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SearchActivity;
 import com.rensafen.belneto.adapter.SlidViewPageAdapter;
-import com.rensafen.belneto.custom.view.PagerSlidingTabStrip;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.widget.PagerSlidingTabStrip;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.entry.SlidTabItem;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.util.Consts;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void doJsonCate(String json){
 		String adjson = json;
-		List<SlidTabItem> cate = JSONUtil.json2List(adjson,
+		List<SlidTabItem> cate = JsonUtils.jsonToList(adjson,
 				SlidTabItem.class);
 		for (int i = 0; i < cate.size(); i++) {
 			cate.get(i).setFragment(
@@ -166,8 +166,8 @@ public class HomeFragment extends Fragment {
                    return;	
                    
 				} else {
-					Map<String, Object> map = JSONUtil
-							.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils
+							.jsonToMap(result.getData());
 					if (map==null||map.get("cate")==null) {
 						return;
 					}

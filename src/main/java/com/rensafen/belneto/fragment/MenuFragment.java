@@ -19,17 +19,17 @@ import com.rensafen.belneto.MainActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.custom.view.RoundImageView;
-import com.rensafen.belneto.custom.view.ThirdSharePopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.widget.CircleImageView;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.my.FeedBack;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.my.MyIntegral;
 import com.rensafen.belneto.my.MySecondsKill;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.xUtilsImageLoader;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,11 +43,11 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 	
 	private TextView tv_mintegral,tv_mseconds,tv_mOpinion,tv_share,tv_off;
 	String result = null;
-	private RoundImageView iv_person;
+	private CircleImageView iv_person;
 	private RelativeLayout mexit;
 	private TextView tv_user;
 	private Button login;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
 	public MenuFragment() {
 
@@ -65,7 +65,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_menu, container, false);
-        bitmapUtils = new xUtilsImageLoader(getActivity());
+        bitmapUtils = new ImageLoader2(getActivity());
 		login=(Button) view.findViewById(R.id.bt_menu_login);
 		tv_mintegral = (TextView) view.findViewById(R.id.menu_integral_button);//我的积分
 		tv_mseconds = (TextView) view.findViewById(R.id.menu_seconds_button);
@@ -73,7 +73,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 		tv_share = (TextView) view.findViewById(R.id.menu_share_button);
 		tv_off = (TextView) view.findViewById(R.id.menu_off_button);
 		mexit = (RelativeLayout) view.findViewById(R.id.rl_menu_ten);
-		iv_person = (RoundImageView) view.findViewById(R.id.iv_menu_head_img);
+		iv_person = (CircleImageView) view.findViewById(R.id.iv_menu_head_img);
 		tv_user = (TextView) view.findViewById(R.id.tv_menu_nickname);
 		initview();
 		
@@ -177,7 +177,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 			case R.id.menu_share_button:
 				if (p.isLogin()) {
 					ThirdSharePopupWindow pop = new ThirdSharePopupWindow(getActivity());
-					pop.showDialog();
+					pop.showShareInfo();
 				}else{
 					intent = new Intent(getActivity(),LoginActivity.class);
 					startActivity(intent);

@@ -44,17 +44,17 @@ import com.rensafen.belneto.custom.view.MyDialog;
 import com.rensafen.belneto.custom.view.MyDialog.ClickListenerInterface;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.RushBuyCountDownTimerView;
-import com.rensafen.belneto.custom.view.ThirdSharePopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.dialog.ThirdSharePopupWindow;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.entry.SecondsKill;
 import com.rensafen.belneto.entry.WinningUser;
 import com.rensafen.belneto.impl.OnSecChangeListener;
 import com.rensafen.belneto.my.LoginActivity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.util.xUtilsImageLoader;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,12 +73,12 @@ public class SecondsKillFragment extends Fragment {
 	private ImageView iv_animation;
 	private AnimationDrawable animationDrawable;
 	private MyDialog mdialog = null;
-	private xUtilsImageLoader bitmapUtils, bitmapUtils1;
+	private ImageLoader2 bitmapUtils, bitmapUtils1;
 	private ThirdSharePopupWindow mPop;
 	private List<WinningUser> ilist = new ArrayList<WinningUser>();
 	private List<SecondsKill> list = new ArrayList<SecondsKill>();
 	private List<SecondsKill> todayTmp;
-	private List<SecondsKill> tlist = new ArrayList<SecondsKill>();
+	private ArrayList<SecondsKill> tlist = new ArrayList<SecondsKill>();
 	private MiaoShaAdapter mAdapter;
 	private ListView listView;
 	private Long now_time;
@@ -168,8 +168,8 @@ public class SecondsKillFragment extends Fragment {
 				.inflate(R.layout.seconds_kill_vp_two, null);
 		listView = (ListView) goodsView4
 				.findViewById(R.id.lv_seconds_skill_tomorrow);
-		bitmapUtils = new xUtilsImageLoader(getActivity(), R.drawable.img_bg2);
-		bitmapUtils1 = new xUtilsImageLoader(getActivity());
+		bitmapUtils = new ImageLoader2(getActivity(), R.drawable.img_bg2);
+		bitmapUtils1 = new ImageLoader2(getActivity());
 		listViews.add(goodsView4);
 		mAdapter = new MiaoShaAdapter(getActivity(), tlist);
 		listView.setAdapter(mAdapter);
@@ -308,7 +308,7 @@ public class SecondsKillFragment extends Fragment {
 			mdialog.dismiss();
 			if (mPop == null)
 				mPop = new ThirdSharePopupWindow(getActivity());
-			mPop.showDialog();
+			mPop.showShareInfo();
 		}
 
 		@Override
@@ -350,15 +350,15 @@ public class SecondsKillFragment extends Fragment {
 						new HttpResponseCallBack<String>(getActivity()) {
 							public void onResult(ResponseBean result) {
 								if (result.getStatus().isSucceed()) {
-									Map<String, Object> map = JSONUtil.json2Map(result.getData());
+									Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 									if (map == null || map.get("info") == null) {
 										return;
 									}
-									todayTmp = JSONUtil.json2List(map.get("info").toString(),SecondsKill.class);
+									todayTmp = JsonUtils.jsonToList(map.get("info").toString(),SecondsKill.class);
 									// Winner images are read only on the first load; on a refresh
 									// ilist stays as it was.
 									if (!isRefresh) {
-										ilist = JSONUtil.json2List(map.get("secuser").toString(),WinningUser.class);
+										ilist = JsonUtils.jsonToList(map.get("secuser").toString(),WinningUser.class);
 									}
 									// An empty info list ends the load with a prompt; list stays
 									// as it was and no poll is scheduled, so refreshing stops.

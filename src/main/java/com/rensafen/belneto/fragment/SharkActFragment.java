@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SharkActivity;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.Map;
 
@@ -83,7 +83,7 @@ public class SharkActFragment extends Fragment {
 			if (data != null) {
 				// The result of json2Map is used without a null check; each key is copied only
 				// when present, and absent keys stay null.
-				Map<String, Object> map =  JSONUtil.json2Map(data);
+				Map<String, Object> map =  JsonUtils.jsonToMap(data);
 				packTitle = map.get("packet_title")!=null?map.get("packet_title").toString():null;
 				packSubTitle = map.get("packet_sub_title")!=null?map.get("packet_sub_title").toString():null;
 				packMoney = map.get("packet_money")!=null?map.get("packet_money").toString():null;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SharkActivity;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class SharkInitFragment extends Fragment {
 			 @Override
 			 public void onResult(ResponseBean result) {
 			 if (result.getStatus().isSucceed()) {// true
-			 Map<String, Object> payload = JSONUtil.json2Map(result.getData());
+			 Map<String, Object> payload = JsonUtils.jsonToMap(result.getData());
 			 if (payload != null && payload.get("leave_num")!=null) {
 			 nubLeft = Integer.valueOf(payload.get("leave_num").toString());
 			 tvNubLeft.setText("今天还有" + nubLeft + "次机会");

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.rensafen.belneto.GoodsDetailActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SharkActivity;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.util.xUtilsImageLoader;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.util.ImageLoader2;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  * 摇一摇正常结果页面
  */
 public class SharkNormlFragment extends Fragment {
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 	private TextView tvTitle;// 标题：摇一摇
 	private LinearLayout linSucess;// 成功时显示
 	private TextView tvGetMoney;// 显示金额
@@ -75,7 +75,7 @@ public class SharkNormlFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_share_result, null,
 				false);
-		bitmapUtils = new xUtilsImageLoader(mActivity);
+		bitmapUtils = new ImageLoader2(mActivity);
 		tvTitle = (TextView) view.findViewById(R.id.tv_top_title);
 		btnBack = (Button) view.findViewById(R.id.bt_top_back);
 		// 分享
@@ -100,7 +100,7 @@ public class SharkNormlFragment extends Fragment {
 			String data = getArguments().getString("data");
 			String errorDesc = getArguments().getString("errorDesc");
 			if (data != null) {
-				Map<String, Object> payload = JSONUtil.json2Map(data);
+				Map<String, Object> payload = JsonUtils.jsonToMap(data);
 				goodsName = payload.get("title") == null ? null : payload.get(
 						"title").toString().trim();
 				goodsPrice = payload.get("price") == null ? null : payload.get(

@@ -23,13 +23,13 @@ import com.rensafen.belneto.custom.view.AutoListView;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.entry.WithRecord;
 import com.rensafen.belneto.my.WithdrawalFailure_Activity;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class WithdrawaRecordFragment extends Fragment implements
 							if (total == 0) {// 无数据
 								handler.sendEmptyMessage(2);
 							} else {
-								List<WithRecord> tmp = JSONUtil.json2List(
+								List<WithRecord> tmp = JsonUtils.jsonToList(
 										result.getData(), WithRecord.class);
 								list.addAll(tmp);// 合并数据
 								handler.sendEmptyMessage(3);

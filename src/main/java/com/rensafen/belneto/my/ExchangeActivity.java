@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,8 +151,8 @@ public class ExchangeActivity extends Activity {
 			@Override
 			public void onResult(ResponseBean result) {
 				if (result.getStatus().isSucceed()) {
-					Map<String, String> map = JSONUtil
-							.json2Map(result.getData());
+					Map<String, String> map = JsonUtils
+							.jsonToMap(result.getData());
 					LogUtils.d("积分兑换：" + result.getData());
 					if (map != null && map.get("success") != null) {
 						String success = map.get("success").toString();

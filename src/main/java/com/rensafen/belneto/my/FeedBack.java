@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.ExpandableListViewAdapter;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.ExchangeItem;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.ExchangeItem;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class IntegralExchange extends Activity {
 	private TextView title;
 	private Button back;
 	private ExpandableListViewAdapter mAdapter;
-	private List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
-	private List<List<ExchangeItem>> childData = new ArrayList<List<ExchangeItem>>();
+	private ArrayList<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
+	private ArrayList<List<ExchangeItem>> childData = new ArrayList<List<ExchangeItem>>();
 	private int page = 1;// 当前页面
 	private int total = 0;// 总数
 	private int count = 1;// 用于获回数据后的判断
@@ -161,7 +161,7 @@ public class IntegralExchange extends Activity {
 						page = count;
 					} else {// 解析json
 						if (type == 0) {
-							Map<String, Object> map = JSONUtil.json2Map(result
+							Map<String, Object> map = JsonUtils.jsonToMap(result
 									.getData());
 							List<ExchangeItem> children1;
 							List<ExchangeItem> children2;
@@ -173,21 +173,21 @@ public class IntegralExchange extends Activity {
 							List<ExchangeItem> noList = new ArrayList<ExchangeItem>();
 							noList.add(noItem);
 							if (map.get("话费") != null) {
-								children1 = JSONUtil.json2List(map.get("话费")
+								children1 = JsonUtils.jsonToList(map.get("话费")
 										.toString(), ExchangeItem.class);
 								childData.add(children1);
 							} else {
 								childData.add(noList);
 							}
 							if (map.get("QQ") != null) {
-								children3 = JSONUtil.json2List(map.get("QQ")
+								children3 = JsonUtils.jsonToList(map.get("QQ")
 										.toString(), ExchangeItem.class);
 								childData.add(children3);
 							} else {
 								childData.add(noList);
 							}
 							if (map.get("支付宝") != null) {
-								children2 = JSONUtil.json2List(
+								children2 = JsonUtils.jsonToList(
 										map.get("支付宝").toString(),
 										ExchangeItem.class);
 								childData.add(children2);

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class LogisticActivity extends Activity{
             @Override
             public void onResult(ResponseBean responseInfo) {
                 if (responseInfo.getStatus().isSucceed()) {
-                    Map<String, Object> map = JSONUtil.json2Map(responseInfo.getData());
+                    Map<String, Object> map = JsonUtils.jsonToMap(responseInfo.getData());
                     if (map != null && map.get("url") != null) {
                         uri = map.get("url").toString();
                         webView.setWebViewClient(new android.webkit.WebViewClient());

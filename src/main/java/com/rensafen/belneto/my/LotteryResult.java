@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.SpinnerAdapter;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.City;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.rensafen.belneto.bean.City;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.DBManager;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.rensafen.belneto.model.DBManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,11 +23,11 @@ import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
 import com.rensafen.belneto.entry.Integral;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class MyIntegral extends Activity implements AutoListView.OnLoadListener{
 					if (total == 0){
 						handler.sendEmptyMessage(2);//空的数据
 					} else {
-						List<Integral> tmp = JSONUtil.json2List(result.getData(),Integral.class);
+						List<Integral> tmp = JsonUtils.jsonToList(result.getData(),Integral.class);
 						mylist.addAll(tmp);
 						handler.sendEmptyMessage(3);
 					}

@@ -17,13 +17,14 @@ import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.MyViewPagerAdapter;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.ShareWeChatPopupWindow;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.belneto.app.ui.WebAct;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.fragment.RedRecordFragment;
 import com.rensafen.belneto.fragment.WithdrawaRecordFragment;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,9 @@ public class MyRedEnvelope extends FragmentActivity {
 				mvp_content.setCurrentItem(0);
 				break;
 			case R.id.bt_red_with:
-				Intent intent = new Intent(MyRedEnvelope.this, MyRedWithdrawal.class);
+				Intent intent = new Intent(MyRedEnvelope.this, WebAct.class);
+				intent.putExtra("name", getResources().getString(R.string.withdraw));
+				intent.putExtra("url", Person.getCurPerson().getGet_cash_url());
 				intent.putExtra("money", mrmoney);//当前红包
 				intent.putExtra("alipay", malipay);//支付宝
 				startActivityForResult(intent, 0);
@@ -166,7 +169,7 @@ public class MyRedEnvelope extends FragmentActivity {
 			@Override
 			public void onResult(ResponseBean result) {
 				if (result.getStatus().isSucceed()) {
-					Map<String, Object> map = JSONUtil.json2Map(result.getData());
+					Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 					if (map != null) {
 						mrmoney = map.get("money") == null ? "0.00" : map.get("money").toString();//当前金额
 						malipay = map.get("alipay") == null ? "" : map.get("alipay").toString();//支付宝

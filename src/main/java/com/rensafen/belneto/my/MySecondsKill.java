@@ -25,12 +25,12 @@ import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
 import com.rensafen.belneto.entry.MySeconds;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.util.xUtilsImageLoader;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.util.ImageLoader2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -256,11 +256,11 @@ public class MySecondsKill extends Activity implements AutoListView.OnRefreshLis
 					if(total == 0){
 						handler.sendEmptyMessage(2);
 					}else{
-						Map<String, Object> map = JSONUtil.json2Map(responseInfo.getData());
+						Map<String, Object> map = JsonUtils.jsonToMap(responseInfo.getData());
 						// A missing sec_info, a null parse or an empty parse is treated the same
 						// as no records.
 						if (map != null && map.get("sec_info") != null) {
-							List<MySeconds> tmp =  JSONUtil.json2List(map.get("sec_info").toString(), MySeconds.class);
+							List<MySeconds> tmp =  JsonUtils.jsonToList(map.get("sec_info").toString(), MySeconds.class);
 							if(tmp != null && tmp.size() != 0){
 								list.addAll(tmp);
 								handler.sendEmptyMessage(3);
@@ -298,10 +298,10 @@ public class MySecondsKill extends Activity implements AutoListView.OnRefreshLis
 
 		private List<MySeconds> mlist = new ArrayList<MySeconds>();
 		private LayoutInflater inflater;
-		private xUtilsImageLoader bitmapUtils;
+		private ImageLoader2 bitmapUtils;
 		
 		public SecondsKillAdapter( List<MySeconds> list ){
-			bitmapUtils = new xUtilsImageLoader(MySecondsKill.this);
+			bitmapUtils = new ImageLoader2(MySecondsKill.this);
 			mlist.addAll(list);
 			inflater = LayoutInflater.from(MySecondsKill.this);
 		}

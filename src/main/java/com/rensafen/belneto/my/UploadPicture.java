@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.rensafen.belneto.BaseActivity;
+import com.rensafen.belneto.view.ActionBarActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyToast;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.net.HttpFactory;
-import com.rensafen.belneto.net.HttpResponseCallBack;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.util.Consts;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 上传图片页面
  */
-public class UploadPicture extends BaseActivity {
+public class UploadPicture extends ActionBarActivity {
 	private ImageView miv_add;
 	private ImageView miv_example;
 	private Button mbt_modify;

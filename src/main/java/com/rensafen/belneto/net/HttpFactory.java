@@ -11,9 +11,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.rensafen.belneto.MyApplication;
-import com.rensafen.belneto.entry.Person;
-import com.rensafen.belneto.entry.ResponseBean;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.ResponseBean;
+import com.rensafen.belneto.impl.HttpResponseCallBack;
+import com.belneto.app.util.JsonUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,6 +54,13 @@ public class HttpFactory {
 			}
 		}
 		return jsonObject;
+	}
+
+	/**
+	 * 接口地址的站点部分换成 ApiUrls.SITE_ROOT_URL
+	 */
+	public static String siteUrl(String url) {
+		return com.rensafen.belneto.model.HttpFactory.siteUrl(url);
 	}
 
 	public static <T> void doGet(String url, Map<String, Object> map, HttpResponseCallBack<T> callBack) {
@@ -112,7 +120,7 @@ public class HttpFactory {
 		}
 		RequestParams pa = new RequestParams();
 		pa.addQueryStringParameter(new BasicNameValuePair("json", param));
-		HttpHandler<T> handler = http.send(method, url, pa, callBack);
+		HttpHandler<T> handler = http.send(method, siteUrl(url), pa, callBack);
 		if (callBack != null) {
 			callBack.mHttpHandler = handler;
 		}
@@ -157,7 +165,7 @@ public class HttpFactory {
 			@Override
 			public void onResult(ResponseBean result) {
 				if (result.getStatus().isSucceed()) {
-					Person p = JSONUtil.json2Object(result.getData(), Person.class);
+					Person p = JsonUtils.jsonToObject(result.getData(), Person.class);
 					p.doOnline(context);
 					if (callback != null) {
 						callback.callback(p, null);
@@ -207,7 +215,7 @@ public class HttpFactory {
 		pa.addQueryStringParameter(new BasicNameValuePair("json", param));
 		pa.addBodyParameter("img", new File(filePath));
 
-		http.send(HttpRequest.HttpMethod.POST, urlStr, pa, callBack);
+		http.send(HttpRequest.HttpMethod.POST, siteUrl(urlStr), pa, callBack);
 
 	}
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.widget.ListView.XListView;
 
 /**
@@ -21,6 +22,10 @@ public class XStaggerView extends XListView {
 	/** 刷新方式：上下都可以、禁用、只能下拉刷新 */
 	public enum Mode {
 		BOTH, DISABLED, PULL_FROM_START
+	}
+
+	/** 下拉刷新、加载更多的监听 */
+	public interface IXListViewListener extends OnRefreshListener {
 	}
 
 	public XStaggerView(Context context, AttributeSet attrs) {
@@ -39,6 +44,10 @@ public class XStaggerView extends XListView {
 	/** 回到顶部 */
 	public void scrollToTop() {
 		setSelection(0);
+	}
+
+	public void resetToTop() {
+		scrollToTop();
 	}
 
 	/** 当前显示在屏幕上的行数 */

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.entry.Person;
+import com.belneto.app.entity.Person;
 
 /**
  * Shows a red-envelope result centred over the activity and dims the window behind it while

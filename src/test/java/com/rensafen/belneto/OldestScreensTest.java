@@ -1,0 +1,97 @@
+package com.rensafen.belneto;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.belneto.app.AppHost;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.server.BackendServer;
+import com.rensafen.belneto.entry.MySeconds;
+import com.rensafen.belneto.entry.SecondsKill;
+import com.rensafen.belneto.my.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+
+/** Each screen of the oldest version opens against the server replacement when started with the extras its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+public class OldestScreensTest {
+	private BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void screensOpenWithTheirCallersExtras() throws Exception {
+		SecondsKill kill = JsonUtils.jsonToObject("{\"id\":3,\"lottery_name\":\"蓝牙耳机\",\"color\":\"黑|白\",\"size\":\"\",\"sdate\":1000,\"edate\":2000}", SecondsKill.class);
+		MySeconds mine = JsonUtils.jsonToObject("{\"lottery_name\":\"蓝牙耳机\",\"add_date\":\"1000\",\"is_lottery\":\"1\",\"status\":\"1\"}", MySeconds.class);
+		Object[][] screens = {
+				{BindActivity.class, "open_id", "o1", "type", "qq", "token", "t1"},
+				{BindCreateActivity.class, "user", bundle("open_id", "o1", "type", "qq", "token", "t1", "name", "QQ用户", "image", "")},
+				{ImagePagerActivity.class, "image_urls", new String[] {server.baseUrl() + "img/goods1.png", null, null, null}, "image_index", 0},
+				{MiaoShaSelect.class, "data", kill},
+				{MiaoShaSuccess.class, "lottery", "恭喜您秒杀成功"},
+				{SecondskillRulesActivity.class},
+				{SendEmailForgetActivity.class, "reg_email", "user@mail.example", "emailUrl", "http://mail.example/"},
+				{ShakeActActivity.class, "shake_result", bundle("data", "{\"packet_title\":\"恭喜\",\"packet_money\":\"1.00\"}", "errorDesc", null, "money", "1.00")},
+				{ExchangeActivity.class, "goods_id", "3", "type", "支付宝兑换", "integral", "500"},
+				{FeedBack.class},
+				{HelpCenter.class},
+				{IntegralExchange.class},
+				{LogisticActivity.class, "aid", "1"},
+				{LotteryResult.class, "aid", "1", "name", "张三", "phone", "13800138000", "pos_province", "广东", "pos_city", "深圳", "pos_district", "南山", "address_info", "科技园"},
+				{MyIntegral.class},
+				{MySecondsKill.class},
+				{SecondsKillDetails.class, "Goods", mine},
+				{SignSuccess.class, "score", "10"},
+				{UploadPicture.class, "aid", "1"},
+				{WithdrawalFailure_Activity.class, "remark", "账号有误"},
+		};
+		for (Object[] s : screens) {
+			Class<? extends Activity> type = ((Class<?>) s[0]).asSubclass(Activity.class);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+			for (int i = 1; i < s.length; i += 2) put(intent, (String) s[i], s[i + 1]);
+			Activity a = Robolectric.buildActivity(type, intent).setup().visible().get();
+			AppHost.settle(1000);
+			assertFalse(type.getSimpleName(), a.isFinishing());
+			if (a instanceof ImagePagerActivity) {
+				assertTrue(((ViewPager) a.findViewById(R.id.vp_image_pager)).getAdapter().getCount() == 4);
+			} else {
+				assertTrue(type.getSimpleName(), AppHost.texts(a.getWindow().getDecorView()).size() > 0);
+			}
+		}
+	}
+
+	private static Bundle bundle(String... kv) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+		return b;
+	}
+
+	private static void put(Intent intent, String key, Object value) {
+		if (value instanceof Bundle) intent.putExtra(key, (Bundle) value);
+		else if (value instanceof String[]) intent.putExtra(key, (String[]) value);
+		else if (value instanceof Integer) intent.putExtra(key, (Integer) value);
+		else if (value instanceof String) intent.putExtra(key, (String) value);
+		else intent.putExtra(key, (Serializable) value);
+	}
+}
