@@ -1,13 +1,14 @@
-package com.rensafen.belneto.entry;
+package com.rensafen.belneto.bean;
 
 /**
- * 提现记录：金额、时间(秒)、备注、状态(0处理中 1成功 其它失败)
+ * 提现记录：金额、时间、状态、类型、备注(失败原因)
  */
 public class WithRecord {
 	private String money;
 	private String posttime;
-	private String remark;
 	private String status;
+	private String type;
+	private String remark;
 
 	public String getMoney() {
 		return money;
@@ -25,19 +26,27 @@ public class WithRecord {
 		this.posttime = posttime;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 }
