@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.belneto.app.AppHost;
@@ -13,6 +15,7 @@ import com.belneto.app.util.JsonUtils;
 import com.belneto.server.BackendServer;
 import com.rensafen.belneto.entry.MySeconds;
 import com.rensafen.belneto.entry.SecondsKill;
+import com.rensafen.belneto.fragment.*;
 import com.rensafen.belneto.my.*;
 
 import org.junit.After;
@@ -60,7 +63,9 @@ public class OldestScreensTest {
 				{LogisticActivity.class, "aid", "1"},
 				{LotteryResult.class, "aid", "1", "name", "张三", "phone", "13800138000", "pos_province", "广东", "pos_city", "深圳", "pos_district", "南山", "address_info", "科技园"},
 				{MyIntegral.class},
+				{MyRedEnvelope.class},
 				{MySecondsKill.class},
+				{PersonMessage.class, "Address", "address"},
 				{SecondsKillDetails.class, "Goods", mine},
 				{SignSuccess.class, "score", "10"},
 				{UploadPicture.class, "aid", "1"},
@@ -68,10 +73,7 @@ public class OldestScreensTest {
 		};
 		for (Object[] s : screens) {
 			Class<? extends Activity> type = ((Class<?>) s[0]).asSubclass(Activity.class);
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-			for (int i = 1; i < s.length; i += 2) put(intent, (String) s[i], s[i + 1]);
-			Activity a = Robolectric.buildActivity(type, intent).setup().visible().get();
-			AppHost.settle(1000);
+			Activity a = open(s);
 			assertFalse(type.getSimpleName(), a.isFinishing());
 			if (a instanceof ImagePagerActivity) {
 				assertTrue(((ViewPager) a.findViewById(R.id.vp_image_pager)).getAdapter().getCount() == 4);
@@ -79,6 +81,31 @@ public class OldestScreensTest {
 				assertTrue(type.getSimpleName(), AppHost.texts(a.getWindow().getDecorView()).size() > 0);
 			}
 		}
+	}
+
+	/** Each fragment shows its view in the screen that hosts it. */
+	@Test
+	public void fragmentsShowInTheirHosts() throws Exception {
+		Object[][] hosts = {
+				{WithdrawaRecordFragment.class, MyRedEnvelope.class},
+		};
+		for (Object[] h : hosts) {
+			FragmentActivity host = (FragmentActivity) open(new Object[] {h[1]});
+			Fragment shown = null;
+			for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+				if (((Class<?>) h[0]).isInstance(f)) shown = f;
+			}
+			assertTrue(((Class<?>) h[0]).getSimpleName(), shown != null && shown.getView() != null);
+		}
+	}
+
+	private static Activity open(Object[] s) throws InterruptedException {
+		Class<? extends Activity> type = ((Class<?>) s[0]).asSubclass(Activity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int i = 1; i < s.length; i += 2) put(intent, (String) s[i], s[i + 1]);
+		Activity a = Robolectric.buildActivity(type, intent).setup().visible().get();
+		AppHost.settle(1000);
+		return a;
 	}
 
 	private static Bundle bundle(String... kv) {

@@ -25,7 +25,7 @@ import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshBase;
 import com.rensafen.belneto.custom.view.refresh.lib.PullToRefreshListView;
 import com.belneto.app.entity.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.entry.WithRecord;
+import com.rensafen.belneto.bean.WithRecord;
 import com.rensafen.belneto.my.WithdrawalFailure_Activity;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;

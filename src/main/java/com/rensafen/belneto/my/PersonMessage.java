@@ -83,8 +83,8 @@ public class PersonMessage extends FragmentActivity {
 		mbt_right.setBackgroundResource(R.drawable.bt_lightred2);
 		mbt_right.setVisibility(View.VISIBLE);
 		
-		mf1 =  new PersonMessageFragment(this) ;
-		mf2 =  new PersonAddressFragment(this);
+		mf1 =  new PersonMessageFragment() ;
+		mf2 =  new PersonAddressFragment();
 		mf3 =  new PersonBindFragment();
 		
 		list.add(mf1);
