@@ -84,16 +84,6 @@ public class L_MainAct extends BaseActivity
         //获取秒杀和怎么获得现金配置
         getSecConfig();
         handle.sendEmptyMessage(0);
-        
-        Bundle bundle = getIntent().getExtras();
-		if (bundle != null)
-		{
-			String type = bundle.getString("type");
-			if ("11".equalsIgnoreCase(type))
-			{
-				mTab4.performClick();
-			}
-		}
 	}
 	
 	@Override
@@ -125,6 +115,17 @@ public class L_MainAct extends BaseActivity
 			mTab2.performClick();
 		}else if(MyApplication.IS_JIU){
 			onTabSelected(5);
+		}
+
+		// 启动页指定数据：打开“我”页（按钮在 setView 里才取到）
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null)
+		{
+			String type = bundle.getString("type");
+			if ("11".equalsIgnoreCase(type))
+			{
+				mTab4.performClick();
+			}
 		}
 	}
 
