@@ -122,6 +122,11 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
         mImageLoader = new ImageLoader2(mContext);
     }
 
+    /** 不再使用时释放已缓存的图片 */
+    public void release() {
+        mImageLoader.release();
+    }
+
     @Override
     public View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;

@@ -10,7 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,6 +19,7 @@ import com.belneto.app.ActivityRegistry;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.bean.PayMoneyInfoBean;
+import com.rensafen.belneto.bean.PaySuccessBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShowReturnInfo;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 public class WebActivity extends BaseActivity {
 
 	private TextView mtv_title;
-	private Button mbt_back;
+	private ImageView mbt_back;
 	private ProgressBar mProgressBar;
 	private WebView mWebView;
 	private String recharge_id;
@@ -45,7 +46,7 @@ public class WebActivity extends BaseActivity {
 	public void initView() {
 
 		setContentView(R.layout.activity_web_view);
-		mbt_back = (Button) findViewById(R.id.bt_base_top_back);
+		mbt_back = (ImageView) findViewById(R.id.bt_base_top_back);
 		mtv_title = (TextView) findViewById(R.id.tv_base_top_title);
 		mProgressBar = (ProgressBar) findViewById(R.id.pb_web_view_progress);
 		mWebView = (WebView) findViewById(R.id.wb_web_view_content);
@@ -190,6 +191,10 @@ public class WebActivity extends BaseActivity {
 			bundle.putString("share_url", show_info.share_url);
 			bundle.putString("recharge_id", info.getRecharge_id());
 			bundle.putLong("time", show_info.countdown);
+			PaySuccessBean bean = new PaySuccessBean();
+			bean.info = show_info;
+			bean.recharge_id = info.getRecharge_id();
+			bundle.putSerializable("info", bean);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			ActivityRegistry manager = ActivityRegistry.getInstance();

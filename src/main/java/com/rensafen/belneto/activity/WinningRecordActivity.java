@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +35,7 @@ import java.util.Map;
  */
 public class WinningRecordActivity extends ParActivity {
 	public static final int BASK_UPLOAD_SUCCESS = 1002;
-	private Button mbt_back;
+	private ImageView mbt_back;
 	private TextView mtv_title, mtv_promt;
 	private ImageView miv_animation;
 	private LinearLayout mll_refresh, mll_norecord;
@@ -84,7 +83,7 @@ public class WinningRecordActivity extends ParActivity {
 
 	private void initView() {
 		setContentView(R.layout.activity_winning_record);
-		mbt_back = (Button) findViewById(R.id.bt_base_top_back);
+		mbt_back = (ImageView) findViewById(R.id.bt_base_top_back);
 		mtv_title = (TextView) findViewById(R.id.tv_base_top_title);
 		mlistView = (XListView) findViewById(R.id.lv_base_listview);
 		mtv_promt = (TextView) findViewById(R.id.tv_sec_content_promt);

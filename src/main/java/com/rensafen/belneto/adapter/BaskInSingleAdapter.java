@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.BaskUploadAct;
-import com.rensafen.belneto.activity.SecDetailsActivity;
+import com.belneto.app.ui.IndianaDetailsAct;
 import com.rensafen.belneto.bean.WinRecordBean;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class BaskInSingleAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<WinRecordBean> mlist;
 	private LayoutInflater mInflater;
-	private xUtilsImageLoader mBitmapUtils;
+	private ImageLoader2 mBitmapUtils;
 
 	/**
 	 * The list is kept by reference, so later changes to it show up after notifyDataSetChanged.
@@ -42,7 +42,7 @@ public class BaskInSingleAdapter extends BaseAdapter {
 		this.mlist = mbasklist;
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
-		mBitmapUtils=new xUtilsImageLoader(context, R.drawable.sec_bg);
+		mBitmapUtils=new ImageLoader2(context, R.drawable.sec_bg);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class BaskInSingleAdapter extends BaseAdapter {
 			holder.iv_image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(mContext, SecDetailsActivity.class);
+					Intent intent = new Intent(mContext, IndianaDetailsAct.class);
 					intent.putExtra("id", datas.getId());
 					mContext.startActivity(intent);
 				}

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.BaskUploadAct;
 import com.rensafen.belneto.activity.WebActivity;
-import com.rensafen.belneto.bean.BaskShareBean;
+import com.belneto.app.entity.BaskShareBean;
 import com.rensafen.belneto.bean.ExperienceShare;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ public class BaskShareAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context mContext;
 	private ArrayList<BaskShareBean> list;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
 	public BaskShareAdapter2(Context context, ArrayList<BaskShareBean> listData) {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
 		list = listData;
 		// Only the share images are loaded here, with sec_bg as the placeholder.
-		bitmapUtils = new xUtilsImageLoader(mContext, R.drawable.sec_bg);
+		bitmapUtils = new ImageLoader2(mContext, R.drawable.sec_bg);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class BaskShareAdapter2 extends BaseAdapter {
 			holder.tv_content.setText("描述："+datas.getContent().trim());
 			// Image URLs are parsed from a JSON array string. At most four are shown, and unused
 			// slots become INVISIBLE.
-			List<String> list = JSONUtil.json2List(datas.getImg()); // 获取图片地址列表
+			List<String> list = JsonUtils.jsonToList(datas.getImg()); // 获取图片地址列表
 			for (int i = 0; i < 4; i++) {
 				if (i < list.size()) {
 					String imageUrl = list.get(i);

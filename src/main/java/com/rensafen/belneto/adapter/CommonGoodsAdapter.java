@@ -24,9 +24,9 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.DeviceUtil;
-import com.rensafen.belneto.util.JSONUtil;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 	private String successDesc, errorDesc;
 	private Context mContext;
 	private boolean isLogin = false;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
 	public CommonGoodsAdapter(Context context, ArrayList<ShopItem> list,
 			int width) {
@@ -54,12 +54,11 @@ public class CommonGoodsAdapter extends BaseAdapter {
 		this.width = width;
 		// Login state is read once here, so the like icon in getView does not change if the user
 		// logs in or out while this adapter lives.
-		isLogin = ((MyApplication) mContext.getApplicationContext())
-				.getCurPerson().isLogin();
-		bitmapUtils = new xUtilsImageLoader(mContext);
+		isLogin = Person.isLogin();
+		bitmapUtils = new ImageLoader2(mContext);
 	}
 
-	public xUtilsImageLoader getBitmapUtils() {
+	public ImageLoader2 getBitmapUtils() {
 		return bitmapUtils;
 	}
 
@@ -129,7 +128,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				type = 0;
 			}
 
-			bitmapUtils.display1(holder.img, datas.getImg(), holder.iv_source,
+			bitmapUtils.displayWithSource(holder.img, datas.getImg(), holder.iv_source,
 					type);
 
 			// A liked item shows the liked icon only while logged in; otherwise the collect icon
@@ -167,7 +166,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				// The app jump is taken only when the item asks for it and the Taobao package is
 				// installed; otherwise the in-app detail page opens.
 				if (mlist.get(mPosition).getIs_open_app() == 1
-						&& DeviceUtil.checkPackage(mContext,
+						&& AppUtils.isPackageInstalled(
 								"com.taobao.taobao")) {
 					Intent intent = new Intent(mContext, JumpActivity.class);
 					Bundle bundle = new Bundle();
@@ -179,8 +178,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				}
 				break;
 			case R.id.rlt_praise:
-				Person p = ((MyApplication) mContext.getApplicationContext())
-						.getCurPerson();
+				Person p = Person.getCurPerson();
 				if (p.isLogin()) {
 					likejson(p);
 				} else {
@@ -259,14 +257,12 @@ public class CommonGoodsAdapter extends BaseAdapter {
 								@Override
 								public void onResult(ResponseBean result) {
 									if (result.getStatus().isSucceed()) {
-										Map<String, Object> map = JSONUtil
-												.json2Map(result.getData());
+										Map<String, Object> map = JsonUtils
+												.jsonToMap(result.getData());
 										// A success status without successDesc in the data changes
 										// nothing and shows no message.
 										if (map.get("successDesc") != null) {
-											Person p = ((MyApplication) mContext
-													.getApplicationContext())
-													.getCurPerson();
+											Person p = Person.getCurPerson();
 											successDesc = map.get(
 													"successDesc").toString();
 											mlist.get(mPosition).setLikes(

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.bean.MySeconds;
-import com.rensafen.belneto.model.xUtilsImageLoader;
+import com.rensafen.belneto.entry.MySeconds;
+import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.util.MyUtil;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ public class MySecAdapter extends BaseAdapter {
 
 	private ArrayList<MySeconds> mlist;
 	private LayoutInflater inflater;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
 	public MySecAdapter(Context context, ArrayList<MySeconds> list) {
 		mlist = list;
 		inflater = LayoutInflater.from(context);
-		bitmapUtils = new xUtilsImageLoader(context);
+		bitmapUtils = new ImageLoader2(context);
 	}
 
 	@Override

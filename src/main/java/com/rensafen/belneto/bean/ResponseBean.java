@@ -28,6 +28,16 @@ public class ResponseBean {
 		this.data = data;
 	}
 
+	/** 请求是否出错 */
+	public boolean getError() {
+		return !status.isSucceed();
+	}
+
+	/** 出错说明 */
+	public String getErrorResult() {
+		return status.getErrorDesc();
+	}
+
 	/** data 中的列表 items */
 	public String getItems() {
 		return field("items");

@@ -3,6 +3,7 @@ package com.rensafen.belneto.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.adapter.GoodsAdapter;
+import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.bean.ShopItem;
+import com.belneto.app.entity.HomeGoods;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
 import com.belneto.app.widget.staggerGridView.XStaggerView;
@@ -49,7 +50,7 @@ import java.util.Map;
 	LinearLayout refreshLayout;
 	
 	GoodsAdapter adapter;
-	ArrayList<ShopItem> items = new ArrayList<ShopItem>();
+	ArrayList<HomeGoods> items = new ArrayList<HomeGoods>();
 	
 	// Set through setCategory before the view is created; loadGoods calls equalsIgnoreCase on it,
 	// so it must not be null.
@@ -119,7 +120,12 @@ import java.util.Map;
 		adapter = new GoodsAdapter(getActivity(), items);
 		
 		gridView.setAdapter(adapter);
-		gridView.setMode(XStaggerView.PullMode.DISABLED);
+		gridView.setMode(XStaggerView.Mode.DISABLED);
+	}
+	
+	/** 返回：交给宿主页面的返回键处理（MainActivity 由分类页回到首页） */
+	private void close() {
+		getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 	private void bindListeners() {
@@ -180,8 +186,8 @@ import java.util.Map;
 
 						for (ImageView imageView : imageViews) {
 							if (imageView != null) {
-								MyApplication.imageLoader().displayImage(
-										(String) imageView.getTag(), imageView);
+								MyApplication.imageLoader.display(
+										imageView, (String) imageView.getTag());
 							}
 						}
 					}
@@ -190,7 +196,7 @@ import java.util.Map;
 			// Fling and touch scroll both stop loading and put the placeholder on all three
 			// images; the idle case reloads from each view's tag.
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				MyApplication.imageLoader().stop();
+				MyApplication.imageLoader.pauseTasks();
 				for (int i = gridView.getFirstVisiblePosition(); i < gridView
 						.getLastVisiblePosition(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -210,7 +216,7 @@ import java.util.Map;
 				}
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				MyApplication.imageLoader().stop();
+				MyApplication.imageLoader.pauseTasks();
 				for (int i = gridView.getFirstVisiblePosition(); i < gridView
 						.getLastVisiblePosition(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -261,7 +267,7 @@ import java.util.Map;
 			} else {
 				gridView.stopRefresh();
 				gridView.stopLoadMore();
-				gridView.setMode(XStaggerView.PullMode.PULL_FROM_START);
+				gridView.setMode(XStaggerView.Mode.PULL_FROM_START);
 			}
 		}
 
@@ -334,22 +340,22 @@ import java.util.Map;
 		if(totalCount == 0) {
 			animationView.setVisibility(View.GONE);
 			promptView.setVisibility(View.VISIBLE);
-			gridView.setMode(XStaggerView.PullMode.DISABLED);
+			gridView.setMode(XStaggerView.Mode.DISABLED);
 		} else {
 			// The response is parsed before the optional reset, so the new page is ready when the
 			// old items are cleared.
-			List<ShopItem> list = JsonUtils.jsonToList(response.getData(), ShopItem.class);
+			List<HomeGoods> list = JsonUtils.jsonToList(response.getData(), HomeGoods.class);
 			if (count == 1 && items.size() > 0 && needReset) {
 				items.removeAll(items);
 				needReset = false;
 			}
 			items.addAll(list);
 			promptView.setVisibility(View.GONE);
-			gridView.setMode(XStaggerView.PullMode.BOTH);
+			gridView.setMode(XStaggerView.Mode.BOTH);
 			adapter.notifyDataSetChanged();
 			// With no more pages after the first, the mode drops from BOTH to pull-from-start.
 			if (more == 0 && totalCount != 0 && count == 1) {
-				gridView.setMode(XStaggerView.PullMode.PULL_FROM_START);
+				gridView.setMode(XStaggerView.Mode.PULL_FROM_START);
 			}
 		}
 	}

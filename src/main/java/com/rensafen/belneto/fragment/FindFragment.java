@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.belneto.app.adapter.DiscoveryAdapter;
 import com.belneto.app.config.ApiUrls;
-import com.rensafen.belneto.bean.DiscoveryBean;
+import com.belneto.app.entity.Discovery;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
@@ -43,7 +43,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	LinearLayout refreshLayout;
 	
 	private DiscoveryAdapter adapter;
-	ArrayList<DiscoveryBean> discoveries = new ArrayList<DiscoveryBean>();
+	ArrayList<Discovery> discoveries = new ArrayList<Discovery>();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,7 +117,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 		promptView.setText(MyApplication.string(R.string.stay_tuned));
 		animationView.setVisibility(View.VISIBLE);
 		
-		adapter = new DiscoveryAdapter(activity, discoveries);
+		adapter = new DiscoveryAdapter(context, discoveries);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(listViewListener);
 		listView.setMode(XListView.Mode.DISABLED);
@@ -156,7 +156,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 	
 	private void showDiscovery(String data) {
 		listView.setMode(XListView.Mode.PULL_FROM_START);
-		ArrayList<DiscoveryBean> newDiscoveries = new ArrayList<DiscoveryBean>();
+		ArrayList<Discovery> newDiscoveries = new ArrayList<Discovery>();
 		
 		// A parse failure partway through keeps the items already parsed, and an empty result
 		// falls through to the empty branch below.
@@ -165,7 +165,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 			int count = array.length();
 
 			for (int i = 0; i < count; i++) {
-				DiscoveryBean bean = new DiscoveryBean();
+				Discovery bean = new Discovery();
 				bean.fromJson(array.getString(i));
 				newDiscoveries.add(bean);
 			}

@@ -58,6 +58,7 @@ public class OlderScreensTest {
 				{PaySuccessActivity.class, new Object[] {"name", "Apple iPhone 6s 64G", "id", "101", "num", "2", "number", "10000001,10000002", "url", "goods1"}},
 				{PresentFailureActivity.class, new Object[] {"remark", "账号有误", "title", "提现失败原因"}},
 				{RetrievePwdActivity.class, new Object[0]},
+				{SecNumActivity.class, new Object[] {"winNumber", new String[] {"10000001", "10000002"}, "title", "(第1期)手机", "count", "2", "promt", ""}},
 				{SecRecordActivity.class, new Object[0]},
 				{SendEmailForgetActivity.class, new Object[] {"reg_email", "user@mail.example", "emailUrl", "http://mail.example/"}},
 				{SettingActivity.class, new Object[0]},
@@ -81,6 +82,7 @@ public class OlderScreensTest {
 			if (v instanceof Boolean) b.putBoolean(k, (Boolean) v);
 			else if (v instanceof Integer) b.putInt(k, (Integer) v);
 			else if (v instanceof Bundle) b.putBundle(k, (Bundle) v);
+			else if (v instanceof String[]) b.putStringArray(k, (String[]) v);
 			else b.putString(k, (String) v);
 		}
 		return b;
