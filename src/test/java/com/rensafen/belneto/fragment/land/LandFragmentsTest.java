@@ -33,12 +33,13 @@ public class LandFragmentsTest {
 
 	@Test
 	public void fragmentsShowTheirLayouts() throws Exception {
-		Fragment[] fragments = {new L_CommentFragment(), new L_PersonFragment(), new L_BaskShareFragment(), new L_LatestAnnFragment()};
+		Fragment[] fragments = {new L_CommentFragment(), new L_PersonFragment(), new L_BaskShareFragment(), new L_LatestAnnFragment(), new L_ExpFragment()};
 		for (Fragment f : fragments) {
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
 			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 			AppHost.settle(1500);
 			assertTrue(f.getClass().getSimpleName(), shown(host.getSupportFragmentManager(), f.getClass()));
+			if (f instanceof L_ExpFragment) assertTrue(shown(host.getSupportFragmentManager(), L_ExpListFragment.class));
 		}
 	}
 
