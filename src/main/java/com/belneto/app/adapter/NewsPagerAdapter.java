@@ -27,6 +27,10 @@ public class NewsPagerAdapter extends PagerAdapter {
 		this.mViews = views;
 	}
 
+	public void setViews(ArrayList<View> views) {
+		mViews = views;
+	}
+
 	public void setImageLoader(ImageLoader2 imageLoader) {
 		mImageLoader = imageLoader;
 	}

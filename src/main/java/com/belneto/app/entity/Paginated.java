@@ -41,6 +41,10 @@ public class Paginated extends BaseModel {
 		return timestamp;
 	}
 
+	public Long getData() {
+		return data;
+	}
+
 	@Override
 	public void fromJson(String jsonObject) throws JSONException {
 		if (!TextUtils.isEmpty(jsonObject)) {

@@ -50,31 +50,30 @@ import com.rensafen.belneto.bean.SecConfigBean;
 import com.rensafen.belneto.bean.SecGuideBean;
 import com.rensafen.belneto.bean.UpdateConfigBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.belneto.app.dialog.UpdateDialog;
+import com.rensafen.belneto.model.VersionHelper;
 import com.rensafen.belneto.fragment.ClassGoodsFragment;
 import com.rensafen.belneto.fragment.FindFragment;
 import com.rensafen.belneto.fragment.GoodsKindFragment;
 import com.rensafen.belneto.fragment.HomeFirstFragment;
-import com.rensafen.belneto.fragment.MyFragment;
+import com.belneto.app.view.MyFragment;
 import com.rensafen.belneto.fragment.OneYuanSecFragment;
-import com.rensafen.belneto.fragment.ShopCartFragment;
+import com.belneto.app.view.ShopCartFragment;
 import com.belneto.app.receiver.ConnectionChangeReceiver;
 import com.belneto.app.dialog.MyLoadDialog;
-import com.rensafen.belneto.widget.PopInfoDialog;
-import com.rensafen.belneto.widget.RedPacketDialog;
-import com.rensafen.belneto.widget.RewardDialog;
+import com.rensafen.belneto.widget.NewRedDialog;
+import com.rensafen.belneto.widget.ShareRedPopupWindow;
 import com.rensafen.belneto.widget.SharePackageDialog;
 import com.rensafen.belneto.widget.ShareWeChatPopupWindow;
-import com.rensafen.belneto.widget.WinDialog;
+import com.belneto.app.dialog.WinImageDialog;
 import com.umeng.message.i;
 import com.belneto.app.helper.TabBarHelper;
-import com.belneto.app.listener.TabBarChangeListener;
+import com.belneto.app.listener.OnTabBarChangeListener;
 import com.belneto.app.listener.OnTabSelectListener;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.TabIconLoader;
+import com.belneto.app.util.DrawableUtils;
 import com.belneto.app.ui.base.SystemBarTintManager;
 
 import org.json.JSONObject;
@@ -84,7 +83,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("NewApi")
-public class MainActivity extends FragmentActivity implements View.OnClickListener, TabBarChangeListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, OnTabBarChangeListener {
 	public static boolean is_show = true;
 	public static String price = "1";
 	private RadioGroup mrg_group;
@@ -113,18 +112,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			case SHOW_POP_WINDOW: {
-				RedPacketDialog dialog = new RedPacketDialog(MainActivity.this);
+				ShareRedPopupWindow dialog = new ShareRedPopupWindow(MainActivity.this);
 				dialog.setMoney(data.getString("money"));
 				dialog.showWindow();
 			}
 				break;
 			case SHOW_POP_WINDOW2: {
-				RedPacketDialog dialog = new RedPacketDialog(MainActivity.this);
+				ShareRedPopupWindow dialog = new ShareRedPopupWindow(MainActivity.this);
 				dialog.setMoney(data.getString("money"));
-				dialog.setTitleText(data.getString("title"));
+				dialog.setTitle(data.getString("title"));
 				dialog.setContent(data.getString("content"));
 				dialog.setType(data.getString("type"));
-				dialog.setStyle(4);
+				dialog.setIsShowYuan(4);
 				dialog.showWindow();
 			}
 				break;
@@ -133,7 +132,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				int is_winner = person.getIs_winner();
 				if (is_winner > 0) {
 					try {
-						WinDialog winDialog = new WinDialog(MainActivity.this);
+						WinImageDialog winDialog = new WinImageDialog(MainActivity.this);
 						if (winDialog != null) {
 							winDialog.show();
 						}
@@ -206,9 +205,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.activity_main);
 
-		i.a(this).j();
+		i.a(this).onAppStart();
 		manager.setTabSelectListener(callBack);
 		String tag = MainActivity.class.getSimpleName();
 		// The activity is registered only once under its class name, and onDestroy removes that
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (mHelper == null) {
 			mHelper = new TabBarHelper();
-			mHelper.setTabBarChangeListener(this);
+			mHelper.setOnTabBarChangeListener(this);
 		}
 
 		String tabConfig = MyApplication.getPreferences().getString("tab_config", null);
@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mTabs[4].setCompoundDrawables(null, drawable4, null, null);
 		} else {
 			try {
-				mHelper.parseTabConfig(tabConfig);
+				mHelper.parseConfig(tabConfig);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// The win dialog in onResume also needs the person's show-win flag, while message 1002
 		// only checks the winner count.
 		if (is_winner != 0 && is_winner > 0 && person.isIs_show_win()) {
-			WinDialog winDialog = new WinDialog(this);
+			WinImageDialog winDialog = new WinImageDialog(this);
 			if (winDialog != null) {
 				winDialog.show();
 			}
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						edit.putString("tab_config", sbar);
 
 						try {
-							mHelper.parseTabConfig(sbar);
+							mHelper.parseConfig(sbar);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -641,10 +641,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							// type is shown to everyone.
 							if (configureBean.getType() == 10) {
 								if (!Person.isLogin()) {
-									new PopInfoDialog(MainActivity.this, configureBean).show();
+									new NewRedDialog(MainActivity.this, configureBean).show();
 								}
 							} else {
-								new PopInfoDialog(MainActivity.this, configureBean).show();
+								new NewRedDialog(MainActivity.this, configureBean).show();
 							}
 
 						}
@@ -668,21 +668,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			UpdateConfigBean updateConfigBean = new UpdateConfigBean();
 			updateConfigBean.fromJson(json);
-			UpdateDialog updateDialog = new UpdateDialog(this);
+			VersionHelper updateDialog = new VersionHelper(this);
 			int versionCode2 = updateConfigBean.versionCode;
 			// A version code of 0 or less takes the timed update path, which always marks an
 			// update as pending. A positive code prompts only when it is higher than the installed
 			// version.
 			if (versionCode2 > 0) {
 				if (versionCode2 > AppUtils.getVersionCode()) {
-					updateDialog.showUpdate(updateConfigBean.version, updateConfigBean.upgrade_url,
+					updateDialog.doUpdate(updateConfigBean.version, updateConfigBean.upgrade_url,
 							updateConfigBean.is_update, updateConfigBean.update_content);
 					MyApplication.isUpdate = true;
 				} else {
 					MyApplication.isUpdate = false;
 				}
 			} else {
-				updateDialog.showTimedUpdate(updateConfigBean.version, updateConfigBean.upgrade_url,
+				updateDialog.doNewVersionUpdate(updateConfigBean.version, updateConfigBean.upgrade_url,
 						updateConfigBean.is_update, updateConfigBean.update_content, updateConfigBean.now_time);
 				MyApplication.isUpdate = true;
 			}
@@ -741,41 +741,41 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 购物车登录同步数据
 		if (3 == lastFragment && null != mFragments[3] && Person.isLogin()
 				&& AppUtils2.isTopActivity("com.rensafen.belneto.activity.MainActivity")) {
-			((ShopCartFragment) mFragments[3]).syncOfflineCart();
+			((ShopCartFragment) mFragments[3]).submitOfflineCart();
 			((ShopCartFragment) mFragments[3]).exitEditMode();
 		}
 
 		// 先判断当前fragment是否存在 再根据对应情况来 创建 add remove
 
 		if (null != fragment) {
-			if (fragment.v()) {
-				fragmentTransaction.c(fragment);
-			} else if (!fragment.v()) {
-				fragmentTransaction.a(fragment);
+			if (fragment.isAdded()) {
+				fragmentTransaction.show(fragment);
+			} else if (!fragment.isAdded()) {
+				fragmentTransaction.remove(fragment);
 				addFragment(tag);
 				fragment = mFragments[tag];
-				fragmentTransaction.a(R.id.rl_main_body, fragment);
+				fragmentTransaction.add(R.id.rl_main_body, fragment);
 
 			}
 		} else {
 			addFragment(tag);
 			fragment = mFragments[tag];
-			if (!fragment.v()) {
-				fragmentTransaction.a(fragment);
-				fragmentTransaction.a(R.id.rl_main_body, fragment);
-			} else if (fragment.v()) {
+			if (!fragment.isAdded()) {
+				fragmentTransaction.remove(fragment);
+				fragmentTransaction.add(R.id.rl_main_body, fragment);
+			} else if (fragment.isAdded()) {
 
-				fragmentTransaction.c(fragment);
+				fragmentTransaction.show(fragment);
 			}
 		}
 
 		// The previously shown fragment is handled only when it differs from the new one, so
 		// selecting the current tab again leaves it in place.
-		if (mFragments[this.tag] != null && mFragments[this.tag].v() && (this.tag != tag)) {
-			fragmentTransaction.b(mFragments[this.tag]);
+		if (mFragments[this.tag] != null && mFragments[this.tag].isAdded() && (this.tag != tag)) {
+			fragmentTransaction.hide(mFragments[this.tag]);
 		}
 		this.tag = tag;
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 
 		if (tag == 1) {
 			((GoodsKindFragment) fragment).loadClasses();
@@ -892,7 +892,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (null != mFragments[3]) {
 				if (Person.isLogin()) {
 					Person curPerson = Person.getCurPerson();
-					((ShopCartFragment) mFragments[3]).loadCartFromServer(curPerson);
+					((ShopCartFragment) mFragments[3]).requestCart();
 				}
 			}
 			break;
@@ -982,6 +982,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		Person.removePersonChangeListener(personChange);
 		MyApplication.getInstance().removeUmengNotifyListener(umengNotify);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -1227,11 +1230,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						String money = json.optString("money");
 						String type = json.optString("unit");
 
-						RewardDialog dialog = new RewardDialog(MainActivity.this);
+						ShareRedPopupWindow dialog = new ShareRedPopupWindow(MainActivity.this);
 						dialog.setMoney(money);
-						dialog.setTitleText(title);
+						dialog.setTitle(title);
 						dialog.setContent(content);
-						dialog.setUnit(type);
+						dialog.setType(type);
 						dialog.showWindow();
 
 					} catch (Exception e) {
@@ -1325,13 +1328,46 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Icon URLs arrive in home, sec, find, cart, my order, with the selected icons at the
 			// same position plus 5. The button array puts cart at 2, my at 3 and find at 4, so URL
 			// 3 goes to mTabs[2], URL 4 goes to mTabs[3] and URL 2 goes to mTabs[4].
-			TabIconLoader.setTabIcon(mTabs[0] , arrayList.get(0) ,arrayList.get(5)  );
-			TabIconLoader.setTabIcon(mTabs[1] , arrayList.get(1) ,arrayList.get(6)  );
-			TabIconLoader.setTabIcon(mTabs[2] , arrayList.get(3) ,arrayList.get(8)  );
-			TabIconLoader.setTabIcon(mTabs[3] , arrayList.get(4) ,arrayList.get(9)  );
-			TabIconLoader.setTabIcon(mTabs[4] , arrayList.get(2) ,arrayList.get(7)  );
+			DrawableUtils.setRadioButtonIcon(mTabs[0] , arrayList.get(0) ,arrayList.get(5)  );
+			DrawableUtils.setRadioButtonIcon(mTabs[1] , arrayList.get(1) ,arrayList.get(6)  );
+			DrawableUtils.setRadioButtonIcon(mTabs[2] , arrayList.get(3) ,arrayList.get(8)  );
+			DrawableUtils.setRadioButtonIcon(mTabs[3] , arrayList.get(4) ,arrayList.get(9)  );
+			DrawableUtils.setRadioButtonIcon(mTabs[4] , arrayList.get(2) ,arrayList.get(7)  );
 		}
 		setTextColor(jz);
+	}
+
+	private static MainActivity instance;
+
+	/** 正在显示的主界面 */
+	public static MainActivity getInstance() {
+		return instance;
+	}
+
+	/** 底部一个tab的宽度：屏幕宽度由5个tab均分 */
+	public int getWidth() {
+		return getWindowManager().getDefaultDisplay().getWidth() / mTabs.length;
+	}
+
+	/** 在当前页面上显示商品列表页（ClassGoodsFragment）：按分类 category 或搜索词 keyword 列出，标题为 title */
+	public void showFragment(Class<? extends Fragment> cls, String category, String title, String keyword) {
+		try {
+			ClassGoodsFragment fragment = (ClassGoodsFragment) cls.newInstance();
+			fragment.setCategory(category, title, keyword);
+			mFragmentManager.beginTransaction().add(R.id.rl_main_body, fragment).addToBackStack(null).commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 关闭页面：先关闭 showFragment 打开的商品列表，没有时回到首页 */
+	public void close() {
+		if (mFragmentManager.getBackStackEntryCount() > 0) {
+			mFragmentManager.popBackStack();
+		} else {
+			onTabSelected(0);
+			setTextColor(0);
+		}
 	}
 
 }

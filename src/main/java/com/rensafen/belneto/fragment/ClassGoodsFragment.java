@@ -3,7 +3,6 @@ package com.rensafen.belneto.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
+import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.ToastUtil;
 import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.config.ApiUrls;
@@ -123,11 +123,6 @@ import java.util.Map;
 		gridView.setMode(XStaggerView.Mode.DISABLED);
 	}
 	
-	/** 返回：交给宿主页面的返回键处理（MainActivity 由分类页回到首页） */
-	private void close() {
-		getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-	
 	private void bindListeners() {
 		topButton.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
@@ -142,7 +137,7 @@ import java.util.Map;
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.bt_base_top_back:
-				close();
+				MainActivity.getInstance().close();
 				break;
 				
 			case R.id.ll_content_refresh:

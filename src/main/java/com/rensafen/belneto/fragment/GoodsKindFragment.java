@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.rensafen.belneto.MainActivity;
+import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
@@ -133,7 +133,7 @@ import java.util.List;
 	public void loadClasses() {
 		// Fetches only while the list is empty, so calls after a successful load do nothing.
 		if (classes.size() <= 0) {
-			HttpRequest.requestWithMode(ApiUrls.GET_CATE_URL, null, 0,
+			HttpRequest.sendRequestWithMode(ApiUrls.GET_CATE_URL, null, 0,
 					new HttpRequestCallBack() {
 						public void onSuccess(ResponseBean response) {
 							super.onSuccess(response);
@@ -231,11 +231,11 @@ import java.util.List;
 				// columns stay aligned.
 				if (position < count) {
 					final GoodsClassBean classBean = subClasses.get(position);
-					imageLoader.displayImage(imageView, classBean.getImg());
+					imageLoader.display(imageView, classBean.getImg());
 					imageView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							MainActivity.getInstance().showFragment(ClassGoodsFragment.class, classBean.getCate_id(), classBean.getTitle(), null);
+							MainActivity.getInstance().showFragment(ClassGoodsFragment.class, classBean.getId(), classBean.getTitle(), null);
 						}
 					});
 				}

@@ -33,39 +33,37 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.SpeedScroller;
+import com.belneto.app.adapter.base.MyScroller;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.activity.GoodsClassActivity;
+import com.belneto.app.ui.GoodsSortAct;
 import com.rensafen.belneto.activity.GoodsDetailActivity;
-import com.rensafen.belneto.activity.LatestPrizeActivity;
-import com.rensafen.belneto.activity.LocalSearchActivity;
+import com.belneto.app.ui.GoodsListAct;
+import com.belneto.app.ui.SearchGoodsActivity;
 import com.rensafen.belneto.activity.LoginActivity;
 import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.activity.PrizeDetailActivity;
 import com.belneto.app.ui.ShakeActivity;
-import com.rensafen.belneto.activity.TelevisionActivity;
-import com.rensafen.belneto.activity.TopGoodsActivity;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;
-import com.rensafen.belneto.adapter.NewsPagerAdapter;
-import com.rensafen.belneto.adapter.ShopItemAdapter;
+import com.belneto.app.adapter.NewsPagerAdapter;
+import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.HomeSecItemBean;
 import com.belneto.app.entity.MenuBean;
 import com.rensafen.belneto.bean.Person;
-import com.rensafen.belneto.bean.ShopItem;
+import com.belneto.app.entity.HomeGoods;
 import com.rensafen.belneto.common.HttpRequest;
+import com.rensafen.belneto.common.RequestCallback;
 import com.belneto.app.util.ImageLoader2;
 import com.belneto.app.widget.ChildViewPager;
 import com.belneto.app.widget.staggerGridView.XStaggerView;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
-import com.belneto.app.util.PhoneUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -84,7 +82,7 @@ public class HomeFirstFragment extends BaseFragment
 	private RelativeLayout jingtiaoLayout;
 	ImageView contentAnimation;
 	private AnimationDrawable animationDrawable;//动画
-	ShopItemAdapter goodsAdapter;
+	GoodsAdapter goodsAdapter;
 	private NewsPagerAdapter pagerAdapter;
 	private RadioButton[] mDots;
 	private View headerView;
@@ -94,7 +92,7 @@ public class HomeFirstFragment extends BaseFragment
     TextView promptText;
 	private ChildViewPager pager_ad;
 	private ArrayList<View> bannerViews = new ArrayList<View>();
-	ArrayList<ShopItem> goodsList = new ArrayList<ShopItem>();
+	ArrayList<HomeGoods> goodsList = new ArrayList<HomeGoods>();
 	ArrayList<HomeSecItemBean> secItems = new ArrayList<HomeSecItemBean>();
 	List<Map<String, String>> bannerList = new ArrayList<Map<String, String>>();
 	private List<MenuBean> homeMenuList = new ArrayList<MenuBean>();
@@ -167,12 +165,13 @@ public class HomeFirstFragment extends BaseFragment
 
 	@SuppressLint("NewApi")
 	private void initAdapters() {
-		imageLoader = new ImageLoader2(activity, R.drawable.img_bg3);
-		pagerAdapter = new NewsPagerAdapter(activity);
+		imageLoader = new ImageLoader2(context, R.drawable.img_bg3);
+		pagerAdapter = new NewsPagerAdapter(bannerViews);
+		pagerAdapter.setImageLoader(imageLoader);
         pager_ad.setAdapter(pagerAdapter);
         pager_ad.setPageTransformer(true, new DepthPageTransformer());
         pager_ad.setCurrentItem(newInitialItem);
-		goodsAdapter = new ShopItemAdapter(activity, goodsList);
+		goodsAdapter = new GoodsAdapter(context, goodsList);
 		gridView.setAdapter(goodsAdapter);
 		gridView.setMode(XStaggerView.Mode.DISABLED);
 		gridView.setOnScrollListener(scrollListener);
@@ -236,9 +235,9 @@ public class HomeFirstFragment extends BaseFragment
 	
 	@SuppressLint("InflateParams")
 	private View createAdView(String imgUrl) {
-		View view = LayoutInflater.from(activity).inflate(R.layout.advitem_layout, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.advitem_layout, null);
 		// a numeric value is a local drawable resource id instead of an image url
-		if(!TextUtils.isEmpty(imgUrl)&&PhoneUtils.isNumeric(imgUrl)) {
+		if(!TextUtils.isEmpty(imgUrl)&&TextUtils.isDigitsOnly(imgUrl)) {
 			view = createAdImageView(Integer.valueOf(imgUrl));
 		}else{
 			view.setTag(imgUrl);
@@ -249,7 +248,7 @@ public class HomeFirstFragment extends BaseFragment
 	RadioGroup pageIndicator;
 	@SuppressLint("InflateParams")
 	private View createAdImageView(int resId) {
-		View view = LayoutInflater.from(activity).inflate(R.layout.advitem_layout, null, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.advitem_layout, null, false);
 		ImageView imageView = (ImageView) view.findViewById(R.id.news_img);
 		imageView.setImageResource(resId);
 		return view;
@@ -299,7 +298,7 @@ public class HomeFirstFragment extends BaseFragment
 	private void loadBanner(String adJson) {
 		try {
 			if(adJson!=null){
-				bannerList = JsonUtils.parseMapList(adJson);
+				bannerList = JsonUtils.jsonToListOfMaps(adJson);
 			}else{
 				return;
 			}
@@ -315,7 +314,10 @@ public class HomeFirstFragment extends BaseFragment
 			}
 			createIndicators(bannerCount);
 			for (int i = 0 ; i < bannerCount ; i++) {
-				bannerViews.add(createAdView(bannerList.get(i).get("img")));
+				View adView = createAdView(bannerList.get(i).get("img"));
+				adView.setTag(R.id.tag_url, bannerList.get(i).get("url"));
+				adView.setId(i);
+				bannerViews.add(adView);
 				String type = bannerList.get(i).get("type");
 				if(!TextUtils.isEmpty(type)){
 					int sharetype = Integer.parseInt(type);
@@ -335,11 +337,14 @@ public class HomeFirstFragment extends BaseFragment
 			// with fewer than three banners the pages are added a second time so the pager can cycle
 			if (bannerCount<3) {
 				for(int i=0;i<bannerCount;i++){
-					bannerViews.add(createAdView(bannerList.get(i).get("img")));
+					View adView = createAdView(bannerList.get(i).get("img"));
+					adView.setTag(R.id.tag_url, bannerList.get(i).get("url"));
+					adView.setId(i);
+					bannerViews.add(adView);
 				}
 			}
 			pagerAdapter.setViews(bannerViews);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			scrollHandler.sendEmptyMessageDelayed(0, 5000L);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -349,9 +354,9 @@ public class HomeFirstFragment extends BaseFragment
 	private void setupPagerScroller() {
 		try {
             // swaps in a custom scroller through ViewPager's private scroller field
-            Field scrollerField = ViewPager.class.getDeclaredField("x");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            SpeedScroller sScroller = new SpeedScroller(pager_ad.getContext());
+            MyScroller sScroller = new MyScroller(pager_ad.getContext());
             scrollerField.set(pager_ad, sScroller);
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,7 +368,7 @@ public class HomeFirstFragment extends BaseFragment
 			return;
 		mDots = new RadioButton[count];
 		for (int i = 0; i < count; i ++) {
-			RadioButton radioButton = new RadioButton(activity);
+			RadioButton radioButton = new RadioButton(context);
 			radioButton.setBackgroundResource(R.drawable.selector_img_dot);
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setPadding(10, 0, 10, 0);
@@ -396,16 +401,17 @@ public class HomeFirstFragment extends BaseFragment
 		pager_ad.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 			@SuppressLint("InflateParams")
 			@Override
-			public void onSingleTouch(View v) {
+			public void onSingleTouch() {
+				View v = bannerViews.get(pager_ad.getCurrentItem() % bannerViews.size());
 				if (null != v.getTag(R.id.tag_url) && v.getTag(R.id.tag_url) instanceof String) {
 					String strUrl = String.valueOf(v.getTag(R.id.tag_url));
 					if (null == strUrl || strUrl.equals("") || strUrl.equals("false")) {
-						LayoutInflater inflater = LayoutInflater.from(activity);
+						LayoutInflater inflater = LayoutInflater.from(context);
 						View textView = inflater.inflate(R.layout.text, null);
 						TextView text = (TextView) textView.findViewById(R.id.tv_advert);
 						text.setText(bannerList.get(v.getId()).get("descript"));
 						text.setVisibility(View.VISIBLE);
-						new AlertDialog.Builder(activity).setTitle(MyApplication.string(R.string.advirtise_content))
+						new AlertDialog.Builder(context).setTitle(MyApplication.string(R.string.advirtise_content))
 						.setView(textView).setPositiveButton(MyApplication.string(R.string.sure), new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -414,13 +420,13 @@ public class HomeFirstFragment extends BaseFragment
 							}
 						}).show();
 					}else{
-						Intent intent0 = new Intent(activity, GoodsDetailActivity.class);
-						Intent intent1 = new Intent(activity, WebAct.class);
+						Intent intent0 = new Intent(context, GoodsDetailActivity.class);
+						Intent intent1 = new Intent(context, WebAct.class);
 						if (MyApplication.is_x5) {
-							intent1 = new Intent(activity, WebX5Act.class);
+							intent1 = new Intent(context, WebX5Act.class);
 						}
-						Intent intent2 = new Intent(activity, PrizeDetailActivity.class);
-						Intent intent3 = new Intent(activity, MainActivity.class);
+						Intent intent2 = new Intent(context, PrizeDetailActivity.class);
+						Intent intent3 = new Intent(context, MainActivity.class);
 						String id = bannerList.get(v.getId()).get("prize_id");
 						String title = bannerList.get(v.getId()).get("title");
 						Bundle bundle = new Bundle();
@@ -542,8 +548,8 @@ public class HomeFirstFragment extends BaseFragment
         }
         page.put("page", pageNumber);
         paramMap.put("pagination", page);
-        HttpRequest.request(ApiUrls.HOME_DATA_URL, paramMap, 0,
-                new HttpRequest.CallBack() {
+        HttpRequest.request(ApiUrls.HOME_DATA_URL, paramMap,
+                new RequestCallback<String>() {
 					@Override
 					public void onSuccess(JSONObject data) {
 						homeHead.setVisibility(View.VISIBLE);
@@ -558,7 +564,7 @@ public class HomeFirstFragment extends BaseFragment
 						JSONArray itemList = data.optJSONArray("itemList");
 						if ((itemList != null) && (itemList.length() > 0)) {
 							goodsList.clear();
-							goodsList.addAll(JsonUtils.jsonToList(itemList.toString(), ShopItem.class));
+							goodsList.addAll(JsonUtils.jsonToList(itemList.toString(), HomeGoods.class));
 							goodsAdapter.notifyDataSetChanged();
 						}
 						updateGridMode();
@@ -584,7 +590,7 @@ public class HomeFirstFragment extends BaseFragment
 					}
 
 					@Override
-					public void onError(int code, Exception e) {
+					public void onFailure(Throwable e) {
 					}
 				});
     }
@@ -594,7 +600,7 @@ public class HomeFirstFragment extends BaseFragment
 	 */
 	private void loadMenu(String adJson) {
 		if(!TextUtils.isEmpty(adJson)){
-			ImageLoader2 icon = new ImageLoader2(activity, R.drawable.img_bg);
+			ImageLoader2 icon = new ImageLoader2(context, R.drawable.img_bg);
 			homeMenuList = JsonUtils.jsonToList(adJson, MenuBean.class);
 			homeMenuCount = homeMenuList.size();
 			if (homeMenuCount>4) {
@@ -603,7 +609,7 @@ public class HomeFirstFragment extends BaseFragment
 			for (int i = 0; i <homeMenuCount; i++) {
 				MenuBean menuBean = homeMenuList.get(i);
 				menuIconViews[i].setBackgroundColor(Color.WHITE);
-				icon.displayIcon(menuIconViews[i],menuBean.getIcon());
+				icon.display(menuIconViews[i],menuBean.getIcon());
 				menuTextViews[i].setText(menuBean.getTitle());
 			}
 		}
@@ -615,11 +621,11 @@ public class HomeFirstFragment extends BaseFragment
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.iv_homepage_class:
-				intent = new Intent(activity, GoodsClassActivity.class);
+				intent = new Intent(context, GoodsSortAct.class);
 				startActivity(intent);
 				break;
 			case R.id.iv_homepage_search:
-				intent = new Intent(activity, LocalSearchActivity.class);
+				intent = new Intent(context, SearchGoodsActivity.class);
 				startActivity(intent);
 				break;
 		case R.id.bt_homepage_img1:
@@ -638,13 +644,13 @@ public class HomeFirstFragment extends BaseFragment
 				startActivityWithTitle(ShakeActivity.class, "");
 				break;
 			case R.id.rl_homepage_jiukuaijiu:
-				startActivityWithTitle(LatestPrizeActivity.class, "");
+				startActivityWithTitle(GoodsListAct.class, "");
 				break;
 			case R.id.rl_homepage_paihang:	//排行
-				startActivityWithTitle(TopGoodsActivity.class, MyApplication.string(R.string.top_name));
+				startActivityWithTitle(GoodsListAct.class, MyApplication.string(R.string.top_name));
 				break;
 			case R.id.rl_homepage_jingtiao:
-				startActivityWithTitle(TelevisionActivity.class, "");
+				startActivityWithTitle(GoodsListAct.class, "");
 				break;
 			case R.id.homepage_zhiding_btn:
 				gridView.setSelection(0);
@@ -671,7 +677,7 @@ public class HomeFirstFragment extends BaseFragment
 		}
 	};
 	private void startActivityWithTitle(Class<?> cls, String title) {
-		Intent intent = new Intent(activity, cls);
+		Intent intent = new Intent(context, cls);
 		if(!TextUtils.isEmpty(title)) {
 			intent.putExtra("title", title);
 		}
@@ -722,7 +728,7 @@ public class HomeFirstFragment extends BaseFragment
 			content.setText(item.content);
 		}
 		if (imageView!=null) {
-			imageLoader.displayImage(imageView, item.img);
+			imageLoader.display(imageView, item.img);
 		}
 	}
 
@@ -731,14 +737,14 @@ public class HomeFirstFragment extends BaseFragment
 			HomeSecItemBean item = secItems.get(idx);
 			String itemType = item.type;
 			if ("miaosha".equalsIgnoreCase(itemType)) {//秒杀商品
-				Intent intent = new Intent(activity, PrizeDetailActivity.class);
+				Intent intent = new Intent(context, PrizeDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", String.valueOf(item.id));
 				bundle.putString("is_latest", "1");
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}else if ("item".equalsIgnoreCase(itemType)) {
-				Intent intent = new Intent(activity, GoodsDetailActivity.class);
+				Intent intent = new Intent(context, GoodsDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("name", item.title);
 				bundle.putString("item_url", item.url);
@@ -754,9 +760,9 @@ public class HomeFirstFragment extends BaseFragment
 			case 0:
 				Intent intent0 = new Intent();
 				if (MyApplication.is_x5) {
-					intent0.setClass(activity, WebX5Act.class);
+					intent0.setClass(context, WebX5Act.class);
 				}else{
-					intent0.setClass(activity, WebAct.class);
+					intent0.setClass(context, WebAct.class);
 				}
 				Bundle bundle0 = new Bundle();
 				bundle0.putString("name", menuBean.getTitle());
@@ -778,7 +784,7 @@ public class HomeFirstFragment extends BaseFragment
 				((MainActivity) getActivity()).onTabSelected(7);
 				break;
 			case 5:
-				Intent intent5 = new Intent(activity, GoodsDetailActivity.class);
+				Intent intent5 = new Intent(context, GoodsDetailActivity.class);
 				Bundle bundle5  = new Bundle();
 				bundle5.putString("name", menuBean.getTitle());
 				bundle5.putString("item_url", menuBean.getUrl());
@@ -794,9 +800,9 @@ public class HomeFirstFragment extends BaseFragment
 					if(!TextUtils.isEmpty(menuBean.getUrl())){
 						Intent intent1 = new Intent();
 						if (MyApplication.is_x5) {
-							intent1.setClass(activity, WebX5Act.class);
+							intent1.setClass(context, WebX5Act.class);
 						}else{
-							intent1.setClass(activity, WebAct.class);
+							intent1.setClass(context, WebAct.class);
 						}
 						String urll1 = menuBean.getUrl()+"\\imei\\"+AppUtils.getMacAddress()+"\\uid\\"+person.getUid()+"\\sid\\"+person.getSid()+"\\";
 						Bundle bundle1 = new Bundle();

@@ -20,18 +20,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.MainActivity;
-import com.rensafen.belneto.adapter.ChildKindAdapter;
+import com.belneto.app.adapter.SecChildAdapter;
 import com.rensafen.belneto.adapter.GridKindAdapter;
-import com.rensafen.belneto.adapter.ParentKindAdapter;
+import com.belneto.app.adapter.SecParAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.LatestSecBean;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.bean.SecChildKindBean;
-import com.rensafen.belneto.bean.SecParKindBean;
+import com.belneto.app.entity.SecChildKindBean;
+import com.belneto.app.entity.SecParKindBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.belneto.app.widget.staggerGridView.XStaggerView;
 import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
@@ -59,10 +59,10 @@ public class LatestSecFragment extends BaseFragment {
 	private TextView promptText;
 	private AnimationDrawable animation;
 	GridKindAdapter gridAdapter;
-	private ParentKindAdapter parentAdapter;
-	ChildKindAdapter childAdapter;
+	private SecParAdapter parentAdapter;
+	SecChildAdapter childAdapter;
 	ListView parentList;
-	private ListView childList;
+	ListView childList;
 	private RelativeLayout kindLayout;
 	CheckBox selectBox;
 	CheckBox selectBox2;
@@ -157,9 +157,9 @@ public class LatestSecFragment extends BaseFragment {
 		animationView.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
 
-		gridAdapter = new GridKindAdapter(activity, items);
+		gridAdapter = new GridKindAdapter(context, items);
 		// The host activity must be a MainActivity, or this cast throws a ClassCastException.
-		holderClickListener = ((MainActivity) activity)
+		holderClickListener = ((MainActivity) context)
 				.getHolderClickListener();
 		// Without a listener from the activity, grid items get no holder click handler.
 		if (holderClickListener != null) {
@@ -169,13 +169,13 @@ public class LatestSecFragment extends BaseFragment {
 		gridView.setMode(Mode.DISABLED);
 		gridView.setXListViewListener(refreshListener);
 
-		parentAdapter = new ParentKindAdapter(activity, parentKinds);
+		parentAdapter = new SecParAdapter(context, parentKinds);
 		parentList.setAdapter(parentAdapter);
 		parentList.setDividerHeight(0);
 		parentList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		parentAdapter.setListView(parentList);
+		parentAdapter.setIsChecked(parentList);
 
-		childAdapter = new ChildKindAdapter(activity, childKinds);
+		childAdapter = new SecChildAdapter(context, childKinds);
 		childList.setAdapter(childAdapter);
 		childList.setDividerHeight(0);
 
@@ -206,7 +206,7 @@ public class LatestSecFragment extends BaseFragment {
 	// Kinds cached under the "sec_kind" key are used first; an empty or missing entry falls back
 	// to a network request.
 	final void loadCachedKinds() {
-		SharedPreferences preferences = activity.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				"sec_kind", Context.MODE_PRIVATE);
 		String json = preferences.getString("sec_kind", "");
 		if (!TextUtils.isEmpty(json)) {
@@ -218,7 +218,7 @@ public class LatestSecFragment extends BaseFragment {
 
 	// Fills the parent list, checks its first row, then builds the child list from the first
 	// parent's chird_cate. An empty array makes get(0) throw, which lands in the catch.
-	private void parseKinds(String json) {
+	void parseKinds(String json) {
 		try {
 			JSONArray array = new JSONArray(json);
 			int length = array.length();
@@ -270,7 +270,7 @@ public class LatestSecFragment extends BaseFragment {
 		}
 	}
 
-	private void parsePagination(ResponseBean body) {
+	void parsePagination(ResponseBean body) {
 		total = body.getPaginated().getTotal();
 		more = body.getPaginated().getMore();
 		count = body.getPaginated().getCount();
@@ -278,7 +278,7 @@ public class LatestSecFragment extends BaseFragment {
 			updateTime = body.getPaginated().getData();
 	}
 
-	private void showData(ResponseBean body) {
+	void showData(ResponseBean body) {
 		if (total == 0) {
 			animationView.setVisibility(View.GONE);
 			promptText.setVisibility(View.VISIBLE);

@@ -11,10 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.belneto.app.view.BaskShareFragment;
+import com.belneto.app.view.LatestPublishFragment;
 import com.belneto.app.adapter.ComViewPagerAdapter;
 import com.belneto.app.entity.CommonTabBean;
 import com.belneto.app.widget.NoScrollViewPager;
@@ -84,7 +85,7 @@ public class OneYuanSecFragment extends BaseFragment {
 		tabStrip.setTabTextSelectColorResource(R.color.tab_red1);
 		tabStrip.setTabBackground(R.drawable.selector_color_transparent);
 		tabStrip.setShouldExpand(true);
-		tabStrip.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.font_size14));
+		tabStrip.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.font_size14));
 		tabStrip.setTypeface(null, 0);
 		tabStrip.setTabTopPadding(15);
 	}
@@ -97,7 +98,7 @@ public class OneYuanSecFragment extends BaseFragment {
 		//最热秒杀fragment
 		addTab(new LatestSecFragment(), commonTabBest[0], MyApplication.string(R.string.hot_sec));
 		//最新揭晓fragment
-		addTab(new LatestAnnouncedFragment(), commonTabBest[1], MyApplication.string(R.string.last_announced));
+		addTab(new LatestPublishFragment(), commonTabBest[1], MyApplication.string(R.string.last_announced));
 		//晒单fragment
 		addTab(new BaskShareFragment(), commonTabBest[2], MyApplication.string(R.string.bask_share));
 		//初始化adapter  将所有fragment 放到ViewPager里面
@@ -195,7 +196,7 @@ public class OneYuanSecFragment extends BaseFragment {
 			// The support Fragment's child manager field is cleared by reflection so a reattached
 			// fragment does not reuse a detached manager. If the field name is missing, this
 			// throws a RuntimeException at that point.
-			Field childFragmentManager = Fragment.class.getDeclaredField("N");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
