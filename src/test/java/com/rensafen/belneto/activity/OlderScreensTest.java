@@ -11,6 +11,8 @@ import com.belneto.app.AppHost;
 import com.belneto.server.BackendServer;
 import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.bean.PaySuccessBean;
+import com.rensafen.belneto.activity.land.L_ActivityAct;
+import com.rensafen.belneto.activity.land.L_MainAct;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ShopItem;
 
@@ -53,6 +55,8 @@ public class OlderScreensTest {
 				{InviteRecordActivity.class, new Object[0]},
 				{LoginActivity.class, new Object[0]},
 				{JumpActivity.class, new Object[] {"goods", JsonUtils.jsonToObject("{\"id\":101,\"title\":\"Apple iPhone 6s 64G\",\"item_url\":\"http://www.shop.example/item/101\"}", ShopItem.class)}},
+				{L_ActivityAct.class, new Object[] {"name", "活动", "img", "src/main/res/drawable/img_bg.png", "url", "http://www.shop.example/", "type", "0", "id", "1"}},
+				{L_MainAct.class, new Object[] {"type", "11"}},
 				{LogisticActivity.class, new Object[] {"id", "1", "type", "yungou"}},
 				{LotteryResult.class, new Object[0]},
 				{MainActivity.class, new Object[0]},

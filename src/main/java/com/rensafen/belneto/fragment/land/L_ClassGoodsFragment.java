@@ -183,13 +183,13 @@ public class L_ClassGoodsFragment extends Fragment {
 		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 			switch (scrollState) {
 			case SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils().resume();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			default:
 				break;

@@ -52,7 +52,7 @@ import com.belneto.app.ui.WebAct;
 import com.rensafen.belneto.activity.WebActivity;
 import com.rensafen.belneto.activity.land.L_MainAct;
 import com.rensafen.belneto.adapter.CommonGoodsAdapter;
-import com.rensafen.belneto.adapter.NewsPagerAdapter;
+import com.belneto.app.adapter.NewsPagerAdapter;
 import com.belneto.app.entity.MenuBean;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
@@ -167,13 +167,13 @@ public class L_HomePageFragment extends Fragment {
 		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 停止滚动
-				mAdapter.getBitmapUtils().resume();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			default:
 				break;
@@ -272,7 +272,7 @@ public class L_HomePageFragment extends Fragment {
 		int width = (display.widthPixels - 100) / 2;
 
 		// 轮播图
-		mPagerAdapter = new NewsPagerAdapter();
+		mPagerAdapter = new NewsPagerAdapter(mPagerViews);
 		mvp_imgae.setAdapter(mPagerAdapter);
 		mvp_imgae.setPageTransformer(true, new DepthPageTransformer());
 		mvp_imgae.setCurrentItem(initPositon);
@@ -436,7 +436,7 @@ public class L_HomePageFragment extends Fragment {
 					}
 				}
 
-				mPagerAdapter.setDataSources(mPagerViews);
+				mPagerAdapter.setViews(mPagerViews);
 				mPagerAdapter.notifyDataSetChanged();
 				mtaggletHandler.sendEmptyMessageDelayed(0, 5000);
 			}

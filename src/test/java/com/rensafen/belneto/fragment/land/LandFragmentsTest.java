@@ -3,11 +3,13 @@ package com.rensafen.belneto.fragment.land;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
 import com.belneto.app.AppHost;
 import com.belneto.server.BackendServer;
+import com.rensafen.belneto.R;
+import com.rensafen.belneto.activity.land.L_MainAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each land fragment shows its layout in its host against the server replacement. */
+/** Each land fragment shows its layout in the land main screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LandFragmentsTest {
 	private BackendServer server;
@@ -31,26 +33,40 @@ public class LandFragmentsTest {
 		server.stop();
 	}
 
+	/** The five tabs (clicked), the seckill tab's other pages, a goods column of the home menu, and the my tab's pages. */
 	@Test
-	public void fragmentsShowTheirLayouts() throws Exception {
-		Fragment[] fragments = {new L_CommentFragment(), new L_PersonFragment(), new L_BaskShareFragment(), new L_LatestAnnFragment(), new L_ExpFragment()};
-		for (Fragment f : fragments) {
-			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-			AppHost.settle(1500);
-			assertTrue(f.getClass().getSimpleName(), shown(host.getSupportFragmentManager(), f.getClass()));
-			if (f instanceof L_ExpFragment) assertTrue(shown(host.getSupportFragmentManager(), L_ExpListFragment.class));
+	public void mainScreenShowsEachFragment() throws Exception {
+		L_MainAct main = Robolectric.buildActivity(L_MainAct.class).setup().visible().get();
+		FragmentManager fm = main.getSupportFragmentManager();
+		Object[][] tabs = {{R.id.rbt_land_main_shouye, L_HomePageFragment.class}, {R.id.rbt_land_main_kind, L_ClassFragment.class},
+				{R.id.rbt_land_main_jingyan, L_ExpFragment.class}, {R.id.rbt_land_main_jingyan, L_ExpListFragment.class},
+				{R.id.rbt_land_main_miaosha, L_HotSecFragment.class}, {R.id.vp_sec_body, L_LatestAnnFragment.class},
+				{R.id.vp_sec_body, L_BaskShareFragment.class}, {5, L_ClassGoodsFragment.class}, {R.id.rbt_land_main_wode, L_MyFragment.class}};
+		for (Object[] tab : tabs) {
+			int id = (Integer) tab[0];
+			if (id == R.id.vp_sec_body) ((ViewPager) find(fm, L_SecFragment.class).getView().findViewById(id)).setCurrentItem(tab[1] == L_BaskShareFragment.class ? 2 : 1);
+			else if (id == 5) main.onTabSelected(id);
+			else main.findViewById(id).performClick();
+			AppHost.settle(1000);
+			assertTrue(((Class<?>) tab[1]).getSimpleName(), find(fm, (Class<?>) tab[1]) != null);
+		}
+		L_MyFragment my = (L_MyFragment) find(fm, L_MyFragment.class);
+		for (Fragment page : new Fragment[] {new L_PersonFragment(), new L_SecRecordFragment(), new L_WinFragment(), new L_BaskFragment(), new L_CollectFragment(), new L_CommentFragment()}) {
+			my.onTabSelected(page);
+			AppHost.settle(1000);
+			assertTrue(page.getClass().getSimpleName(), page.getView() != null && page.getView().isShown());
 		}
 	}
 
-	/** Whether a fragment of the type is added, with its view on screen, in the manager or a child manager. */
-	private static boolean shown(FragmentManager fm, Class<?> type) {
-		if (fm.getFragments() == null) return false;
+	/** The shown fragment of the type, in the manager or a child manager. */
+	private static Fragment find(FragmentManager fm, Class<?> type) {
+		if (fm.getFragments() == null) return null;
 		for (Fragment f : fm.getFragments()) {
-			if (f == null) continue;
-			if (type.isInstance(f) && f.isAdded() && f.getView() != null && f.getView().isShown()) return true;
-			if (shown(f.getChildFragmentManager(), type)) return true;
+			if (f == null || !f.isVisible()) continue;
+			if (type.isInstance(f) && f.getView().isShown()) return f;
+			Fragment child = find(f.getChildFragmentManager(), type);
+			if (child != null) return child;
 		}
-		return false;
+		return null;
 	}
 }
