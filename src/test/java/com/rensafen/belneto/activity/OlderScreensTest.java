@@ -1,14 +1,18 @@
 package com.rensafen.belneto.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.belneto.app.AppHost;
 import com.belneto.server.BackendServer;
+import com.rensafen.belneto.R;
 import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.bean.PaySuccessBean;
 import com.rensafen.belneto.activity.land.L_ActivityAct;
@@ -48,6 +52,7 @@ public class OlderScreensTest {
 				{FeedbackActivity.class, new Object[0]},
 				{GoodsDetailActivity.class, new Object[] {"goods", bundle("name", "Apple iPhone 6s 64G", "id", 101, "item_url", "http://www.shop.example/item/101", "is_like", 0, "preprice", "5288", "price", "4988", "img", "goods1")}},
 				{GoodsListActivity.class, new Object[] {"title", "手机", "key", "手机", "kind", "11"}},
+				{GuideAct.class, new Object[0]},
 				{HelpCenterActivity.class, new Object[0]},
 				{IntegralExchange.class, new Object[0]},
 				{InviteCodesActivity.class, new Object[0]},
@@ -139,6 +144,10 @@ public class OlderScreensTest {
 		Activity a = Robolectric.buildActivity(screen, intent).setup().visible().get();
 		AppHost.settle(1500);
 		assertFalse(a.isFinishing());
-		assertTrue(AppHost.texts(a.getWindow().getDecorView()).size() > 0);
+		if (a instanceof GuideAct) {
+			assertEquals("file:///android_asset/app_guide.html", shadowOf((WebView) a.findViewById(R.id.wb_first_guide)).getLastLoadedUrl());
+		} else {
+			assertTrue(AppHost.texts(a.getWindow().getDecorView()).size() > 0);
+		}
 	}
 }
