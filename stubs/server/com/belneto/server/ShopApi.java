@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend: start-up configuration, the home page, goods, categories,
-// search, likes, discovery, shake, and the small web pages the replies link to.
+// search, likes, comments, discovery, shake, and the small web pages the replies link to.
 package com.belneto.server;
 
 import com.belneto.server.BackendServer.Handler;
@@ -51,6 +51,17 @@ final class ShopApi {
 			if (g != null) g.clicks++;
 			User u = r.guest();
 			return J.o("is_like", g != null && u != null && u.likes.contains(g.id) ? "1" : "0", "likes", g == null ? 0 : g.likes);
+		});
+		m.put("comment/list", r -> J.page(r.s.comments.getOrDefault(r.str("type") + "/" + r.str("pid"), new ArrayList<>()), r.page(), r.size(), r.s.now()));
+		m.put("do/comment", r -> {
+			User u = r.user();
+			JSONObject c = r.json.optJSONObject("comment_info");
+			String text = c == null ? "" : c.optString("comment").trim();
+			if (text.isEmpty()) throw new J.Fail(1, "请输入评论内容");
+			r.s.comments.computeIfAbsent(c.optString("type") + "/" + c.optString("pid"), k -> new ArrayList<>()).add(0,
+					J.o("id", String.valueOf(r.s.nextId++), "comment", text, "rid", c.optString("rid"), "add_time", String.valueOf(r.s.now()),
+							"is_check", 1, "userinfo", J.o("nickname", u.nickname, "avatar128", u.avatar)));
+			return J.o("score", u.score);
 		});
 		m.put("discovery/menu", ShopApi::discovery);
 		m.put("share/redpackage", r -> J.o("red_info_box", r.s.page("redpacket", r.user().uid)));

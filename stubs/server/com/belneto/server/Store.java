@@ -80,6 +80,7 @@ final class Store {
 	final Map<String, Pending> pendings = new HashMap<>();
 	final Map<String, Integer> binds = new HashMap<>(); // 第三方类型:openid -> uid
 	final Map<String, byte[]> uploads = new HashMap<>();
+	final Map<String, List<JSONObject>> comments = new HashMap<>(); // 类型/内容id -> 评论，新的在前
 	final Map<String, Sms> sms = new HashMap<>(); // 手机号 -> 短信验证码
 	final Map<String, String> captchas = new HashMap<>(); // verify_token -> 图形验证码
 	final Map<String, Integer> loginFails = new HashMap<>();

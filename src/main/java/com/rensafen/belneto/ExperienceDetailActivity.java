@@ -22,7 +22,7 @@ import com.rensafen.belneto.custom.view.MyToast;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.JsonUtils;
@@ -239,7 +239,7 @@ public class ExperienceDetailActivity extends Activity {
 				break;
 			case 11:// 跳转到登陆页面
 				Intent intent1 = new Intent(ExperienceDetailActivity.this,
-						LoginActivity.class);
+						LoginAct.class);
 				startActivity(intent1);
 				break;
 			case 12:

@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case 2:
 			if (experienceFragment == null) {
-				experienceFragment = ExperienceFragment.newInstance();
+				experienceFragment = new ExperienceFragment();
 				transaction.add(R.id.rl_main_body, experienceFragment);
 			} else {
 				transaction.show(experienceFragment);

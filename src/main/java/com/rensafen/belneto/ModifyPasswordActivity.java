@@ -20,7 +20,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
 import com.rensafen.belneto.custom.view.MyToast;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.StringUtils;
@@ -117,7 +117,7 @@ public class ModifyPasswordActivity extends Activity {
 					//修改成功
 					MyToast.showText(ModifyPasswordActivity.this,"密码修改成功");
 					//修改成功，重新登陆
-					Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
+					Intent intent = new Intent(ModifyPasswordActivity.this, LoginAct.class);
 					// CLEAR_TOP removes this screen from the stack only if LoginActivity is
 					// already below it; otherwise a new login screen is pushed on top.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -139,15 +139,15 @@ public class SearchResultAcitivity extends Activity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					// 设置正在滚动时不加载图片
-					pinAdapter.getBitmapUtils().pause();
+					pinAdapter.getBitmapUtils().pauseTasks();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// 停止滚动时恢复加载图片
-					pinAdapter.getBitmapUtils().resume();
+					pinAdapter.getBitmapUtils().resumeTasks();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					// 设置正在滚动时不加载图片
-					pinAdapter.getBitmapUtils().pause();
+					pinAdapter.getBitmapUtils().pauseTasks();
 					break;
 				}
 			}

@@ -30,7 +30,7 @@ import com.rensafen.belneto.entry.CommentItem;
 import com.belneto.app.entity.Paginated;
 import com.belneto.app.entity.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.JsonUtils;
@@ -301,7 +301,7 @@ public class ShareCommentActivity extends Activity implements
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
 					MyToast.showText(ShareCommentActivity.this, MSG_NO_LOGIN);
-					startIntent(LoginActivity.class);
+					startIntent(LoginAct.class);
 				}
 				break;
 			case R.id.activity_share_reply_button:
@@ -324,7 +324,7 @@ public class ShareCommentActivity extends Activity implements
 					}
 				} else {
 					MyToast.showText(ShareCommentActivity.this, MSG_NO_LOGIN);
-					startIntent(LoginActivity.class);
+					startIntent(LoginAct.class);
 				}
 				break;
 			case R.id.comment_xuanzhuan_linear:

@@ -27,7 +27,7 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.fragment.SharkActFragment;
 import com.rensafen.belneto.fragment.SharkInitFragment;
 import com.rensafen.belneto.fragment.SharkNormlFragment;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.AppUtils;
@@ -280,7 +280,7 @@ public class SharkActivity extends FragmentActivity {
 						jsonshark();
 					}else {
 						isSharkable = false;
-						Intent intent = new Intent(SharkActivity.this, LoginActivity.class);
+						Intent intent = new Intent(SharkActivity.this, LoginAct.class);
 						startActivityForResult(intent, GOTO_LOGIN);
 					}
 				}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.belneto.app.AppHost;
@@ -47,14 +48,20 @@ public class OldestScreensTest {
 	public void screensOpenWithTheirCallersExtras() throws Exception {
 		SecondsKill kill = JsonUtils.jsonToObject("{\"id\":3,\"lottery_name\":\"蓝牙耳机\",\"color\":\"黑|白\",\"size\":\"\",\"sdate\":1000,\"edate\":2000}", SecondsKill.class);
 		MySeconds mine = JsonUtils.jsonToObject("{\"lottery_name\":\"蓝牙耳机\",\"add_date\":\"1000\",\"is_lottery\":\"1\",\"status\":\"1\"}", MySeconds.class);
+		Bundle comment = bundle("isreturn", "0", "id", "1");
+		comment.putInt("type", 0);
 		Object[][] screens = {
 				{BindActivity.class, "open_id", "o1", "type", "qq", "token", "t1"},
 				{BindCreateActivity.class, "user", bundle("open_id", "o1", "type", "qq", "token", "t1", "name", "QQ用户", "image", "")},
+				{ExperienceDetailActivity.class, "goods", bundle("id", "1", "url", server.baseUrl() + "page/exp", "title", "体验分享", "content", "好用", "pic", "")},
 				{ImagePagerActivity.class, "image_urls", new String[] {server.baseUrl() + "img/goods1.png", null, null, null}, "image_index", 0},
 				{MiaoShaSelect.class, "data", kill},
 				{MiaoShaSuccess.class, "lottery", "恭喜您秒杀成功"},
+				{ModifyPasswordActivity.class, "phone", "13800138000"},
+				{RetrievePwdActivity.class},
 				{SecondskillRulesActivity.class},
 				{SendEmailForgetActivity.class, "reg_email", "user@mail.example", "emailUrl", "http://mail.example/"},
+				{ShareCommentActivity.class, "goods", comment},
 				{ShakeActActivity.class, "shake_result", bundle("data", "{\"packet_title\":\"恭喜\",\"packet_money\":\"1.00\"}", "errorDesc", null, "money", "1.00")},
 				{ExchangeActivity.class, "goods_id", "3", "type", "支付宝兑换", "integral", "500"},
 				{FeedBack.class},
@@ -62,6 +69,8 @@ public class OldestScreensTest {
 				{IntegralExchange.class},
 				{LogisticActivity.class, "aid", "1"},
 				{LotteryResult.class, "aid", "1", "name", "张三", "phone", "13800138000", "pos_province", "广东", "pos_city", "深圳", "pos_district", "南山", "address_info", "科技园"},
+				{MyCollection.class},
+				{MyComment.class},
 				{MyIntegral.class},
 				{MyRedEnvelope.class},
 				{MySecondsKill.class},
@@ -88,15 +97,30 @@ public class OldestScreensTest {
 	public void fragmentsShowInTheirHosts() throws Exception {
 		Object[][] hosts = {
 				{WithdrawaRecordFragment.class, MyRedEnvelope.class},
+				{CollectionExperienceFragment.class, MyCollection.class},
 		};
 		for (Object[] h : hosts) {
 			FragmentActivity host = (FragmentActivity) open(new Object[] {h[1]});
-			Fragment shown = null;
-			for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-				if (((Class<?>) h[0]).isInstance(f)) shown = f;
-			}
-			assertTrue(((Class<?>) h[0]).getSimpleName(), shown != null && shown.getView() != null);
+			assertTrue(((Class<?>) h[0]).getSimpleName(), shown(host.getSupportFragmentManager(), (Class<?>) h[0]));
 		}
+		// the tabs of the oldest MainActivity, which rests on the older version B's goods screens, show in a plain FragmentActivity
+		FragmentActivity plain = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		plain.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExperienceFragment())
+				.add(android.R.id.content, new SecondsKillFragment()).commit();
+		AppHost.settle(1000);
+		for (Class<?> c : new Class<?>[] {ExperienceFragment.class, ExpListFragment.class, SecondsKillFragment.class}) {
+			assertTrue(c.getSimpleName(), shown(plain.getSupportFragmentManager(), c));
+		}
+	}
+
+	private static boolean shown(FragmentManager fm, Class<?> type) {
+		if (fm.getFragments() == null) return false;
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) continue;
+			if (type.isInstance(f) && f.getView() != null) return true;
+			if (shown(f.getChildFragmentManager(), type)) return true;
+		}
+		return false;
 	}
 
 	private static Activity open(Object[] s) throws InterruptedException {

@@ -19,18 +19,19 @@ import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.GoodsDetailActivity;
 import com.rensafen.belneto.activity.JumpActivity;
-import com.rensafen.belneto.bean.Person;
+import com.belneto.app.entity.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.model.xUtilsImageLoader;
-import com.rensafen.belneto.util.DeviceUtil;
-import com.rensafen.belneto.util.JSONUtil;
+import com.rensafen.belneto.net.HttpFactory;
+import com.belneto.app.util.ImageLoader2;
+import com.belneto.app.util.AppUtils;
+import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.widget.MyToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,15 +39,15 @@ import java.util.Map;
  */
 public class CommonGoodsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private ArrayList<ShopItem> mlist = new ArrayList<ShopItem>();
+	private List<ShopItem> mlist = new ArrayList<ShopItem>();
 	private ViewGroup.LayoutParams para;
 	private int width;
 	private String successDesc, errorDesc;
 	private Context mContext;
 	private boolean isLogin = false;
-	private xUtilsImageLoader bitmapUtils;
+	private ImageLoader2 bitmapUtils;
 
-	public CommonGoodsAdapter(Context context, ArrayList<ShopItem> list,
+	public CommonGoodsAdapter(Context context, List<ShopItem> list,
 			int width) {
 		inflater = LayoutInflater.from(context);
 		mlist = list;
@@ -56,10 +57,14 @@ public class CommonGoodsAdapter extends BaseAdapter {
 		// logs in or out while this adapter lives.
 		isLogin = ((MyApplication) mContext.getApplicationContext())
 				.getCurPerson().isLogin();
-		bitmapUtils = new xUtilsImageLoader(mContext);
+		bitmapUtils = new ImageLoader2(mContext);
 	}
 
-	public xUtilsImageLoader getBitmapUtils() {
+	public void setDataSource(List<ShopItem> list) {
+		mlist = list;
+	}
+
+	public ImageLoader2 getBitmapUtils() {
 		return bitmapUtils;
 	}
 
@@ -129,7 +134,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				type = 0;
 			}
 
-			bitmapUtils.display1(holder.img, datas.getImg(), holder.iv_source,
+			bitmapUtils.displayWithSource(holder.img, datas.getImg(), holder.iv_source,
 					type);
 
 			// A liked item shows the liked icon only while logged in; otherwise the collect icon
@@ -167,8 +172,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				// The app jump is taken only when the item asks for it and the Taobao package is
 				// installed; otherwise the in-app detail page opens.
 				if (mlist.get(mPosition).getIs_open_app() == 1
-						&& DeviceUtil.checkPackage(mContext,
-								"com.taobao.taobao")) {
+						&& AppUtils.isPackageInstalled("com.taobao.taobao")) {
 					Intent intent = new Intent(mContext, JumpActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("goods", (Serializable) mlist.get(mPosition));
@@ -259,8 +263,8 @@ public class CommonGoodsAdapter extends BaseAdapter {
 								@Override
 								public void onResult(ResponseBean result) {
 									if (result.getStatus().isSucceed()) {
-										Map<String, Object> map = JSONUtil
-												.json2Map(result.getData());
+										Map<String, Object> map = JsonUtils
+												.jsonToMap(result.getData());
 										// A success status without successDesc in the data changes
 										// nothing and shows no message.
 										if (map.get("successDesc") != null) {

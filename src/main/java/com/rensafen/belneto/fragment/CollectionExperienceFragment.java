@@ -39,7 +39,7 @@ import java.util.Map;
  * 收藏的经验列表
  */
 public class CollectionExperienceFragment extends Fragment implements AutoListView.OnRefreshListener, AutoListView.OnLoadListener {
-	private List<ExperienceShare> list = new ArrayList<ExperienceShare>();
+	private ArrayList<ExperienceShare> list = new ArrayList<ExperienceShare>();
 	private int page = 1, total = 0, count = 1, more = 0;
 	private int state = 1;
 	private String errorDesc = "";

@@ -21,10 +21,10 @@ import com.rensafen.belneto.adapter.ExperienceAdapter;
 import com.rensafen.belneto.bean.ExperienceShare;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.impl.OnRefreshListener;
+import com.belneto.app.listener.OnRefreshListener;
 import com.rensafen.belneto.model.HttpFactory;
-import com.rensafen.belneto.util.JSONUtil;
-import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.util.JsonUtils;
+import com.belneto.app.widget.ListView.XListView;
 import com.rensafen.belneto.widget.ListViewAnimations.SwingBottomInAnimationAdapter;
 import com.rensafen.belneto.widget.MyToast;
 
@@ -300,7 +300,7 @@ public class ExpListFragment extends Fragment {
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
 		} else {
-			List<ExperienceShare> list = JSONUtil.json2List(result.getData() , ExperienceShare.class);
+			List<ExperienceShare> list = JsonUtils.jsonToList(result.getData() , ExperienceShare.class);
 			// Old items are cleared only for a page-1 response to a pull-down. On first load the
 			// list is already empty.
 			if (count == 1) {

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.R;
-import com.rensafen.belneto.adapter.ComViewPagerAdapter;
-import com.rensafen.belneto.bean.CommonTabBean;
-import com.rensafen.belneto.widget.NoScrollViewPager;
-import com.rensafen.belneto.widget.PagerSlidingTabStrip;
+import com.belneto.app.adapter.ComViewPagerAdapter;
+import com.belneto.app.entity.CommonTabBean;
+import com.belneto.app.widget.NoScrollViewPager;
+import com.belneto.app.widget.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;

@@ -65,10 +65,10 @@ public class HomeCommonFragment extends Fragment {
 			iv_animation.setVisibility(View.GONE);
 			switch (msg.what) {
 			case MSG_BITMAP_RESUME:
-				mAdapter.getBitmapUtils().resume();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case MSG_BITMAP_PAUSE:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case MSG_NO_MORE:
 				mAdapter.notifyDataSetChanged();
@@ -90,13 +90,13 @@ public class HomeCommonFragment extends Fragment {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case SCROLL_STATE_IDLE:
-				mAdapter.getBitmapUtils().resume();
+				mAdapter.getBitmapUtils().resumeTasks();
 				break;
 			case SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			case SCROLL_STATE_FLING:
-				mAdapter.getBitmapUtils().pause();
+				mAdapter.getBitmapUtils().pauseTasks();
 				break;
 			}
 		}

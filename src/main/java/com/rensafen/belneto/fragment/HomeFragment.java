@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.belneto.app.view.HomePageFragment;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SearchActivity;
 import com.rensafen.belneto.adapter.SlidViewPageAdapter;
@@ -102,7 +103,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void initFirstFragment(){
 		SlidTabItem fist = new SlidTabItem();
-		fist.setFragment(HomeFirstFragment.getInstance());
+		fist.setFragment(new HomePageFragment());
 		fist.setTitle("全部");
 		list.add(0, fist);
 	}

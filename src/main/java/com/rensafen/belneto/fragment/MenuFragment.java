@@ -24,7 +24,7 @@ import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.my.FeedBack;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.my.MyIntegral;
 import com.rensafen.belneto.my.MySecondsKill;
 import com.rensafen.belneto.net.HttpFactory;
@@ -156,13 +156,13 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 				// nothing.
 				if (!p.isLogin()) {
 					intent = new Intent(getActivity(),
-							LoginActivity.class);
+							LoginAct.class);
 					startActivity(intent);
 				}
 				break;
 			case R.id.bt_menu_login:
 				intent = new Intent(getActivity(),
-						LoginActivity.class);
+						LoginAct.class);
 				startActivity(intent);
 				break;
 			case R.id.menu_integral_button:
@@ -179,7 +179,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 					ThirdSharePopupWindow pop = new ThirdSharePopupWindow(getActivity());
 					pop.showShareInfo();
 				}else{
-					intent = new Intent(getActivity(),LoginActivity.class);
+					intent = new Intent(getActivity(),LoginAct.class);
 					startActivity(intent);
 				}
 				break;
@@ -224,7 +224,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 			intent = new Intent(getActivity(), cla);
 			startActivity(intent);
 		}else{
-			intent = new Intent(getActivity(),LoginActivity.class);
+			intent = new Intent(getActivity(),LoginAct.class);
 			startActivity(intent);
 		}
 	}

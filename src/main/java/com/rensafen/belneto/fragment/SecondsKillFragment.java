@@ -50,7 +50,7 @@ import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.entry.SecondsKill;
 import com.rensafen.belneto.entry.WinningUser;
 import com.rensafen.belneto.impl.OnSecChangeListener;
-import com.rensafen.belneto.my.LoginActivity;
+import com.belneto.app.ui.LoginAct;
 import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.JsonUtils;
@@ -261,7 +261,7 @@ public class SecondsKillFragment extends Fragment {
 									}
 								} else {
 									Intent intent = new Intent(getActivity(),
-											LoginActivity.class);
+											LoginAct.class);
 									// Pages 0-2 show the first three entries of list, so position
 									// indexes both holders and list; entries from index 3 on go to
 									// the tomorrow ListView in tlist.
@@ -704,7 +704,7 @@ public class SecondsKillFragment extends Fragment {
 						}
 					} else {
 						Intent intent = new Intent(getActivity(),
-								LoginActivity.class);
+								LoginAct.class);
 						getActivity().startActivity(intent);
 					}
 				}
