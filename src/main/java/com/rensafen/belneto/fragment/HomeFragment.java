@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.belneto.app.view.HomePageFragment;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.SearchActivity;
 import com.rensafen.belneto.adapter.SlidViewPageAdapter;
@@ -103,7 +102,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void initFirstFragment(){
 		SlidTabItem fist = new SlidTabItem();
-		fist.setFragment(new HomePageFragment());
+		fist.setFragment(new HomeFirstFragment());
 		fist.setTitle("全部");
 		list.add(0, fist);
 	}
