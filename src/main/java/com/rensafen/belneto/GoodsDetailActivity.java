@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends Activity{
 		
 		if(TextUtils.isEmpty(itemUrl)){
 			// An empty or null item_url falls back to the site root so loadUrl always gets a URL.
-			itemUrl = "http://www.shop.example";
+			itemUrl = HttpFactory.siteUrl("http://www.shop.example/");
 		}
 		
 		webView.setWebViewClient(new android.webkit.WebViewClient() {
@@ -179,7 +179,7 @@ public class GoodsDetailActivity extends Activity{
 		
 		// Cookies are copied into the WebView before loadUrl so the first request already carries
 		// the login session.
-		GoodsDetailActivity.synCookies(this, "http://www.shop.example");
+		GoodsDetailActivity.synCookies(this, HttpFactory.siteUrl("http://www.shop.example/"));
 		
 		// 支持JS
 		settings.setJavaScriptEnabled(true);
