@@ -19,11 +19,11 @@ import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.GoodsDetailActivity;
 import com.rensafen.belneto.activity.JumpActivity;
-import com.belneto.app.entity.Person;
+import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.bean.ShopItem;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
-import com.rensafen.belneto.net.HttpFactory;
+import com.rensafen.belneto.model.HttpFactory;
 import com.belneto.app.util.ImageLoader2;
 import com.belneto.app.util.AppUtils;
 import com.belneto.app.util.JsonUtils;
@@ -55,8 +55,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 		this.width = width;
 		// Login state is read once here, so the like icon in getView does not change if the user
 		// logs in or out while this adapter lives.
-		isLogin = ((MyApplication) mContext.getApplicationContext())
-				.getCurPerson().isLogin();
+		isLogin = Person.isLogin();
 		bitmapUtils = new ImageLoader2(mContext);
 	}
 
@@ -172,7 +171,8 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				// The app jump is taken only when the item asks for it and the Taobao package is
 				// installed; otherwise the in-app detail page opens.
 				if (mlist.get(mPosition).getIs_open_app() == 1
-						&& AppUtils.isPackageInstalled("com.taobao.taobao")) {
+						&& AppUtils.isPackageInstalled(
+								"com.taobao.taobao")) {
 					Intent intent = new Intent(mContext, JumpActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("goods", (Serializable) mlist.get(mPosition));
@@ -183,8 +183,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 				}
 				break;
 			case R.id.rlt_praise:
-				Person p = ((MyApplication) mContext.getApplicationContext())
-						.getCurPerson();
+				Person p = Person.getCurPerson();
 				if (p.isLogin()) {
 					likejson(p);
 				} else {
@@ -268,9 +267,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 										// A success status without successDesc in the data changes
 										// nothing and shows no message.
 										if (map.get("successDesc") != null) {
-											Person p = ((MyApplication) mContext
-													.getApplicationContext())
-													.getCurPerson();
+											Person p = Person.getCurPerson();
 											successDesc = map.get(
 													"successDesc").toString();
 											mlist.get(mPosition).setLikes(

@@ -1,18 +1,22 @@
 package com.rensafen.belneto.widget.ListViewAnimations;
 
+import android.animation.ObjectAnimator;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
+
+import java.util.List;
 
 /**
- * 条目从下方滑入的列表适配器：包着真正的适配器，每个条目第一次显示时从下往上滑入
+ * 列表动画适配器：包装一个 BaseAdapter，每一行第一次显示时从列表底部摆入
  */
 public class SwingBottomInAnimationAdapter extends BaseAdapter {
+
 	private final BaseAdapter mAdapter;
-	private ListView mListView;
+	private AbsListView mListView;
+	/** 已播放过动画的最后一行 */
 	private int mLastAnimated = -1;
 
 	public SwingBottomInAnimationAdapter(BaseAdapter adapter) {
@@ -31,14 +35,11 @@ public class SwingBottomInAnimationAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * @param listView 滑入动画所在的列表，为空时不做动画
-	 * @param animateShown 已经显示过的条目再次显示时是否也滑入
+	 * 设置显示它的列表；shown 为已显示过的数据（null 为没有），animateShown 为 false 时这些行不再播放动画
 	 */
-	public void setList(View header, ListView listView, boolean animateShown) {
+	public void setList(List<?> shown, AbsListView listView, boolean animateShown) {
 		mListView = listView;
-		if (animateShown) {
-			mLastAnimated = -1;
-		}
+		mLastAnimated = shown == null || animateShown ? -1 : shown.size() - 1;
 	}
 
 	@Override
@@ -59,11 +60,10 @@ public class SwingBottomInAnimationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = mAdapter.getView(position, convertView, parent);
-		if (mListView != null && position > mLastAnimated) {
+		if (position > mLastAnimated) {
 			mLastAnimated = position;
-			TranslateAnimation in = new TranslateAnimation(0, 0, mListView.getHeight(), 0);
-			in.setDuration(300);
-			view.startAnimation(in);
+			int height = mListView != null ? mListView.getHeight() : parent.getHeight();
+			ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(300).start();
 		}
 		return view;
 	}
