@@ -50,18 +50,27 @@ public class OldestScreensTest {
 		MySeconds mine = JsonUtils.jsonToObject("{\"lottery_name\":\"蓝牙耳机\",\"add_date\":\"1000\",\"is_lottery\":\"1\",\"status\":\"1\"}", MySeconds.class);
 		Bundle comment = bundle("isreturn", "0", "id", "1");
 		comment.putInt("type", 0);
+		Bundle goods = bundle("name", "蓝牙耳机", "item_url", server.baseUrl() + "page/goods", "preprice", "99.00", "price", "59.00", "img", "");
+		goods.putInt("id", 1);
 		Object[][] screens = {
 				{BindActivity.class, "open_id", "o1", "type", "qq", "token", "t1"},
 				{BindCreateActivity.class, "user", bundle("open_id", "o1", "type", "qq", "token", "t1", "name", "QQ用户", "image", "")},
 				{ExperienceDetailActivity.class, "goods", bundle("id", "1", "url", server.baseUrl() + "page/exp", "title", "体验分享", "content", "好用", "pic", "")},
+				{GoodsDetailActivity.class, "goods", goods},
+				{GuideActivity.class},
 				{ImagePagerActivity.class, "image_urls", new String[] {server.baseUrl() + "img/goods1.png", null, null, null}, "image_index", 0},
+				{MainActivity.class},
 				{MiaoShaSelect.class, "data", kill},
 				{MiaoShaSuccess.class, "lottery", "恭喜您秒杀成功"},
 				{ModifyPasswordActivity.class, "phone", "13800138000"},
 				{RetrievePwdActivity.class},
+				{SearchActivity.class},
+				{SearchResultAcitivity.class, "search", bundle("title", "女装", "kind", "1")},
 				{SecondskillRulesActivity.class},
 				{SendEmailForgetActivity.class, "reg_email", "user@mail.example", "emailUrl", "http://mail.example/"},
 				{ShareCommentActivity.class, "goods", comment},
+				{SharkActivity.class},
+				{SplashActivity.class},
 				{ShakeActActivity.class, "shake_result", bundle("data", "{\"packet_title\":\"恭喜\",\"packet_money\":\"1.00\"}", "errorDesc", null, "money", "1.00")},
 				{ExchangeActivity.class, "goods_id", "3", "type", "支付宝兑换", "integral", "500"},
 				{FeedBack.class},
@@ -98,19 +107,35 @@ public class OldestScreensTest {
 		Object[][] hosts = {
 				{WithdrawaRecordFragment.class, MyRedEnvelope.class},
 				{CollectionExperienceFragment.class, MyCollection.class},
+				{HomeFragment.class, MainActivity.class},
+				{HomeCommonFragment.class, MainActivity.class},
+				{SharkInitFragment.class, SharkActivity.class},
 		};
 		for (Object[] h : hosts) {
 			FragmentActivity host = (FragmentActivity) open(new Object[] {h[1]});
 			assertTrue(((Class<?>) h[0]).getSimpleName(), shown(host.getSupportFragmentManager(), (Class<?>) h[0]));
 		}
-		// the tabs of the oldest MainActivity, which rests on the older version B's goods screens, show in a plain FragmentActivity
-		FragmentActivity plain = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-		plain.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExperienceFragment())
-				.add(android.R.id.content, new SecondsKillFragment()).commit();
+		// the main screen's tabs, and the shake results (pages 1 and 3) that a shake's answer selects
+		MainActivity main = (MainActivity) open(new Object[] {MainActivity.class});
+		main.findViewById(R.id.rbt_main_miaosha).performClick();
+		main.findViewById(R.id.rbt_main_jingyan).performClick();
 		AppHost.settle(1000);
-		for (Class<?> c : new Class<?>[] {ExperienceFragment.class, ExpListFragment.class, SecondsKillFragment.class}) {
-			assertTrue(c.getSimpleName(), shown(plain.getSupportFragmentManager(), c));
+		for (Class<?> c : new Class<?>[] {SecondsKillFragment.class, ExperienceFragment.class, ExpListFragment.class}) {
+			assertTrue(c.getSimpleName(), shown(main.getSupportFragmentManager(), c));
 		}
+		SharkActivity shark = (SharkActivity) open(new Object[] {SharkActivity.class});
+		String result = "{\"title\":\"蓝牙耳机\",\"price\":\"59.00\",\"packet_money\":\"1.00\"}";
+		shark.onPageSelect(1, result, null, "1.00");
+		AppHost.settle(500);
+		assertTrue(shown(shark.getSupportFragmentManager(), SharkActFragment.class));
+		shark.onPageSelect(3, result, null, "1.00");
+		AppHost.settle(500);
+		assertTrue(shown(shark.getSupportFragmentManager(), SharkNormlFragment.class));
+		// the side menu has no host in the tree: a plain FragmentActivity
+		FragmentActivity plain = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		plain.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment()).commit();
+		AppHost.settle(500);
+		assertTrue(shown(plain.getSupportFragmentManager(), MenuFragment.class));
 	}
 
 	private static boolean shown(FragmentManager fm, Class<?> type) {
