@@ -107,8 +107,6 @@ public class OldestScreensTest {
 		Object[][] hosts = {
 				{WithdrawaRecordFragment.class, MyRedEnvelope.class},
 				{CollectionExperienceFragment.class, MyCollection.class},
-				{HomeFragment.class, MainActivity.class},
-				{HomeCommonFragment.class, MainActivity.class},
 				{SharkInitFragment.class, SharkActivity.class},
 		};
 		for (Object[] h : hosts) {
@@ -120,7 +118,7 @@ public class OldestScreensTest {
 		main.findViewById(R.id.rbt_main_miaosha).performClick();
 		main.findViewById(R.id.rbt_main_jingyan).performClick();
 		AppHost.settle(1000);
-		for (Class<?> c : new Class<?>[] {SecondsKillFragment.class, ExperienceFragment.class, ExpListFragment.class}) {
+		for (Class<?> c : new Class<?>[] {HomeFragment.class, HomeCommonFragment.class, SecondsKillFragment.class, ExperienceFragment.class, ExpListFragment.class}) {
 			assertTrue(c.getSimpleName(), shown(main.getSupportFragmentManager(), c));
 		}
 		SharkActivity shark = (SharkActivity) open(new Object[] {SharkActivity.class});
