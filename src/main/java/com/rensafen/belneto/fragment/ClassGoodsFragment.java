@@ -13,15 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensafen.belneto.BaseFragment;
+import com.belneto.app.view.BaseFragment;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
+import com.rensafen.belneto.activity.MainActivity;
 import com.rensafen.belneto.ToastUtil;
-import com.rensafen.belneto.adapter.GoodsAdapter;
+import com.belneto.app.adapter.GoodsAdapter;
 import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.rensafen.belneto.bean.ShopItem;
+import com.belneto.app.entity.HomeGoods;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
 import com.belneto.app.widget.staggerGridView.XStaggerView;
@@ -49,7 +50,7 @@ import java.util.Map;
 	LinearLayout refreshLayout;
 	
 	GoodsAdapter adapter;
-	ArrayList<ShopItem> items = new ArrayList<ShopItem>();
+	ArrayList<HomeGoods> items = new ArrayList<HomeGoods>();
 	
 	// Set through setCategory before the view is created; loadGoods calls equalsIgnoreCase on it,
 	// so it must not be null.
@@ -119,7 +120,7 @@ import java.util.Map;
 		adapter = new GoodsAdapter(getActivity(), items);
 		
 		gridView.setAdapter(adapter);
-		gridView.setMode(XStaggerView.PullMode.DISABLED);
+		gridView.setMode(XStaggerView.Mode.DISABLED);
 	}
 	
 	private void bindListeners() {
@@ -136,7 +137,7 @@ import java.util.Map;
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.bt_base_top_back:
-				close();
+				MainActivity.getInstance().close();
 				break;
 				
 			case R.id.ll_content_refresh:
@@ -180,8 +181,8 @@ import java.util.Map;
 
 						for (ImageView imageView : imageViews) {
 							if (imageView != null) {
-								MyApplication.imageLoader().displayImage(
-										(String) imageView.getTag(), imageView);
+								MyApplication.imageLoader.display(
+										imageView, (String) imageView.getTag());
 							}
 						}
 					}
@@ -190,7 +191,7 @@ import java.util.Map;
 			// Fling and touch scroll both stop loading and put the placeholder on all three
 			// images; the idle case reloads from each view's tag.
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				MyApplication.imageLoader().stop();
+				MyApplication.imageLoader.pauseTasks();
 				for (int i = gridView.getFirstVisiblePosition(); i < gridView
 						.getLastVisiblePosition(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -210,7 +211,7 @@ import java.util.Map;
 				}
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				MyApplication.imageLoader().stop();
+				MyApplication.imageLoader.pauseTasks();
 				for (int i = gridView.getFirstVisiblePosition(); i < gridView
 						.getLastVisiblePosition(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -261,7 +262,7 @@ import java.util.Map;
 			} else {
 				gridView.stopRefresh();
 				gridView.stopLoadMore();
-				gridView.setMode(XStaggerView.PullMode.PULL_FROM_START);
+				gridView.setMode(XStaggerView.Mode.PULL_FROM_START);
 			}
 		}
 
@@ -334,22 +335,22 @@ import java.util.Map;
 		if(totalCount == 0) {
 			animationView.setVisibility(View.GONE);
 			promptView.setVisibility(View.VISIBLE);
-			gridView.setMode(XStaggerView.PullMode.DISABLED);
+			gridView.setMode(XStaggerView.Mode.DISABLED);
 		} else {
 			// The response is parsed before the optional reset, so the new page is ready when the
 			// old items are cleared.
-			List<ShopItem> list = JsonUtils.jsonToList(response.getData(), ShopItem.class);
+			List<HomeGoods> list = JsonUtils.jsonToList(response.getData(), HomeGoods.class);
 			if (count == 1 && items.size() > 0 && needReset) {
 				items.removeAll(items);
 				needReset = false;
 			}
 			items.addAll(list);
 			promptView.setVisibility(View.GONE);
-			gridView.setMode(XStaggerView.PullMode.BOTH);
+			gridView.setMode(XStaggerView.Mode.BOTH);
 			adapter.notifyDataSetChanged();
 			// With no more pages after the first, the mode drops from BOTH to pull-from-start.
 			if (more == 0 && totalCount != 0 && count == 1) {
-				gridView.setMode(XStaggerView.PullMode.PULL_FROM_START);
+				gridView.setMode(XStaggerView.Mode.PULL_FROM_START);
 			}
 		}
 	}
