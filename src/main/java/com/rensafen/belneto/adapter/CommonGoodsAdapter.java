@@ -31,6 +31,7 @@ import com.rensafen.belneto.widget.MyToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,7 +39,7 @@ import java.util.Map;
  */
 public class CommonGoodsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private ArrayList<ShopItem> mlist = new ArrayList<ShopItem>();
+	private List<ShopItem> mlist = new ArrayList<ShopItem>();
 	private ViewGroup.LayoutParams para;
 	private int width;
 	private String successDesc, errorDesc;
@@ -46,7 +47,7 @@ public class CommonGoodsAdapter extends BaseAdapter {
 	private boolean isLogin = false;
 	private ImageLoader2 bitmapUtils;
 
-	public CommonGoodsAdapter(Context context, ArrayList<ShopItem> list,
+	public CommonGoodsAdapter(Context context, List<ShopItem> list,
 			int width) {
 		inflater = LayoutInflater.from(context);
 		mlist = list;
@@ -56,6 +57,10 @@ public class CommonGoodsAdapter extends BaseAdapter {
 		// logs in or out while this adapter lives.
 		isLogin = Person.isLogin();
 		bitmapUtils = new ImageLoader2(mContext);
+	}
+
+	public void setDataSource(List<ShopItem> list) {
+		mlist = list;
 	}
 
 	public ImageLoader2 getBitmapUtils() {

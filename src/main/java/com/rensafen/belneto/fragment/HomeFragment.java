@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void initFirstFragment(){
 		SlidTabItem fist = new SlidTabItem();
-		fist.setFragment(HomeFirstFragment.getInstance());
+		fist.setFragment(new HomeFirstFragment());
 		fist.setTitle("全部");
 		list.add(0, fist);
 	}
