@@ -128,7 +128,7 @@ public class GoodsDetailActivity extends Activity{
 			 * 当用户登陆成功以后 才会检查点赞情况
 			 */
 			if(p.isLogin() == true){
-				is_like = bundle.getString("is_like");
+				is_like = String.valueOf(bundle.get("is_like"));
 				if("1".equals(is_like)){
 					miv_prise.setImageResource(R.drawable.goods_presslike);
 					tv_like.setTextColor(getResources().getColor(R.color.lightred));

@@ -375,7 +375,7 @@ public class WebX5Act extends BaseActivity {
                     if (mThirdSharePop == null) {
                         mThirdSharePop = new ThirdSharePopupWindow(WebX5Act.this);
                     }
-                    mThirdSharePop.showShareInfo(url, share_img, content, title);
+                    mThirdSharePop.showShareInfo(nouse, url, share_img, content);
 
                 }
             });
@@ -645,15 +645,15 @@ public class WebX5Act extends BaseActivity {
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 2:
-                    mManager.setCurrentTab(2);
-                    mManager.backToActivity(MainTabAct.class.getSimpleName());
-                    break;
-                case 3:
                     mManager.setCurrentTab(3);
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
-                case 4:
+                case 3:
                     mManager.setCurrentTab(4);
+                    mManager.backToActivity(MainTabAct.class.getSimpleName());
+                    break;
+                case 4:
+                    mManager.setCurrentTab(2);
                     mManager.backToActivity(MainTabAct.class.getSimpleName());
                     break;
                 case 5:
