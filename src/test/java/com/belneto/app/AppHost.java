@@ -14,9 +14,14 @@ import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.server.BackendServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +84,14 @@ public final class AppHost {
 		Activity a = Robolectric.buildActivity(type, next[0]).setup().visible().get();
 		settle(2000);
 		return a;
+	}
+
+	/** What the server replacement answers to one act: the data of its reply. */
+	public static JSONObject call(BackendServer server, String act, JSONObject json) throws Exception {
+		URL url = new URL(server.baseUrl() + "home/m?act=" + act + "&json=" + URLEncoder.encode(json.toString(), "UTF-8"));
+		try (InputStream in = url.openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+		}
 	}
 
 	/** The texts of the shown views (a list holds only the rows on screen), in layout order. */

@@ -37,10 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,10 +228,7 @@ public class CartPayTest {
 	private JSONObject ask(String act, String params) throws Exception {
 		Person p = Person.getCurPerson();
 		String json = "{\"session\":{\"uid\":\"" + p.getUid() + "\",\"sid\":\"" + p.getSid() + "\"}" + (params.isEmpty() ? "" : "," + params) + "}";
-		try (InputStream in = new URL(server.baseUrl() + "home/m?act=" + act + "&json=" + URLEncoder.encode(json, "UTF-8")).openStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			return reply.getJSONObject("data");
-		}
+		return AppHost.call(server, act, new JSONObject(json));
 	}
 
 	private Activity top() {

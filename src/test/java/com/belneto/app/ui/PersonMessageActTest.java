@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /** The my tab's personal info: log in, change the nickname, change the avatar from a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,9 +114,7 @@ public class PersonMessageActTest {
 	private JSONObject serverInfo() throws Exception {
 		Person p = Person.getCurPerson();
 		JSONObject session = new JSONObject().put("uid", p.getUid()).put("sid", p.getSid());
-		String json = URLEncoder.encode(new JSONObject().put("session", session).toString(), "UTF-8");
-		URL url = new URL(server.baseUrl() + "home/m?act=refresh/info&json=" + json);
-		return new JSONObject(new String(read(url), "UTF-8")).getJSONObject("data");
+		return AppHost.call(server, "refresh/info", new JSONObject().put("session", session));
 	}
 
 	private static byte[] read(URL url) throws Exception {

@@ -28,11 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Shake: the accelerometer the screen registers, the threshold, the reward credited on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +50,7 @@ public class ShakeActivityTest {
 
 	@Test
 	public void shakeCreditsBalanceAndShowsReward() throws Exception {
-		JSONObject login = call("user/login", new JSONObject().put("name", server.userMobile()).put("password", server.userPassword()));
+		JSONObject login = AppHost.call(server, "user/login", new JSONObject().put("name", server.userMobile()).put("password", server.userPassword()));
 		JsonUtils.jsonToObject(login.toString(), Person.class).doOnline(); // what a login on LoginAct leaves
 		JSONObject session = new JSONObject().put("uid", login.getInt("uid")).put("sid", login.getString("sid"));
 		long before = cents(login.getString("money"));
@@ -69,7 +65,7 @@ public class ShakeActivityTest {
 		assertTrue(result instanceof ShakeNomarlActivity);
 		long reward = cents(((TextView) result.findViewById(R.id.tv_shark_integral)).getText().toString());
 		assertEquals(50, reward); // the first of seed.json's shake_cents
-		assertEquals(before + reward, cents(call("refresh/info", new JSONObject().put("session", session)).getString("money")));
+		assertEquals(before + reward, cents(AppHost.call(server, "refresh/info", new JSONObject().put("session", session)).getString("money")));
 		assertTrue(((TextView) result.findViewById(R.id.shark_item_name)).getText().length() > 0);
 	}
 
@@ -92,13 +88,5 @@ public class ShakeActivityTest {
 	private void shake(Activity shake, float x) {
 		SensorManager sm = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0}).build());
-	}
-
-	/** What the server replacement answers to one act. */
-	private JSONObject call(String act, JSONObject json) throws Exception {
-		URL url = new URL(server.baseUrl() + "home/m?act=" + act + "&json=" + URLEncoder.encode(json.toString(), "UTF-8"));
-		try (InputStream in = url.openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		}
 	}
 }
