@@ -3,6 +3,7 @@ package com.rensafen.belneto.common;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.belneto.app.config.ApiUrls;
+import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.HttpHelper;
 import com.belneto.app.util.JsonUtils;
 
@@ -22,16 +23,12 @@ public class HttpRequest {
 		post(act, params, callback);
 	}
 
-	public static <T> void get(String act, Map<String, Object> params, ResponseCallback<T> callback) {
+	public static <T> void get(String act, Map<String, Object> params, ApiCallback<T> callback) {
 		HttpHelper.get(act, params == null ? null : JsonUtils.toJson(params), callback);
 	}
 
-	public static <T> void request(String act, Map<String, Object> params, ResponseCallback<T> callback) {
+	public static <T> void request(String act, Map<String, Object> params, ApiCallback<T> callback) {
 		get(act, params, callback);
-	}
-
-	public static <T> void request(String act, Map<String, Object> params, RequestCallback<T> callback) {
-		HttpHelper.get(act, params == null ? null : JsonUtils.toJson(params), callback);
 	}
 
 	public static <T> void query(String act, Map<String, Object> params, ResponseCallback<T> callback) {
