@@ -4,11 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * 本地图片：id、缩略图路径、原图路径
+ * 本地图片：原图路径
  */
 public class ImageItemBean {
-	public String imageId;
-	public String thumbnailPath;
 	public String imagePath;
 	private Bitmap bitmap;
 

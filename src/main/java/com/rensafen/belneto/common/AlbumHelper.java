@@ -35,12 +35,12 @@ public class AlbumHelper {
 	public List<ImageBucketBean> getImageBuckets(boolean refresh) {
 		if (refresh || !mLoaded) {
 			mBuckets.clear();
-			String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+			String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 			Cursor c = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
 					MediaStore.Images.Media.DATE_ADDED + " DESC");
 			if (c != null) {
 				while (c.moveToNext()) {
-					String name = c.getString(2);
+					String name = c.getString(1);
 					ImageBucketBean bucket = mBuckets.get(name);
 					if (bucket == null) {
 						bucket = new ImageBucketBean();
@@ -49,9 +49,7 @@ public class AlbumHelper {
 						mBuckets.put(name, bucket);
 					}
 					ImageItemBean item = new ImageItemBean();
-					item.imageId = c.getString(0);
-					item.imagePath = c.getString(1);
-					item.thumbnailPath = item.imagePath;
+					item.imagePath = c.getString(0);
 					bucket.imageList.add(item);
 					bucket.count++;
 				}
