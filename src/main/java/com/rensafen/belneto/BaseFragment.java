@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.belneto.app.dialog.MyLoadDialog;
+import com.rensafen.belneto.widget.LoadingDialog;
 
 public class BaseFragment extends Fragment {
-    private MyLoadDialog loadDialog = null;
+    private LoadingDialog loadDialog = null;
 
     /**
      * Holds the hosting activity from onAttach; the dialog methods cast it to Activity and throw
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
         closeDlg();
         if(this!=null&&!((Activity)activity).isFinishing()) {
             if (loadDialog == null){
-                loadDialog = new MyLoadDialog(activity);
+                loadDialog = new LoadingDialog(activity);
             }
             if (!loadDialog.isShowing()) {
                 loadDialog.setCancelable(false);

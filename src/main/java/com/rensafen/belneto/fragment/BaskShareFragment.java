@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.BaskShareAdapter;
-import com.belneto.app.config.ApiUrls;
-import com.belneto.app.entity.BaskShareBean;
+import com.rensafen.belneto.api.ApiUrls;
+import com.rensafen.belneto.bean.BaskShareBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.HttpRequestCallBack;
-import com.belneto.app.widget.ListView.XListView;
-import com.belneto.app.listener.OnRefreshListener;
+import com.rensafen.belneto.widget.ListView.XListView;
+import com.belneto.app.listener.XListViewListener;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import java.util.Map;
 	
 	@Override
 	@SuppressLint("InflateParams")
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_base_listview, null,
 				false);
@@ -88,10 +88,10 @@ import java.util.Map;
 	}
 	
 	@Override
-	public void onResume() {
+	public void G() {
 		// The loading animation is started here rather than in bindViews because the drawable is
 		// loaded and started on each G call.
-		super.onResume();
+		super.G();
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
 		animation.start();
@@ -113,9 +113,9 @@ import java.util.Map;
 		
 		// The adapter holds the same list object as shares, so later addAll calls show after
 		// notifyDataSetChanged.
-		adapter = new BaskShareAdapter(getActivity(), shares);
+		adapter = new BaskShareAdapter(q(), shares);
 		listView.setAdapter(adapter);
-		listView.setMode(XListView.Mode.DISABLED);
+		listView.setMode(XListView.PullMode.DISABLED);
 		listView.setDividerHeight(0);
 		listView.setXListViewListener(listViewListener);
 		// The scroll listener is also set in bindListeners; the second call replaces the first
@@ -214,7 +214,7 @@ import java.util.Map;
 		}
 	};
 	
-	private OnRefreshListener listViewListener = new OnRefreshListener() {
+	private XListViewListener listViewListener = new XListViewListener() {
 
 		@Override
 		public void onRefresh() {
@@ -226,7 +226,7 @@ import java.util.Map;
 			} else {
 				listView.stopRefresh();
 				listView.stopLoadMore();
-				listView.setMode(XListView.Mode.PULL_FROM_START);
+				listView.setMode(XListView.PullMode.PULL_FROM_START);
 			}
 		}
 
@@ -273,7 +273,7 @@ import java.util.Map;
 		if (totalCount == 0) {
 			animationView.setVisibility(View.GONE);
 			promptView.setVisibility(View.VISIBLE);
-			listView.setMode(XListView.Mode.DISABLED);
+			listView.setMode(XListView.PullMode.DISABLED);
 		} else {
 			// Old items are cleared only when the response is the first page, items already exist
 			// and a reset was requested; otherwise pages are appended.
@@ -282,17 +282,17 @@ import java.util.Map;
 				needReset = false;
 			}
 			
-			List<BaskShareBean> list = JsonUtils.jsonToList(response.getData(), BaskShareBean.class);
+			List<BaskShareBean> list = JsonUtils.parseList(response.getData(), BaskShareBean.class);
 			shares.addAll(list);
 			promptView.setVisibility(View.GONE);
-			listView.setMode(XListView.Mode.BOTH);
+			listView.setMode(XListView.PullMode.BOTH);
 
 			adapter.notifyDataSetChanged();
 			
 			// With nothing more to fetch on the first page, the mode drops from BOTH to
 			// pull-from-start.
 			if (more == 0 && totalCount != 0 && count == 1) {
-				listView.setMode(XListView.Mode.PULL_FROM_START);
+				listView.setMode(XListView.PullMode.PULL_FROM_START);
 			}
 		}
 	}

@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.adapter.AnnouncedAdapter;
-import com.belneto.app.config.ApiUrls;
+import com.rensafen.belneto.api.ApiUrls;
 import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.LatestSecBean;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.belneto.app.widget.staggerGridView.XStaggerView;
-import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
-import com.belneto.app.listener.OnFinishListener;
-import com.belneto.app.listener.OnRefreshListener;
+import com.rensafen.belneto.widget.staggerGridView.XStaggerView;
+import com.rensafen.belneto.widget.staggerGridView.XStaggerView.Mode;
+import com.belneto.app.listener.AdapterRefreshListener;
+import com.belneto.app.listener.XListViewListener;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class LatestAnnouncedFragment extends Fragment {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void G() {
+		super.G();
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
 		animation.start();
@@ -85,14 +85,14 @@ public class LatestAnnouncedFragment extends Fragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void H() {
+		super.H();
 		// Drops only the pending refresh; other queued messages stay.
 		handler.removeMessages(refreshMessage);
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void I() {
 		if (handler != null) {
 			// Clears everything still queued so nothing runs against the view after this point.
 			handler.removeCallbacksAndMessages(null);
@@ -101,7 +101,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		// Items are cleared before the notify so the adapter is told about an empty list.
 		items.clear();
 		adapter.notifyDataSetChanged();
-		super.onDestroyView();
+		super.I();
 	}
 
 	private void bindViews(View view) {
@@ -120,7 +120,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		animationView.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
 
-		adapter = new AnnouncedAdapter(getActivity(), items);
+		adapter = new AnnouncedAdapter(q(), items);
 		adapter.setAdapterRefreshListener(adapterListener);
 		gridView.setAdapter(adapter);
 		gridView.setMode(Mode.DISABLED);
@@ -148,7 +148,7 @@ public class LatestAnnouncedFragment extends Fragment {
 			// updateTime is 0 until a first page has been parsed, so the very first request
 			// carries 0.
 			params.put("update_time", updateTime);
-			HttpRequest.post(ApiUrls.YUNGOU_LIST_URL, params, responseListener);
+			HttpRequest.post(ApiUrls.LIST_URL, params, responseListener);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class LatestAnnouncedFragment extends Fragment {
 			promptText.setVisibility(View.VISIBLE);
 			gridView.setMode(Mode.DISABLED);
 		} else {
-			List<LatestSecBean> datas = JsonUtils.jsonToList(body.getData(),
+			List<LatestSecBean> datas = JsonUtils.parseList(body.getData(),
 					LatestSecBean.class);
 			// Old items are dropped only when a first page arrives after clearOnLoad was set; any
 			// other page is appended to what is shown.
@@ -204,7 +204,7 @@ public class LatestAnnouncedFragment extends Fragment {
 
 	private AbsListView.OnScrollListener scrollListener = new AnnouncedScrollListener(this);
 
-	private OnFinishListener adapterListener = new AnnouncedAdapterListener(this);
+	private AdapterRefreshListener adapterListener = new AnnouncedAdapterListener(this);
 
-	private OnRefreshListener refreshListener = new AnnouncedRefreshListener(this);
+	private XListViewListener refreshListener = new AnnouncedRefreshListener(this);
 }

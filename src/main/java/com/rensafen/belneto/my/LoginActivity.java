@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belneto.app.ActivityRegistry;
+import com.rensafen.belneto.ActivityTaskManager;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.custom.view.MyProgressDialog;
-import com.belneto.app.dialog.RegisterDialog;
+import com.rensafen.belneto.custom.view.RegisterDialog;
 import com.rensafen.belneto.fragment.LoginFragment;
 import com.rensafen.belneto.fragment.Register2Fragment;
 import com.rensafen.belneto.fragment.RegisterFragment;
@@ -65,7 +65,7 @@ public class LoginActivity extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ActivityRegistry.getInstance().putActivity("登录", this);
+        ActivityTaskManager.getInstance().putActivity("登录", this);
         init();
     }
 
