@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.belneto.app.util.ImageLoader2;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.entry.MySeconds;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.rensafen.belneto.net.HttpFactory;
 
 /**
  * 秒杀详情：我的秒杀中一条记录的商品、参与时间和开奖状态
@@ -34,8 +32,7 @@ public class SecondsKillDetails extends Activity {
 			return;
 		}
 		((TextView) findViewById(R.id.tv_sk_details_name)).setText(goods.getLottery_name());
-		((TextView) findViewById(R.id.tv_sk_details_time)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
-				.format(new Date(1000 * Long.parseLong(goods.getAdd_date()))));
+		((TextView) findViewById(R.id.tv_sk_details_time)).setText(HttpFactory.LongTimetoString(goods.getAdd_date(), "yyyy-MM-dd HH:mm"));
 		int state = "-1".equals(goods.getStatus()) ? R.string.sk_not_lottery
 				: "1".equals(goods.getIs_lottery()) ? R.string.sk_win : R.string.sk_not_win;
 		((TextView) findViewById(R.id.tv_sk_details_state)).setText(state);
