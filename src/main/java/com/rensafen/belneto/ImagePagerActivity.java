@@ -2,13 +2,14 @@ package com.rensafen.belneto;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belneto.app.adapter.ViewPagerAdapter;
 import com.belneto.app.util.ImageLoader2;
+
+import java.util.ArrayList;
 
 /**
  * 大图浏览：左右滑动查看 image_urls 中的图片，从第 image_index 张开始，点图片关闭
@@ -19,41 +20,25 @@ public class ImagePagerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_pager);
-		final String[] urls = getIntent().getStringArrayExtra("image_urls");
-		final ImageLoader2 loader = new ImageLoader2(this);
+		String[] urls = getIntent().getStringArrayExtra("image_urls");
+		ImageLoader2 loader = new ImageLoader2(this);
+		View.OnClickListener close = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		};
+		ArrayList<View> pages = new ArrayList<View>();
+		for (int i = 0; urls != null && i < urls.length; i++) {
+			ImageView image = new ImageView(this);
+			image.setOnClickListener(close);
+			if (urls[i] != null) {
+				loader.display(image, urls[i]);
+			}
+			pages.add(image);
+		}
 		ViewPager pager = (ViewPager) findViewById(R.id.vp_image_pager);
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return urls == null ? 0 : urls.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView image = new ImageView(ImagePagerActivity.this);
-				image.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
-				if (urls[position] != null) {
-					loader.display(image, urls[position]);
-				}
-				container.addView(image);
-				return image;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		pager.setAdapter(new ViewPagerAdapter(pages));
 		pager.setCurrentItem(getIntent().getIntExtra("image_index", 0));
 	}
 }
