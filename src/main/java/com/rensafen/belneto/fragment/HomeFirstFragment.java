@@ -245,6 +245,14 @@ public class HomeFirstFragment extends BaseFragment
 		return view;
 	}
 
+	/** 第 i 个广告的页面，带上点击时读的链接(tag_url)和它在 bannerList 中的序号(id) */
+	private View createBannerView(int i) {
+		View adView = createAdView(bannerList.get(i).get("img"));
+		adView.setTag(R.id.tag_url, bannerList.get(i).get("url"));
+		adView.setId(i);
+		return adView;
+	}
+
 	RadioGroup pageIndicator;
 	@SuppressLint("InflateParams")
 	private View createAdImageView(int resId) {
@@ -314,10 +322,7 @@ public class HomeFirstFragment extends BaseFragment
 			}
 			createIndicators(bannerCount);
 			for (int i = 0 ; i < bannerCount ; i++) {
-				View adView = createAdView(bannerList.get(i).get("img"));
-				adView.setTag(R.id.tag_url, bannerList.get(i).get("url"));
-				adView.setId(i);
-				bannerViews.add(adView);
+				bannerViews.add(createBannerView(i));
 				String type = bannerList.get(i).get("type");
 				if(!TextUtils.isEmpty(type)){
 					int sharetype = Integer.parseInt(type);
@@ -337,10 +342,7 @@ public class HomeFirstFragment extends BaseFragment
 			// with fewer than three banners the pages are added a second time so the pager can cycle
 			if (bannerCount<3) {
 				for(int i=0;i<bannerCount;i++){
-					View adView = createAdView(bannerList.get(i).get("img"));
-					adView.setTag(R.id.tag_url, bannerList.get(i).get("url"));
-					adView.setId(i);
-					bannerViews.add(adView);
+					bannerViews.add(createBannerView(i));
 				}
 			}
 			pagerAdapter.setViews(bannerViews);
