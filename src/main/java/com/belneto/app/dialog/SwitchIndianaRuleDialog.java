@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.rensafen.belneto.R;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;
@@ -27,7 +28,7 @@ public class SwitchIndianaRuleDialog {
 		Intent intent = new Intent(context, MyApplication.is_x5 ? WebX5Act.class : WebAct.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("name", MyApplication.string(R.string.indiana_rules));
-		bundle.putString("url", MyApplication.string(R.string.sec_rules_url));
+		bundle.putString("url", HttpHelper.buildUrl(MyApplication.string(R.string.sec_rules_url)));
 		bundle.putInt("type", 2);
 		intent.putExtras(bundle);
 		context.startActivity(intent);

@@ -34,6 +34,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -104,7 +105,7 @@ public class WebAct extends BaseActivity {
 				//充值成功，打开充值结果页
 				if(!TextUtils.isEmpty(recharge_id)){
 					String user_info=String.format(MyApplication.string(R.string.user_format), person.getUid(),person.getSid(),AppUtils.getMacAddress());
-					String url=String.format(MyApplication.string(R.string.recharge_success_url),recharge_id,"jd");
+					String url=String.format(HttpHelper.buildUrl(MyApplication.string(R.string.recharge_success_url)),recharge_id,"jd");
 					StringBuilder builder=new StringBuilder(url).append(user_info);
 					startIntent(builder.toString());
 				}else{

@@ -35,6 +35,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -117,7 +118,7 @@ public class WebX5Act extends BaseActivity {
                     Person person = MyApplication.getAppInstance().getCurPerson();
                     if (!TextUtils.isEmpty(recharge_id)) {
                         String user = String.format(MyApplication.string(R.string.user_format),person.getUid(),person.getSid(),AppUtils.getMacAddress());
-                        StringBuilder url = new StringBuilder(String.format(MyApplication.string(R.string.recharge_success_url), recharge_id, "jd"));
+                        StringBuilder url = new StringBuilder(String.format(HttpHelper.buildUrl(MyApplication.string(R.string.recharge_success_url)), recharge_id, "jd"));
                         url.append(user);
                         startIntent(url.toString());
                     } else

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.ui.WebAct;
 import com.belneto.app.ui.WebX5Act;
 
@@ -44,7 +45,7 @@ class IndianaClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("name", MyApplication.string(R.string.indiana_rules));
-                bundle.putString("url", MyApplication.string(R.string.sec_rules_url));
+                bundle.putString("url", HttpHelper.buildUrl(MyApplication.string(R.string.sec_rules_url)));
                 // The name, url and type keys must match what the web activities read.
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);

@@ -46,6 +46,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.belneto.app.config.ApiUrls;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.entity.AlipayOrderBean;
 import com.belneto.app.entity.Person;
 import com.belneto.app.entity.WxOrderBean;
@@ -262,8 +263,8 @@ public class RechargeAct extends BaseActivity {
 										p.getUid(), p.getSid(),
 										AppUtils.getMacAddress());
 								String url = String
-										.format(MyApplication
-												.string(R.string.recharge_success_url),
+										.format(HttpHelper.buildUrl(MyApplication
+												.string(R.string.recharge_success_url)),
 												id, mPay_Type);
 								StringBuilder sb = new StringBuilder(url);
 								sb.append(user);

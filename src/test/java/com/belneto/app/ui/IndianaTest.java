@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Indiana as a visitor: periods from the indiana tab, the quantity popup, the offline cart. */
+/** Indiana as a visitor: periods and rules from the indiana tab, the quantity popup, the offline cart. */
 @RunWith(RobolectricTestRunner.class)
 public class IndianaTest {
 	private BackendServer server;
@@ -64,6 +65,9 @@ public class IndianaTest {
 		View grid = main.findViewById(R.id.gv_latest_one_gridview);
 		// the most joined period comes first: goods 8, 60 of 100 joined
 		assertTrue(AppHost.until(() -> AppHost.texts(grid).indexOf("华为 Mate 8") == 1, 5000));
+		main.findViewById(R.id.bt_yiyuan_rule).performClick();
+		WebAct rules = (WebAct) AppHost.follow(main, 3000);
+		assertTrue(shadowOf(rules.mWebView).getLastLoadedUrl().startsWith(server.baseUrl() + "page/"));
 		main.findViewById(R.id.rl_latest_sec_content).performClick();
 		Activity prize = AppHost.follow(main, 3000);
 		assertTrue(AppHost.texts(prize.getWindow().getDecorView()).contains("剩余40人次"));
@@ -91,6 +95,10 @@ public class IndianaTest {
 
 		prize.findViewById(R.id.bt_prize_detail_sec).performClick();
 		Activity popup = AppHost.follow(prize, 3000);
+		CompoundButton tail = (CompoundButton) popup.findViewById(R.id.cb_sec_goods_num3);
+		assertEquals("包尾", tail.getText().toString());
+		tail.performClick();
+		assertEquals(String.valueOf(left), ((EditText) popup.findViewById(R.id.et_cart_num_num)).getText().toString());
 		((EditText) popup.findViewById(R.id.et_cart_num_num)).setText("0");
 		confirm(popup, prize);
 		assertEquals(0, OfflineCartManager.getInstance().getCount());

@@ -33,6 +33,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.belneto.app.entity.Person;
@@ -117,7 +118,7 @@ public class WebAct extends BaseActivity {
 				Person userInfo=MyApplication.getInstance().getCurPerson();
 				if(!TextUtils.isEmpty(recharge_id)){
 					String result=String.format(MyApplication.string(R.string.user_format), userInfo.getUid(), userInfo.getSid(), AppUtils.getMacAddress());
-					String rechargeResult= String.format(MyApplication.string(R.string.recharge_success_url), recharge_id,"jd");
+					String rechargeResult= String.format(HttpHelper.buildUrl(MyApplication.string(R.string.recharge_success_url)), recharge_id,"jd");
 					StringBuilder builder = new StringBuilder(rechargeResult);
 					builder.append(result);
 					if (!TextUtils.isEmpty(builder.toString())) {

@@ -34,6 +34,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.c;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
+import com.belneto.app.net.HttpHelper;
 import com.belneto.app.share.ShareHelper;
 import com.belneto.app.dialog.ShareInDialog;
 import com.belneto.app.dialog.ThirdSharePopupWindow;
@@ -668,7 +669,7 @@ public class WebX5Act extends BaseActivity {
                     } else {
                         String nameStr = String.format(MyApplication.string(R.string.user_format),
                                 curPerson.getUid(), curPerson.getSid(), AppUtils.getMacAddress());
-                        String rechargeUrl = String.format(MyApplication.string(R.string.recharge_success_url), recharge_id, "jd");
+                        String rechargeUrl = String.format(HttpHelper.buildUrl(MyApplication.string(R.string.recharge_success_url)), recharge_id, "jd");
                         StringBuilder sbuid = new StringBuilder(rechargeUrl);
                         sbuid.append(nameStr);
                         if (!TextUtils.isEmpty(sbuid.toString())) {
