@@ -77,9 +77,8 @@ public class BaskShareAdapter extends ListBaseAdapter<BaskShareBean> {
 			holder.imageView[0] = (ImageView) view.findViewById(R.id.iv_bask_share_image1);
 			holder.imageView[1] = (ImageView) view.findViewById(R.id.iv_bask_share_image2);
 			holder.imageView[2] = (ImageView) view.findViewById(R.id.iv_bask_share_image3);
-			// Slots 2 and 3 both point at iv_bask_share_image3, so the fourth image is drawn into
-			// the same view as the third.
-			holder.imageView[3] = (ImageView) view.findViewById(R.id.iv_bask_share_image3);
+			// Each slot points at its own image view.
+			holder.imageView[3] = (ImageView) view.findViewById(R.id.iv_bask_share_image4);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
