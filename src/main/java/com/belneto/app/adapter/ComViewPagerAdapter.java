@@ -17,6 +17,8 @@ public class ComViewPagerAdapter extends FragmentStatePagerAdapter {
 	
 	private ArrayList<CommonTabBean> mlist;
 
+	private boolean mDataChanging;
+
 	public ComViewPagerAdapter(FragmentManager fm, ArrayList<CommonTabBean> list) {
 		super(fm);
 		this.mlist = list;
@@ -36,6 +38,16 @@ public class ComViewPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		mDataChanging = true;
+		try {
+			super.notifyDataSetChanged();
+		} finally {
+			mDataChanging = false;
+		}
+	}
+
+	@Override
 	public int getCount() {
 		return mlist.size();
 	}
@@ -51,11 +63,14 @@ public class ComViewPagerAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	/**
-	 * Left empty so pages are never removed or have their state saved through the parent class
-	 * when they scroll away.
+	 * Pages are only removed through the parent class when the data set changes, so they are
+	 * never removed or have their state saved when they scroll away.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (mDataChanging) {
+			super.destroyItem(container, position, object);
+		}
 	}
 
 }
