@@ -154,20 +154,25 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
         final Discovery discovery = mDatas.get(position);
 
         String title = discovery.title;
-        // Empty title, content or image leave the recycled view's previous text or picture in
-        // place.
+        // Empty title, content or image clear the recycled view's previous text or picture.
         if (!TextUtils.isEmpty(title)) {
             holder.tv_title.setText(title);
+        } else {
+            holder.tv_title.setText("");
         }
 
         String content = discovery.content;
         if (!TextUtils.isEmpty(content)) {
             holder.tv_content.setText(content);
+        } else {
+            holder.tv_content.setText("");
         }
 
         String img = discovery.img;
         if (!TextUtils.isEmpty(img)) {
             mImageLoader.display(holder.iv_img, img);
+        } else {
+            holder.iv_img.setImageDrawable(null);
         }
 
         final boolean isWinner = discovery.is_winner;
