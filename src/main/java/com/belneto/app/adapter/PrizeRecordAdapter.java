@@ -219,6 +219,7 @@ public class PrizeRecordAdapter extends ListBaseAdapter<PrizeRecord>{
 			
 			switch (type) {
 			case 1:// 获取充值卡密
+			case 2:
 				holder.tv_red.getLayoutParams().width = AppUtils2.dpToPx(11.0F);
 				holder.tv_progress1.setTextColor(RED);
 				setItemStatus(holder,WHITE,R.drawable.shape_win_wait_bg,R.string.wait_send,new View.OnClickListener() {
@@ -229,7 +230,7 @@ public class PrizeRecordAdapter extends ListBaseAdapter<PrizeRecord>{
 				});
 				break;
 			default:
-				// Types other than 1 have a second step, so the bar reaches 59 dp and step 2 turns
+				// Types other than 1 and 2 have a second step, so the bar reaches 59 dp and step 2 turns
 				// red.
 				holder.tv_red.getLayoutParams().width = AppUtils2.dpToPx(59.0F);
 				holder.tv_progress2.setTextColor(RED);
