@@ -61,10 +61,12 @@ public class SecChildAdapter extends BaseAdapter {
         if (item != null && tag != null) {
             tag.title.setText(item.title);
             String num = item.count;
-            // An empty count leaves the old text, so a recycled row can show the previous item's
+            // An empty count clears the old text, so a recycled row does not keep the previous item's
             // number.
             if (!TextUtils.isEmpty(num)) {
                 tag.num.setText("(" + num + ")");
+            } else {
+                tag.num.setText("");
             }
             Drawable drawable = mContext.getResources().getDrawable(R.color.white);
             // setBackground exists from API 16; older releases fall back to setBackgroundDrawable.
