@@ -196,14 +196,15 @@ public class ShopCartAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					// "Packet tail" sets the quantity to the per-item maximum and stores it as the
-					// cart count.
-					numView.setTextNum(bean.max_buy_count);
+					// "Packet tail" sets the quantity to the per-item maximum, capped at the remaining
+					// count, and stores it as the cart count.
+					final int tailNum = Math.min(bean.max_buy_count, bean.residuecount);
+					numView.setTextNum(tailNum);
 					// The position was captured at bind time. The list may have shrunk since, for
 					// example after a delete, so it is range-checked before use.
 					if (onChange!=null && position>=0 && position<mlist.size()) {
 						ShopCartBean cartBean = mlist.get(position);
-						cartBean.rncount = cartBean.max_buy_count;
+						cartBean.rncount = tailNum;
 						mlist.set(position, cartBean);
 						onChange.onMoneyChange(position, cartBean.rncount);
 					}
