@@ -243,8 +243,8 @@ public class CartNumKeyboardView extends PopupWindow implements View.OnClickList
 			}
 			break;
 
-		// Tap and long press on the delete icon both send "del"; a long press returns false, so
-		// the click may follow and send a second "del".
+		// Tap and long press on the delete icon both send "del"; a long press returns true, so
+		// no click follows it.
 		case R.id.iv_keyboard_delete:
 			if (mOnKeyClick != null) {
 				mOnKeyClick.onKey("del");// 删除键
@@ -385,7 +385,7 @@ public class CartNumKeyboardView extends PopupWindow implements View.OnClickList
 		if (mOnKeyClick != null) {
             mOnKeyClick.onKey("del");// 删除键
 		}
-		return false;
+		return true;
 	}
 
 
