@@ -123,7 +123,7 @@ public class WebAlertDialog {
 	
 	public void setLoadData(String data){
 		if(!TextUtils.isEmpty(data)){
-			mWebView.loadData(data, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 			SharedPreferences preferences = MyApplication.getPreferences("Users");
 	        SharedPreferences.Editor editor = preferences.edit();
 	        editor.putBoolean("is_login_tips", false);
