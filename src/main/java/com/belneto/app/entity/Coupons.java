@@ -55,9 +55,9 @@ public class Coupons extends BaseModel implements Serializable {
 			JSONObject data = new JSONObject(jsonStr);
 			String id = data.optString("coupons_id");
 			// Integer.parseInt throws NumberFormatException on a non-numeric value such as "1.5",
-			// and JSONException does not cover that.
+			// and JSONException does not cover that, so such values map to the sentinel.
 			if(!TextUtils.isEmpty(id))
-				coupons_id = Integer.parseInt(id);
+				coupons_id = parseIntOr(id, 0);
 			else
 				coupons_id = 0;
 			coupons_money = data.optString("coupons_money");
@@ -73,7 +73,7 @@ public class Coupons extends BaseModel implements Serializable {
 			}
 			String way = data.optString("default_pay_way");
 			if(!TextUtils.isEmpty(way))
-				default_pay_way = Integer.parseInt(way);
+				default_pay_way = parseIntOr(way, -1);
 			else
 				default_pay_way = -1;
 			
@@ -81,6 +81,14 @@ public class Coupons extends BaseModel implements Serializable {
 			// stores "".
 			MyApplication.set("pay_tips", data.optString("pay_tips"));
 			
+		}
+	}
+
+	private static int parseIntOr(String value, int fallback) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return fallback;
 		}
 	}
 
