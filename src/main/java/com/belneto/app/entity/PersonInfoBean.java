@@ -47,6 +47,9 @@ public class PersonInfoBean extends BaseModel {
 
             // Needs a current person. After logout this returns null.
             Person curPerson = Person.getCurPerson();
+            if (curPerson == null) {
+                return;
+            }
             curPerson.setWin_money(win_money);
             curPerson.setWmoney(wmoney);
             curPerson.setMoney(money);
