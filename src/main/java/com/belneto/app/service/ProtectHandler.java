@@ -14,11 +14,12 @@ class ProtectHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// A thread can be started only once, so a thread that has already run stays dead and this
-		// branch cannot start it again.
-		if (service.thread != null && !service.thread.isAlive())
+		// A thread can be started only once, so a thread that has already run is replaced by a
+		// new one before it is started again.
+		if (service.thread != null && !service.thread.isAlive()) {
+			service.thread = new Thread(service);
 			service.thread.start();
-		else {
+		} else {
 			// Retries every second while the thread is still alive or missing.
 			service.handler.sendEmptyMessageDelayed(0, 1000l);
 		}
