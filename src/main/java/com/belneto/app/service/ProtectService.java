@@ -19,9 +19,8 @@ public class ProtectService extends Service implements Runnable {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The thread is only replaced when one already exists and is not alive, so a null thread
-        // stays null.
-        if (thread != null && !thread.isAlive()) {
+        // The thread is created when none exists yet or the existing one is not alive.
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread(this);
         }
     }
