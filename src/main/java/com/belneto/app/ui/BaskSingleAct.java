@@ -245,6 +245,12 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 	}
 	
 	@Override
+	public void onBackPressed() {
+		PhotosListAdapter.mSelectedPhotos.removeAll(PhotosListAdapter.mSelectedPhotos);
+		super.onBackPressed();
+	}
+	
+	@Override
 	public void initView() {
 		setContentView(R.layout.activity_bask_single);
 		ButterKnife.bind(this);
@@ -340,8 +346,15 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 				createDlg();
 				p_list.removeAll(p_list);
 				
-				// getPhotoUrl reads index 0 without a size check, so this line assumes at least
-				// one photo is selected.
+				if(PhotosListAdapter.mSelectedPhotos.isEmpty()){
+					size = 0;
+					if(is_modify)
+						ServerApi.submitComment(id, getAllPhotoUrl(),mContent,modify_handler);
+					else
+						ServerApi.submitShowOrder(id, getAllPhotoUrl(),mContent,sure_handler);
+					break;
+				}
+				// getPhotoUrl reads index 0, which the empty check above makes safe.
 				String urls = getPhotoUrl();
 				
 				ServerApi.getOrderStatus(id,urls,upload_handler);
