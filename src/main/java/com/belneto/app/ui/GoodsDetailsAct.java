@@ -118,7 +118,7 @@ public class GoodsDetailsAct extends BaseActivity {
         // The back key walks the page history first and closes the screen only when there is
         // nothing left to go back to. Either way the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mWebView.canGoBack()) {
+            if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 finish();
@@ -260,12 +260,12 @@ public class GoodsDetailsAct extends BaseActivity {
     public void Click(View v) {
         switch (v.getId()) {
             case R.id.iv_goods_details_back:
-                if (mWebView.canGoBack()) {
+                if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();
                 }
                 break;
             case R.id.iv_goods_details_forward:
-                if (mWebView.canGoForward()) {
+                if (mWebView != null && mWebView.canGoForward()) {
                     mWebView.goForward();
                 }
                 break;
@@ -288,7 +288,9 @@ public class GoodsDetailsAct extends BaseActivity {
                 break;
             }
             case R.id.bt_base_top_load:
-                mWebView.reload();
+                if (mWebView != null) {
+                    mWebView.reload();
+                }
                 break;
         }
     }
