@@ -114,6 +114,7 @@ public class IndianaDetailsAct extends BaseActivity implements IndianaPresenter.
 		mAnimationDrawable = (AnimationDrawable)miv_animation.getDrawable();
 		mAnimationDrawable.start();
 		if(handler != null && mvs_indiana != null && mvs_announced == null){
+			handler.removeMessages(GO_REFRESH);
 			handler.sendEmptyMessageDelayed(GO_REFRESH, 5000);
 		}
 	}
@@ -353,6 +354,7 @@ public class IndianaDetailsAct extends BaseActivity implements IndianaPresenter.
 		}
 		showNext(bean.yungou_ing, bean.n_nper, bean.n_id);
 		if(handler != null && mvs_indiana != null && mvs_announced == null){
+			handler.removeMessages(GO_REFRESH);
 			handler.sendEmptyMessageDelayed(GO_REFRESH, 5000);
 		}
 	}
@@ -396,6 +398,7 @@ public class IndianaDetailsAct extends BaseActivity implements IndianaPresenter.
 		}
 		showNext(bean.yungou_ing, bean.n_nper, bean.n_id);
 		if(handler != null && mvs_indiana != null && mvs_announced == null){
+			handler.removeMessages(GO_REFRESH);
 			handler.sendEmptyMessageDelayed(GO_REFRESH, 5000);
 		}
 	}
@@ -480,6 +483,7 @@ public class IndianaDetailsAct extends BaseActivity implements IndianaPresenter.
 			}
 		}
 		if(handler != null && mvs_indiana != null && mvs_announced == null){
+			handler.removeMessages(GO_REFRESH);
 			handler.sendEmptyMessageDelayed(GO_REFRESH, 5000);
 		}
 	}
