@@ -282,9 +282,9 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
         if (bundle != null&&bundle.containsKey("type")) {
             String type = bundle.getString("type");
             if ("11".equalsIgnoreCase(type)) {
-                mTabChangelistener.onTabChanged(mTextviewArray[3]);
+                mTabHost.setCurrentTab(3);
             } else if ("2".equalsIgnoreCase(type)) {
-                mTabChangelistener.onTabChanged(mTextviewArray[1]);
+                mTabHost.setCurrentTab(1);
             }
         }
     }
