@@ -22,11 +22,12 @@ class ModifyInfoHandler extends ApiCallback<String> {
 
 	@Override
 	public void onResult(HttpResponse response) {
-		// Only a successful status reaches dealWith; any other status just shows the server's
-		// error text.
+		// Only a successful status reaches dealWith; any other status closes the wait dialog and
+		// shows the server's error text.
 		if( response.status.succeed ) {
 			activity.dealWith( response.data );
 		} else {
+			activity.closeDlg();
 			MainThreadToast.showToastText( response.status.errorDesc );
 		}
 	}
