@@ -165,8 +165,7 @@ public class RetrievePwdAct extends BaseActivity {
                 break;
             case R.id.iv_return_pwd_code:
                 // This blocks repeat taps until a reply arrives. It is re-enabled in onResult, in
-                // setCodeImage, or in mHandler_ret's onFailure. mHandler's own onFailure does not
-                // re-enable it.
+                // setCodeImage, or in either handler's onFailure.
                 miv_code.setClickable(false);
                 ServerApi.getBannerList(mHandler);
                 break;
@@ -203,6 +202,7 @@ public class RetrievePwdAct extends BaseActivity {
         @Override
         public void onFailure(com.b.a.d.c error, String msg) {
             closeDlg();
+            miv_code.setClickable(true);
         }
     };
 
@@ -250,7 +250,8 @@ public class RetrievePwdAct extends BaseActivity {
 
         @Override
         public void onFailure(com.b.a.d.c error, String msg) {
-            // This path does not close the dialog opened in Click.
+            // This path also closes the dialog opened in Click.
+            closeDlg();
             miv_code.setClickable(true);
             MainThreadToast.showToastRes(R.string.no_network);
         }
