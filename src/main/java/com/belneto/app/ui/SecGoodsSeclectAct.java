@@ -209,6 +209,9 @@ public class SecGoodsSeclectAct extends BaseActivity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// 隐藏软键盘
 			AppUtils2.toggleKeyboard(false, met_num);
+			if (addAndSubView == null) {
+				return;
+			}
 			// Keeps the four boxes mutually exclusive. Unchecking the others fires this listener
 			// for them with isChecked false, which calls checkSwitch(-1) before the chosen box's
 			// checkSwitch runs, so the highlight ends on the chosen box.
@@ -295,7 +298,7 @@ public class SecGoodsSeclectAct extends BaseActivity {
 		public boolean onTouch(View v, MotionEvent event) {
 			// 隐藏软键盘
 			AppUtils2.toggleKeyboard(false, met_num);
-			return false;
+			return true;
 		}
 	};
 
