@@ -143,6 +143,7 @@ public class WebAct extends BaseActivity {
 		is_onTop=false;
 		if(handler!=null)
 			handler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		if(mWebView!=null){
 			mWebView.getSettings().setJavaScriptEnabled(false);
 			mll_content.removeAllViews();
@@ -578,7 +579,7 @@ public class WebAct extends BaseActivity {
 			mWebView.addJavascriptInterface(new ScriptInterface(mPay_type), "app");
 			if("1".equalsIgnoreCase(mUrl)){
 				String loadData = bundle.getString("loadData"); 
-				mWebView.loadData(loadData, "text/html", "UTF -8");
+				mWebView.loadDataWithBaseURL(null, loadData, "text/html", "UTF-8", null);
 			}else{
 				mWebView.loadUrl(mUrl);
 			}
@@ -843,7 +844,7 @@ public class WebAct extends BaseActivity {
 				mShare=new ShareHelper(WebAct.this);
 			mShare.setShareContent(imageUrl, title, summary, shareUrl);
 			if(!TextUtils.isEmpty(mShare_url)){
-				mShare_url=mShare_url+"/share_type/"+platform;
+				mShare_url=getIntent().getExtras().getString("share_url")+"/share_type/"+platform;
 			}
 			if("wechat_friend".equalsIgnoreCase(platform)){
 				if("a".equalsIgnoreCase(imageType)){
@@ -851,7 +852,6 @@ public class WebAct extends BaseActivity {
 				}else{
 					dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
 				}
-				dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
 			}else if("wechat".equalsIgnoreCase(platform)){
 				dealWithShare(c.WEIXIN,"com.tencent.mm");
 			}else if("qzone".equalsIgnoreCase(platform)){
@@ -900,7 +900,7 @@ public class WebAct extends BaseActivity {
 			try {
 				if(!TextUtils.isEmpty(phone)){
 					String url = "tel:" + phone;
-					Intent it = new Intent(Intent.ACTION_CALL,Uri.parse(url));
+					Intent it = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
 					startActivity(it);
 				}
 			} catch (Exception e) {
@@ -1090,6 +1090,7 @@ public class WebAct extends BaseActivity {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			MainThreadToast.showToastText(message);
+			result.confirm();
 			return true;
 		}
 	}

@@ -389,7 +389,7 @@ public class WebAct extends BaseActivity {
 			}
 			mShare.setShareContent(text, description, targetUrl, thumUrl);
 			if (!TextUtils.isEmpty(mShare_url)) {
-				mShare_url =mShare_url+"/share_type/"+type;
+				mShare_url =getIntent().getExtras().getString("share_url")+"/share_type/"+type;
 			}
 			if ("wechat_friend".equalsIgnoreCase(type)) {
 				dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
