@@ -18,6 +18,7 @@ import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 @SuppressLint("SetJavaScriptEnabled") public class WebViewAct extends BaseActivity {
 
@@ -53,6 +54,7 @@ import com.tencent.smtt.sdk.WebView;
 		webSettings.setDefaultTextEncodingName("utf-8");// 设置编码格式
 
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		mWebView.setWebViewClient(new WebViewClient());
 
 		initData();
 
