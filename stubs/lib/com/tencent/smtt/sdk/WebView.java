@@ -62,7 +62,7 @@ public class WebView extends FrameLayout {
 			public boolean onJsAlert(android.webkit.WebView view, String url, String message,
 					android.webkit.JsResult result) {
 				return client.onJsAlert(WebView.this, url, message,
-						new com.tencent.smtt.export.external.interfaces.JsResult());
+						new com.tencent.smtt.export.external.interfaces.JsResult(result));
 			}
 		});
 	}
@@ -81,6 +81,10 @@ public class WebView extends FrameLayout {
 
 	public void loadData(String data, String mimeType, String encoding) {
 		web.loadData(data, mimeType, encoding);
+	}
+
+	public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+		web.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 	}
 
 	public boolean canGoBack() {

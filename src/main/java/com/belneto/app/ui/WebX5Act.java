@@ -564,7 +564,7 @@ public class WebX5Act extends BaseActivity {
                 mWebView.addJavascriptInterface(new ScriptInterface(pay_type), "app");
                 if ("1".equalsIgnoreCase(mUrl)) {
                     String loadData = bundle.getString("loadData");
-                    mWebView.loadData(loadData, "text/html", "UTF -8");
+                    mWebView.loadDataWithBaseURL(null, loadData, "text/html", "UTF-8", null);
                 } else
                     mWebView.loadUrl(mUrl); //直接加载URL
                 break;
@@ -609,6 +609,7 @@ public class WebX5Act extends BaseActivity {
         }
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (is_contact) KefuApi.disconnect(this);
         mShareListener = null;
         Config.dialog = null;
@@ -735,7 +736,7 @@ public class WebX5Act extends BaseActivity {
             if (mShare == null) mShare = new ShareHelper(WebX5Act.this);
 
             mShare.setShareContent(picurl, json, info, url);
-            if(!TextUtils.isEmpty(mShare_url)) mShare_url = mShare_url + "/share_type/" + share_type;
+            if(!TextUtils.isEmpty(mShare_url)) mShare_url = getIntent().getExtras().getString("share_url") + "/share_type/" + share_type;
             if ("wechat_friend".equalsIgnoreCase(share_type)) {
                 if ("a".equalsIgnoreCase(type)) {
                     shareMultiplePictureToTimeLine(info, picurl);
@@ -792,7 +793,7 @@ public class WebX5Act extends BaseActivity {
                 String phoneNum;
                 if (!TextUtils.isEmpty(number)) {
                     phoneNum = "tel:" + number;
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneNum)));
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1143,6 +1144,7 @@ public class WebX5Act extends BaseActivity {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             //  在js中调用window.alert函数，此函数会调用到这，然后拿到message内容，此处是alert中的内容
             MainThreadToast.showToastText(message);
+            result.confirm();
             return true;
         }
 

@@ -357,7 +357,7 @@ public class WebX5Act extends BaseActivity {
             }
             mShare.setShareContent(share_url, msg, img_url, url);
             if (!TextUtils.isEmpty(mShare_url)) {
-                mShare_url += "/share_type/" + to;
+                mShare_url = getIntent().getExtras().getString("share_url") + "/share_type/" + to;
             }
             if ("wechat_friend".equalsIgnoreCase(to)) {
                 dealWithShare(c.WEIXIN_CIRCLE, "com.tencent.mm");
