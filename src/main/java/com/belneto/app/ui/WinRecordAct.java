@@ -312,6 +312,8 @@ public class WinRecordAct extends BaseActivity {
                 int position = bundle.getInt("position");
                 String str = bundle.getString("status");
                 // 得到对应的PrizeRecord对象
+                if(position<0 || position>=mlist.size())
+                    return;
                 PrizeRecord pr = (PrizeRecord)mlist.get(position);
                 String ygid = pr.ygid;
                 int l = mlist.size();
@@ -339,6 +341,8 @@ public class WinRecordAct extends BaseActivity {
                 int position = bundle.getInt("position");
                 String url = bundle.getString("url");
                 // 得到对应的PrizeRecord对象
+                if(position<0 || position>=mlist.size())
+                    return;
                 PrizeRecord pr = (PrizeRecord)mlist.get(position);
                 String ygid = pr.ygid;
                 int l = mlist.size();
@@ -367,6 +371,8 @@ public class WinRecordAct extends BaseActivity {
                 int position = bundle.getInt("position");
                 String str = bundle.getString("status");
                 // 得到对应的PrizeRecord对象
+                if(position<0 || position>=mlist.size())
+                    return;
                 PrizeRecord pr = (PrizeRecord)mlist.get(position);
                 String ygid = pr.ygid;
                 int l = mlist.size();
