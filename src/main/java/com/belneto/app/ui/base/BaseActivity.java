@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -132,10 +133,10 @@ public abstract class BaseActivity extends FragmentActivity{
         if (mManager != null && !TextUtils.isEmpty(mClassName)) {
             mManager.finishActivity(mClassName);
         }
-        // Because the handler is shared, this drops pending posts from every activity, not just
-        // this one. That includes delayed postStart launches and queued dialog shows.
+        // Because the handler is shared, only posts tagged with this activity are dropped here.
+        // Delayed postStart launches and posts from other activities are kept.
         if (mHandler != null) {
-        	mHandler.removeCallbacksAndMessages(null);
+        	mHandler.removeCallbacksAndMessages(this);
 		}
     	// Swaps in an empty layout after teardown, so the old view tree is no longer the content
     	// view.
@@ -244,8 +245,8 @@ public abstract class BaseActivity extends FragmentActivity{
     }
 
     /**
-     * Launches clazz after 800 ms on the main thread. If any activity is destroyed before then,
-     * the launch is dropped.
+     * Launches clazz after 800 ms on the main thread. The launch still runs if an activity is
+     * destroyed before then.
      */
     public void postStart(final Class<?> clazz) {
         if (mHandler != null) {
@@ -274,6 +275,9 @@ public abstract class BaseActivity extends FragmentActivity{
      * onDestroy alike.
      */
     public void closeDlg() {
+        if (mLoadDialog != null) {
+            mHandler.removeCallbacksAndMessages(mLoadDialog);
+        }
         if (mLoadDialog != null && !BaseActivity.this.isFinishing() && mLoadDialog.isShowing()) {
             mLoadDialog.dismiss();
         }
@@ -292,12 +296,12 @@ public abstract class BaseActivity extends FragmentActivity{
             // Showing is posted rather than done inline, so this is safe to call from any thread.
             // The isShowing check happens before the post, so two quick calls can each queue a
             // show.
-            mHandler.post(new Runnable() {
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     mLoadDialog.show();
                 }
-            });
+            }, mLoadDialog, SystemClock.uptimeMillis());
         }
     }
     public void closeWeb() {
@@ -323,12 +327,12 @@ public abstract class BaseActivity extends FragmentActivity{
             mWebDialog.setHandler(mHandler);
             if (!mWebDialog.isShowing()) {
             	MyApplication.getInstance().setWebHtml5(null);	//显示前重置html5页面指向
-                mHandler.post(new Runnable() {
+                mHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         mWebDialog.show();
                     }
-                });
+                }, this, SystemClock.uptimeMillis());
             }
         }
     }
