@@ -309,7 +309,7 @@ public class WebAct extends BaseActivity {
         	try {
         		if(!TextUtils.isEmpty(phone)){
         			String url = "tel:" +phone;
-        			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+        			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         		}
         	} catch (Exception e) {
         		e.printStackTrace();
@@ -593,7 +593,7 @@ public class WebAct extends BaseActivity {
 				mWebView.loadUrl("file:///android_asset/de.html");
 			}else if("1".equalsIgnoreCase(mUrl)){
 				String loadData=bundle.getString("loadData");
-				mWebView.loadData(loadData, "text/html", "UTF -8");
+				mWebView.loadDataWithBaseURL(null, loadData, "text/html", "UTF-8", null);
 			}else{
 
 				mWebView.loadUrl(mUrl);
@@ -701,6 +701,7 @@ public class WebAct extends BaseActivity {
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
 			MainThreadToast.showToastText(message);
+			result.confirm();
 			return true;
 		}
 
