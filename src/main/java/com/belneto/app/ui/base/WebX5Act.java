@@ -197,7 +197,7 @@ public class WebX5Act extends BaseActivity {
                 mtv_title.setText(title);
             }
             setWinButton(bundel);
-            mID = bundel.getInt("id");
+            mID = bundel.getInt("id", -1);
             if (-1 != mID) {
                 mstatus = bundel.getInt("status");
                 mPosition = bundel.getInt("position");
@@ -744,6 +744,7 @@ public class WebX5Act extends BaseActivity {
                                  final JsResult result) {
 
             MainThreadToast.showToastText(message);
+            result.confirm();
             return true;
         }
     }
