@@ -193,7 +193,9 @@ public class BitmapUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			bitmap.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 			bitmap = null;
 		}
 		
