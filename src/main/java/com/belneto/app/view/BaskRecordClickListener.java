@@ -23,8 +23,9 @@ class BaskRecordClickListener implements View.OnClickListener {
                 this.fragment.miv_animation.setVisibility(0);
                 this.fragment.loading = true;
                 this.fragment.refreshing = true;
-                // This request asks for page 0, while pull-to-refresh asks for page 1.
-                ServerApi.getMyOrders(0, this.fragment.callback);
+                // This request asks for page 1, like pull-to-refresh.
+                this.fragment.page = 1;
+                ServerApi.getMyOrders(this.fragment.page, this.fragment.callback);
             default:
         }
     }
