@@ -483,6 +483,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
      * @param index 菜单序号
      */
     private void onMenuClick(int index) {
+        if (index >= menuList.size()) {
+            return;
+        }
         MenuBean menu = menuList.get(index);
         int type = menu.getType();
         String title = menu.getTitle();
@@ -634,6 +637,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
             currentSlide = 60000;
             sliderAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(currentSlide, false);
 
             autoScrollHandler.sendEmptyMessageDelayed(0, 5 * 1000);
 
@@ -732,6 +736,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         try {
             JSONArray sgoodsArray = new JSONArray(secGoodsJson);
             int goodsCount = sgoodsArray.length();
+            secGoodsList.clear();
             for (int i = 0; i < goodsCount; i++) {
                 String rawSGoods = sgoodsArray.getString(i);
                 HomeSecGoods secGoods = new HomeSecGoods();
@@ -830,6 +835,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onSingleTouch() {
+        if (sliderCount == 0) {
+            return;
+        }
         int currentItem = currentSlide % sliderCount;
         SliderImages slider = sliderList.get(currentItem);
         openTarget(slider.type, slider.descript, slider.url, slider.id);
@@ -864,7 +872,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         currentSlide = position;
         if (sliderCount > 0 && indicatorGroup.getChildCount() != 0) {
-            indicatorGroup.getChildAt(position % sliderCount).performClick();
+            indicatorGroup.getChildAt(position % indicatorGroup.getChildCount()).performClick();
         }
     }
 
