@@ -29,6 +29,7 @@ class LatestSecLoadCallback extends ApiCallback<String> {
             fragment.readPaginated(response);
             fragment.showLatest(response);
             // After a success, message 1 comes back in 30 seconds to refresh page 1 again.
+            fragment.handler.removeMessages(1);
             fragment.handler.sendEmptyMessageDelayed(1, 30000);
         } else {
             // Setting page to count undoes the page step, and the retry button shows only when
