@@ -47,8 +47,8 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 
 	SecRecordAdapter adapter;
 	/**
-	 * Set only through newInstance; a fragment recreated by the system through the empty
-	 * constructor has it null.
+	 * Set through newInstance and restored from the arguments when the view is created, so a
+	 * fragment recreated by the system through the empty constructor keeps it.
 	 */
 	String category;                             //当前要加载的记录类型，
 	ArrayList<SecRecordBean> records = new ArrayList<>();
@@ -65,12 +65,15 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 	public SecRecordFragment() {}
 
 	/**
-	 * Stores the category directly on the field rather than in arguments, so it does not survive
-	 * recreation of the fragment.
+	 * Stores the category on the field and in the arguments, so it survives recreation of the
+	 * fragment.
 	 */
 	public static SecRecordFragment newInstance(String category) {
 		SecRecordFragment fragment= new SecRecordFragment();
 		fragment.category = category;
+		Bundle args = new Bundle();
+		args.putString("category", category);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -91,6 +94,7 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.fragment_sec_record_listview, container, false);
 		ButterKnife.bind(this, view);
 
+		if (getArguments() != null) category = getArguments().getString("category");
 		initViews();
 		bindListeners();
 
@@ -120,7 +124,7 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 		mlistView.setXListViewListener(listViewListener);
 		adapter.setOnFinishListener(finishListener);
 
-		// The first request uses page (1); the retry tap requests page 0.
+		// The first request and the retry tap both use page 1.
 		ServerApi.getRecordsByStatus(page, category, callback);
 	}
 	
@@ -139,7 +143,8 @@ public class SecRecordFragment extends BaseFragment implements View.OnClickListe
 				// of appending to them.
 				firstLoad = true;
 				clearOnLoad = true;
-				ServerApi.getRecordsByStatus(0, category, callback);
+				page = 1;
+				ServerApi.getRecordsByStatus(page, category, callback);
 				break;
 			default:
 				break;
