@@ -672,6 +672,7 @@ OnIndexChangedListener{
 		adapter.notifyDataSetChanged();
 
 		handler.sendEmptyMessage(0);
+		updateTotal();
 
 		Bundle bundle = new Bundle();
 		// "total" is put only when positive, and "coupon" only when one was chosen.
@@ -700,6 +701,7 @@ OnIndexChangedListener{
 			adapter.notifyDataSetChanged();
 
 			handler.sendEmptyMessage(0);
+			updateTotal();
 
 			Bundle bundle = new Bundle();
 			if (totalPrice > 0)

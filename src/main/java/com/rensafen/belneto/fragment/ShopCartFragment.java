@@ -684,6 +684,7 @@ public class ShopCartFragment extends BaseFragment
 			// Message 0 clears the list, badge and edit mode after the copy from cartList above is
 			// shown.
 			handler.sendEmptyMessage(0);
+			updateTotal(moneyText);
 			/**
 			 * 支付的请求参数传递
 			 */
@@ -825,6 +826,7 @@ public class ShopCartFragment extends BaseFragment
 		cartItems.addAll(cartManager.cartList);
 		cartAdapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(0);
+		updateTotal(moneyText);
 		/**
 		 * 支付的请求参数传递
 		 */
