@@ -573,9 +573,8 @@ public class ShoppingCartFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Replaces the cart with the controller's goods list, then opens payment. The total is read
-	 * right after postRefresh has only been queued, so it holds the value from the previous
-	 * update.
+	 * Replaces the cart with the controller's goods list, then opens payment. The total is
+	 * recomputed from the new list before it is read.
 	 */
 	@Override
 	public void onCouponSelected(Coupons coupon) {
@@ -585,6 +584,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 		cartList.addAll(cartRequest.cartList);
 		adapter.notifyDataSetChanged();
 		postRefresh();
+		updateTotal(mtv_total_money);
 		// A total of 0 is left out of the extras, so PayAct sees no "total" key.
 		if (totalCount > 0)
 			extras.putInt("total", totalCount);
