@@ -150,11 +150,11 @@ public class AnnouncedTimerView extends LinearLayout {
 			hours = 0;
 			seconds = (int) (differ % 60);
 		} else {
-			// 大于99小时直接退出
-			if (hours > 99) {
+			hours = minutes / 60;
+			// 达到60小时及以上直接退出
+			if (hours >= 60) {
 				return;
 			}
-			hours = minutes / 60;
 			minutes = minutes % 60;
 			seconds = (int) (differ - hours * 3600 - minutes * 60);
 
