@@ -303,9 +303,10 @@ public class ShopCartNumView extends LinearLayout {
 				}
 				// 添加步长值判断,根据步长值做调整
 				if(step > maxNum){
-					// Values above maxNum pass through unclamped here; clamping to maxNum happens
-					// only on the rounding path below.
-					num = step;
+					// Values above maxNum are clamped to maxNum and the text is rewritten.
+					num = maxNum;
+					MainThreadToast.showToastText("该商品最多可购买" + maxNum + "人次");
+					editText.setText(String.valueOf(maxNum));
 				}else{
 					if(step < 1){
 						num = minNum;
