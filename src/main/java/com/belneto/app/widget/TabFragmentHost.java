@@ -66,6 +66,10 @@ public class TabFragmentHost extends FrameLayout implements View.OnClickListener
 		tabs.add(tabSpec);
 		tabWidget.addView(tabSpec.indicator);
 		tabSpec.indicator.setOnClickListener(this);
+		Fragment fragment = manager.findFragmentByTag(tabSpec.tag);
+		if (currentTab >= 0 && fragment != null && !fragment.isHidden()) {
+			manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+		}
 		if (currentTab < 0) setCurrentTab(0);// 第一个标签加入后显示它
 	}
 
