@@ -146,6 +146,7 @@ public class ActivityActivity extends Activity {
 					break;
 				case 1:
 					MyApplication.IS_START_SEC = true;
+					isOnClick = true;
 					startIntent(MainActivity.class);
 					break;
 				case 2:
