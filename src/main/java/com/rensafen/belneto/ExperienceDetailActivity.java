@@ -190,9 +190,12 @@ public class ExperienceDetailActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key other than back, and back with no page history, closes the screen; true marks
-		// every key as handled.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Back with no page history closes the screen; keys other than back keep their normal
+		// handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
 			finish();
@@ -210,12 +213,11 @@ public class ExperienceDetailActivity extends Activity {
 			switch (msg.what) {
 			case 0:// 判断是否收藏,点赞
 				// is_like and is_collect stay null until the check call succeeds with a non-null
-				// map, and message 0 is sent even when the map is null, so this case can meet a
-				// null string.
-				if (is_like.equalsIgnoreCase("1")) {
+				// map; a null value counts as not liked or collected.
+				if ("1".equalsIgnoreCase(is_like)) {
 					ivPriase.setImageResource(R.drawable.praised);
 				}
-				if (is_collect.equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(is_collect)) {
 					ivCollect.setImageResource(R.drawable.collected);
 				}
 				break;
@@ -229,7 +231,7 @@ public class ExperienceDetailActivity extends Activity {
 				MyToast.showText(ExperienceDetailActivity.this, successDesc);
 				break;
 			case 5:// 收藏状态变更
-				if (is_collect.equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(is_collect)) {
 					ivCollect.setImageResource(R.drawable.collected);
 				} else {
 					ivCollect.setImageResource(R.drawable.collect);
