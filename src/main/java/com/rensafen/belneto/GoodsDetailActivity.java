@@ -278,9 +278,12 @@ public class GoodsDetailActivity extends Activity{
 	//点击返回键 页面返回上一页
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed: back walks the web history first, and any other key also finishes
-		// the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Only back is consumed: it walks the web history first, then finishes the activity; other
+		// keys get the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 		} else {
 			this.finish();
@@ -351,7 +354,7 @@ public class GoodsDetailActivity extends Activity{
 					Map<String,Object> map = JsonUtils.jsonToMap(result.getData());	
 					// The icon turns liked only when the server returns a successDesc; a success
 					// without it changes nothing on screen.
-					if(map.get("successDesc") != null){
+					if(map != null && map.get("successDesc") != null){
 						successDesc = map.get("successDesc").toString();
 						miv_prise.setImageResource(R.drawable.goods_presslike);
 						tv_like.setTextColor(getResources().getColor(R.color.lightred));
