@@ -516,7 +516,8 @@ public class MiaoShaSelect extends Activity{
 										MyToast.showText(MiaoShaSelect.this, "请选择商品颜色");
 										break;
 									}
-								}else if(size!=null&&size.length()>0){
+								}
+								if(size!=null&&size.length()>0){
 									if(msize==null||msize.length()==0){
 										MyToast.showText(MiaoShaSelect.this, "请选择商品尺寸");
 										break;
@@ -538,7 +539,8 @@ public class MiaoShaSelect extends Activity{
 										MyToast.showText(MiaoShaSelect.this, "请选择商品颜色");
 										break;
 									}
-								}else if(size!=null&&size.length()>0){
+								}
+								if(size!=null&&size.length()>0){
 									if(msize==null||msize.length()==0){
 										MyToast.showText(MiaoShaSelect.this, "请选择商品尺寸");
 										break;
