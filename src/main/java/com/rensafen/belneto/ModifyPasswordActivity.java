@@ -132,6 +132,8 @@ public class ModifyPasswordActivity extends Activity {
             	if (progressDialog != null) {
 					progressDialog.cancel();
 				}
+            	MyToast.showText(ModifyPasswordActivity.this, "密码修改失败");
+            	super.onFailure(error, msg);
 			}
         });
 	}
