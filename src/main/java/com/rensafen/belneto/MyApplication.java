@@ -43,11 +43,11 @@ public class MyApplication extends Application{
         }
     }
     public void doUmengNotify(Person person){
-        // The size is read once, so listeners removed during dispatch can cause an
-        // IndexOutOfBoundsException.
-        int size = notifyListeners.size();
+        // Listeners are called from a copy, so they may remove themselves during dispatch.
+        ArrayList<UmengNotifyListener> copy = new ArrayList<UmengNotifyListener>(notifyListeners);
+        int size = copy.size();
         for(int i = 0;i<size;i++){
-            notifyListeners.get(i).onNofity(person);
+            copy.get(i).onNofity(person);
         }
     }
 
@@ -193,8 +193,8 @@ public class MyApplication extends Application{
 
     final void handleNotifyExtras(com.umeng.message.a.a_2 msg){
         if(msg != null && msg.B != null){
-            // Uses the field directly, not getCurPerson, so it is null when no user has been set.
-            Person person = curPerson;
+            // Uses getCurPerson, so a blank Person stands in when no user has been set.
+            Person person = getCurPerson();
             for (Map.Entry<String,String> en: msg.B.entrySet()){
                 String key=en.getKey();
                 String value=en.getValue();
