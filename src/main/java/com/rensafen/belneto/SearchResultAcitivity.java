@@ -270,9 +270,11 @@ public class SearchResultAcitivity extends Activity {
 						if (page == 1 && list.size() != 0) {
 							list.clear();
 						}
-						// A total of 0 shows the empty prompt and turns pulling off, without
-						// calling onRefreshComplete.
+						// A total of 0 shows the empty prompt, completes the refresh and turns
+						// pulling off.
 						if (total == 0) {
+							pinAdapter.notifyDataSetChanged();
+							mListView.onRefreshComplete();
 							mListView.setMode(XStaggerView.Mode.DISABLED);
 							iv_animation.setVisibility(View.GONE);
 							btn_refresh.setVisibility(View.GONE);
