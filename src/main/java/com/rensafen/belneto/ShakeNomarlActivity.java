@@ -144,7 +144,7 @@ public class ShakeNomarlActivity extends Activity {
 				bundle.putString("price", goodsPrice);
 				// GoodsDetailActivity reads "id" as an int, so pinId has to be decimal integer
 				// text. It is set only when "data" was present.
-				bundle.putInt("id", Integer.valueOf(pinId));
+				bundle.putInt("id", Integer.valueOf(pinId == null ? "0" : pinId));
 				bundle.putString("img", imgUrl);
 				intent.putExtra("goods", bundle);
 				startActivity(intent);
