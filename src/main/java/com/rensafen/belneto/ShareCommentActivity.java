@@ -405,6 +405,7 @@ public class ShareCommentActivity extends Activity implements
 			// 如果昵称为空或者已登录用户点击自己的评论则弹出提示“对不起，您不能回复自己的评论”
 			if (nickName == null
 					|| (p.isLogin() && nickName.equals(p.getNickname()))) {
+				rid = RID_INCASE_COMMENT_DIR;
 				MyToast.showText(ShareCommentActivity.this,
 						MSG_CANNOT_COMMENT_SELF);
 			} else {
