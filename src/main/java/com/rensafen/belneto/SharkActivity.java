@@ -197,7 +197,7 @@ public class SharkActivity extends FragmentActivity {
 					isRedpacket = "1";
 					isRedpacket = (map.get("is_redpacket") == null ? "0" : map.get("is_redpacket").toString());
 					if(result.getStatus().isSucceed()) {
-						getMoney = map.get("money").toString();
+						getMoney = map.get("money") == null ? null : map.get("money").toString();
 						if (map.get("leave_money") != null) {
 							String leftMoney = map.get("leave_money").toString();
 							Person p = ((MyApplication) getApplicationContext()).getCurPerson();
@@ -223,6 +223,8 @@ public class SharkActivity extends FragmentActivity {
 							} 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							isSharkable = true;
+							onPageSelect(SharkInit, null, null, null);
 						}
 					}else {
 						String errorDesc = result.getStatus().getErrorDesc();
