@@ -165,8 +165,8 @@ public class ActivityActivity extends Activity
 						startIntent(MainActivity.class);
 						MainActivity.is_show=false;
 						// startIntent has already finished this activity; the handler still fires
-						// 800 ms later because only onDestroy clears it, and onDestroy may run
-						// before that.
+						// 800 ms later because onDestroy keeps the queued message after an image
+						// tap.
 						handler.sendEmptyMessageDelayed(GoActivity, 800);
 					}
 					break;
@@ -361,7 +361,7 @@ public class ActivityActivity extends Activity
 		}
 		miv_image.setBackgroundResource(0);
 		miv_image.setImageBitmap(null);
-		if (handler!=null) {
+		if (handler!=null && miv_image.isClickable()) {
 			handler.removeCallbacksAndMessages(null);
 		}
 		// Swapping in an empty layout lets the large bitmap be released once the view tree is
