@@ -375,9 +375,8 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 	 */
 	final void removeImage(int code) {
 		// For error codes 412, 430 or 413 the image at k is dropped from the shared selection;
-		// when this is called from modifyBaskInSingle, k equals size, so the index is past the end
-		// of the list.
-		if (412 == code || 430 == code || 413 == code) {
+		// when this is called from modifyBaskInSingle, k equals size, so nothing is removed.
+		if ((412 == code || 430 == code || 413 == code) && k < SelectedImages.selectedList.size()) {
 			SelectedImages.selectedList.remove(k);
 			mAdapter.notifyDataSetChanged();
 		}
