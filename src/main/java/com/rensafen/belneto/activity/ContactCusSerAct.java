@@ -370,6 +370,7 @@ public class ContactCusSerAct extends BaseActivity {
             case R.id.ll_content_refresh:
                 mll_refresh.setVisibility(View.GONE);
                 miv_animation.setVisibility(View.VISIBLE);
+                getChatList();
                 break;
 
             case R.id.bt_contact_send:
