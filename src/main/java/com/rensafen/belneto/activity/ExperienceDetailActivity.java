@@ -145,6 +145,9 @@ public class ExperienceDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+		if (keyCoder != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCoder, event);
+		}
 		// 按返回键且网页可后退时后退一页，否则关闭页面
 		if (keyCoder == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
