@@ -80,12 +80,14 @@ public class GoodsDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back walks the WebView history first; once there is nothing to go back to, any key
-		// reaching here finishes the activity, and returning true consumes every key.
+		// Back walks the WebView history first; once there is nothing to go back to, Back
+		// finishes the activity. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
