@@ -136,6 +136,9 @@ public class GoodsListActivity extends BaseActivity {
 	private OnRefreshListener onRefresh = new OnRefreshListener() {
 		@Override
 		public void onRefresh() {
+			if (!is_post) {
+				return;
+			}
 			page = 1;
 			isRefresh = true;
 			getGoodsList();
@@ -146,6 +149,9 @@ public class GoodsListActivity extends BaseActivity {
 			// more == 0 means the server has no further pages; the "no more" message ends the
 			// load-more spinner instead of requesting.
 			if (more != 0) {
+				if (!is_post) {
+					return;
+				}
 				page += 1;
 				getGoodsList();
 			} else {
