@@ -113,9 +113,13 @@ public class LoginActivity extends BaseActivity {
 		case 2:
 			// The title-bar right button is hidden on the set-password step.
 			right.setVisibility(View.GONE);
+			if (register2Fragment != null) {
+				transaction.remove(register2Fragment);
+				register2Fragment = null;
+			}
 			if (register2Fragment == null) {
-				// Arguments are read only when the fragment is first made; a later visit shows the
-				// existing instance with the phone and code given then.
+				// Arguments are read only when the fragment is made, so each visit makes a new
+				// instance with the current phone and code.
 				register2Fragment = new Register2Fragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("phoneNumber", mPhone);
