@@ -144,8 +144,11 @@ public class LotteryResult extends BaseActivity implements View.OnTouchListener 
 			mlist2 = mDB.query2(mUp_ID1);
 			mAdapter2.setDataSource(mlist2);
 			mAdapter2.notifyDataSetChanged();
-			int mUp_ID2 = mlist2.get(0).getId();
+			mUp_ID2 = mlist2.get(0).getId();
 			mlist3 = mDB.query3(mUp_ID2);
+			if (!mlist3.isEmpty()) {
+				mUp_ID3 = mlist3.get(0).getId();
+			}
 			mAdapter3.setDataSource(mlist3);
 			mAdapter3.notifyDataSetChanged();
 
