@@ -198,6 +198,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	};
 	private String select_color;
+	private int mTextIndex = 0;
 	Long mtip_time = 0l;
 	boolean is_jump_url = false;
 	String url = null;
@@ -849,6 +850,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/** 修改字体颜色 */
 	private void setTextColor(int index) {
+		mTextIndex = index;
 		int len = mTabs.length;
 		for (int i = 0; i < len; i++) {
 			mTabs[i].setTextColor(MyApplication.sResource.getColor(R.color.my_lightgray3));
@@ -937,6 +939,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (mFragmentManager.getBackStackEntryCount() > 0) {
+				mFragmentManager.popBackStack();
+				return true;
+			}
 			// 所在页面
 			if (mIndex > 4 && mIndex < 8) {
 				onTabSelected(0);
@@ -1334,7 +1340,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			DrawableUtils.setRadioButtonIcon(mTabs[3] , arrayList.get(4) ,arrayList.get(9)  );
 			DrawableUtils.setRadioButtonIcon(mTabs[4] , arrayList.get(2) ,arrayList.get(7)  );
 		}
-		setTextColor(jz);
+		setTextColor(mTextIndex);
 	}
 
 	private static MainActivity instance;
