@@ -123,11 +123,13 @@ public class OtherBindActivity extends BaseActivity {
 	 * 获取验证码
 	 */
 	private void getCodes(String code) {
-		// The progress dialog opens before the phone check. On an empty phone nothing calls
-		// closeDlg here.
+		// The progress dialog opens before the phone check. On an empty phone it is closed
+		// again and the send button is reset.
 		createDlg();
 		String phone = met_phone.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
+			closeDlg();
+			timer.onFinish();
 			ToastUtil.show(R.string.please_input_phone);
 		} else {
 			Map<String, Object> param = new HashMap<String, Object>();
