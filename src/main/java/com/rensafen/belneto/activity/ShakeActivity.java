@@ -225,8 +225,8 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 							"is_redpacket").toString();
 					if (bean.getStatus().isSucceed()) {
 						Person curPerson = ((MyApplication) getApplicationContext()).getCurPerson();
-						// "money" has no null check, unlike the other keys.
-						getMoney = parseMap.get("money").toString();
+						// A missing "money" leaves getMoney null.
+						getMoney = parseMap.get("money") == null ? null : parseMap.get("money").toString();
 						String is_read = parseMap.get("is_read") == null ? "1" : parseMap.get("is_read")
 								.toString();
 						String redpacket = parseMap.get("is_redpacket") == null ? "0" : parseMap.get(
