@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
 			mWebView.addJavascriptInterface(
 					new ScriptInterface(bundle.getInt("type")), "app");
 			String datas = bundle.getString("loadData");
-			mWebView.loadData(datas, "text/html", "UTF -8");
+			mWebView.loadDataWithBaseURL(null, datas, "text/html", "UTF-8", null);
 		} else {
 			mWebView.loadUrl(url);
 			mWebView.addJavascriptInterface(
@@ -118,6 +118,7 @@ public class WebActivity extends BaseActivity {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
+			result.confirm();
 			return true;
 		}
 	}
