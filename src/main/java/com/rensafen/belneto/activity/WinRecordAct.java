@@ -303,8 +303,8 @@ public class WinRecordAct extends BaseActivity {
 				final int index = b.getInt("position");
 				final String status = b.getString("status");
 
-				// mlist.get runs before the range check below, so an out-of-range position throws
-				// IndexOutOfBoundsException here.
+				// A position outside the current list is ignored before mlist.get is called.
+				if (index < 0 || index >= mlist.size()) return;
 				PrizeRecord record = mlist.get(index);
 				final String curid = record.id;
 				int count = mlist.size();
@@ -337,6 +337,7 @@ public class WinRecordAct extends BaseActivity {
 				final int index = b.getInt("position");
 				final String url = b.getString("url");
 
+				if (index < 0 || index >= mlist.size()) return;
 				PrizeRecord record = mlist.get(index);
 				final String curid = record.id;
 				int count = mlist.size();
@@ -364,6 +365,7 @@ public class WinRecordAct extends BaseActivity {
 				final int index = b.getInt("position");
 				final String status = b.getString("status");
 
+				if (index < 0 || index >= mlist.size()) return;
 				PrizeRecord record = mlist.get(index);
 				final String curid = record.id;
 				int count = mlist.size();
