@@ -305,6 +305,8 @@ public class L_MainAct extends BaseActivity
 	
 	private boolean is_jump_url = false;
 	private String url = null;
+	// 配置请求失败时，下次回到页面再请求
+	private boolean sec_config_failed = false;
 	public boolean getIsUrl()
 	{
 		return is_jump_url;
@@ -365,7 +367,7 @@ public class L_MainAct extends BaseActivity
 			@Override
 			public void onFailure(HttpException e, String error)
 			{
-				getSecConfig();
+				sec_config_failed = true;
 			}
 		});
 	}
@@ -740,6 +742,11 @@ public class L_MainAct extends BaseActivity
 		//延迟一秒弹出对话框
 		updateRedPoint();
 		showShareRed();
+		if (sec_config_failed)
+		{
+			sec_config_failed = false;
+			getSecConfig();
+		}
 		MobclickAgent.onPageStart("MainScreen");
 		MobclickAgent.onResume(this);
 	}
@@ -750,5 +757,12 @@ public class L_MainAct extends BaseActivity
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		handle.removeMessages(0);
+		super.onDestroy();
 	}
   }
