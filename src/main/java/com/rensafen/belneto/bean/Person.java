@@ -250,14 +250,14 @@ public class Person {
 	}
 	
 	/**
-	 * The size is read once before the loop, so a listener that adds another during onChange does
-	 * not have it called in this round, and one that removes itself shifts the list and can cause
-	 * an IndexOutOfBoundsException.
+	 * The list is copied before the loop, so a listener that adds another during onChange does
+	 * not have it called in this round, and one that removes itself does not disturb the others.
 	 */
 	public static void notifyChange(Person p){
-		int size = listener.size();
+		ArrayList<PersonChangeListener> copy = new ArrayList<PersonChangeListener>(listener);
+		int size = copy.size();
 		for (int i = 0; i < size; i++) {
-			listener.get(i).onChange(p);
+			copy.get(i).onChange(p);
 		}
 	}
 	
