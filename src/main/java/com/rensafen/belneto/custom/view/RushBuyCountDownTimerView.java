@@ -184,12 +184,12 @@ public class RushBuyCountDownTimerView extends LinearLayout {
 			hours = 0;
 			seconds = (int) (times % 60);
 		} else {
-			// Tests the hour value from the previous call, not the one about to be computed.
+			hours = minutes / 60;
+			// Skips hour values that two digits cannot display.
 			if (hours > 99) {
 				return;
 
 			}
-			hours = minutes / 60;
 			minutes = minutes % 60;
 			seconds = (int) (times - hours * 3600 - minutes * 60);
 		}
@@ -197,9 +197,8 @@ public class RushBuyCountDownTimerView extends LinearLayout {
 	}
 
 	public void setTime(int hour, int min, int sec) {
-		// Hours of 60 or more throw, so a countdown of 216000 s or longer stops the message chain
-		// with an exception.
-		if (hour >= 60 || min >= 60 || sec >= 60 || hour < 0 || min < 0
+		// Hours above 99 throw, as two digits cannot display them.
+		if (hour > 99 || min >= 60 || sec >= 60 || hour < 0 || min < 0
 				|| sec < 0) {
 			throw new RuntimeException(
 					"Time format is error,please check out your code");
