@@ -72,6 +72,7 @@ public class BaskRecordFragment2 extends Fragment
       // The +1 allows for a header row, so this fires only when the last real item is visible.
       if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= records.size() + 1  && !isRefreshing )  {
               if ( more == 1 ){
+                page = count + 1;
                 requestData();
                 // Keeps the view at the old end of the list while the next page is loading.
                 listView.setSelection(records.size());
