@@ -155,10 +155,10 @@ import java.util.Map;
 			switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:// 停止滚动
 				if (listView != null) {
-					// getChildAt takes an index among attached children, while these bounds are
-					// adapter positions, and the upper bound excludes the last visible row.
-					for (int i = listView.getFirstVisiblePosition(); i < listView
-							.getLastVisiblePosition(); i++) {
+					// getChildAt takes an index among attached children, so the loop runs over
+					// every attached child, the last visible row included.
+					for (int i = 0; i < listView
+							.getChildCount(); i++) {
 						ImageView imageView = (ImageView) listView.getChildAt(i)
 								.findViewById(R.id.iv_baskshare_head);
 
@@ -173,8 +173,8 @@ import java.util.Map;
 			// the idle case reloads them from the URL kept in each view's tag.
 			case OnScrollListener.SCROLL_STATE_FLING:
 				MyApplication.imageLoader().stop();
-				for (int i = listView.getFirstVisiblePosition(); i < listView
-						.getLastVisiblePosition(); i++) {
+				for (int i = 0; i < listView
+						.getChildCount(); i++) {
 					ImageView imageView = (ImageView) listView.getChildAt(i)
 							.findViewById(R.id.iv_baskshare_head);
 
@@ -185,8 +185,8 @@ import java.util.Map;
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				MyApplication.imageLoader().stop();
-				for (int i = listView.getFirstVisiblePosition(); i < listView
-						.getLastVisiblePosition(); i++) {
+				for (int i = 0; i < listView
+						.getChildCount(); i++) {
 					ImageView imageView = (ImageView) listView.getChildAt(i)
 							.findViewById(R.id.iv_baskshare_head);
 
@@ -284,6 +284,7 @@ import java.util.Map;
 			
 			List<BaskShareBean> list = JsonUtils.parseList(response.getData(), BaskShareBean.class);
 			shares.addAll(list);
+			animationView.setVisibility(View.GONE);
 			promptView.setVisibility(View.GONE);
 			listView.setMode(XListView.PullMode.BOTH);
 
