@@ -163,10 +163,9 @@ import java.util.Map;
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 停止滚动
 				if (gridView != null) {
-					// getChildAt takes an index among attached children while these bounds are
-					// adapter positions, and the last visible item is excluded.
-					for (int i = gridView.getFirstVisiblePosition(); i < gridView
-							.getLastVisiblePosition(); i++) {
+					// getChildAt takes an index among attached children, so every attached child
+					// is walked by index.
+					for (int i = 0; i < gridView.getChildCount(); i++) {
 						// Each item can hold three images: goods, share and shop; missing ones are
 						// skipped by the null check.
 						List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -192,8 +191,7 @@ import java.util.Map;
 			// images; the idle case reloads from each view's tag.
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				MyApplication.imageLoader.pauseTasks();
-				for (int i = gridView.getFirstVisiblePosition(); i < gridView
-						.getLastVisiblePosition(); i++) {
+				for (int i = 0; i < gridView.getChildCount(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
 
 					imageViews.add((ImageView) gridView.getChildAt(i)
@@ -212,8 +210,7 @@ import java.util.Map;
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				MyApplication.imageLoader.pauseTasks();
-				for (int i = gridView.getFirstVisiblePosition(); i < gridView
-						.getLastVisiblePosition(); i++) {
+				for (int i = 0; i < gridView.getChildCount(); i++) {
 					List<ImageView> imageViews = new ArrayList<ImageView>();
 
 					imageViews.add((ImageView) gridView.getChildAt(i)
@@ -345,6 +342,7 @@ import java.util.Map;
 				needReset = false;
 			}
 			items.addAll(list);
+			animationView.setVisibility(View.GONE);
 			promptView.setVisibility(View.GONE);
 			gridView.setMode(XStaggerView.Mode.BOTH);
 			adapter.notifyDataSetChanged();
