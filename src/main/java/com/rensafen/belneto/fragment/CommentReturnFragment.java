@@ -222,7 +222,7 @@ public class CommentReturnFragment extends Fragment {
 							dealwithData(result);
 						} else {
 							// 返回请求失败
-							page = count;
+							page = Math.max(count, 1);
 							isRefresh = false;
 							// The retry layout appears only when nothing is on screen. Otherwise
 							// the old items stay and only a toast is shown.
@@ -235,7 +235,7 @@ public class CommentReturnFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						page = count;
+						page = Math.max(count, 1);
 						isRefresh = false;
 						miv_animation.setVisibility(View.GONE);
 						if (mlist.size() == 0) {
@@ -258,6 +258,9 @@ public class CommentReturnFragment extends Fragment {
 	private void dealwithData(ResponseBean result) {
 		/* 无数据时显示提示 */
 		if (total == 0) {
+			mlist.clear();
+			isRefresh = false;
+			mAdapter.notifyDataSetChanged();
 			miv_animation.setVisibility(View.GONE);
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
