@@ -222,7 +222,7 @@ public class CommentSendFragment extends Fragment {
 							dealwithData(result);
 						} else {
 							// 返回请求失败
-							page = count;
+							page = Math.max(count, 1);
 							isRefresh = false;
 							// The retry layout replaces the list only when no items have loaded
 							// yet.
@@ -235,7 +235,7 @@ public class CommentSendFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						page = count;
+						page = Math.max(count, 1);
 						isRefresh = false;
 						miv_animation.setVisibility(View.GONE);
 						if (mlist.size() == 0) {
@@ -257,6 +257,9 @@ public class CommentSendFragment extends Fragment {
 	private void dealwithData(ResponseBean result) {
 		/* 无数据时显示提示 */
 		if (total == 0) {
+			mlist.clear();
+			isRefresh = false;
+			mAdapter.notifyDataSetChanged();
 			miv_animation.setVisibility(View.GONE);
 			mtv_promt.setVisibility(View.VISIBLE);
 			mlistView.setMode(XListView.Mode.DISABLED);
