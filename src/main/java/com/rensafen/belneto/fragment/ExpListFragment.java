@@ -259,7 +259,7 @@ public class ExpListFragment extends Fragment {
 					dealwithData(result);
 				} else {
 					// 返回请求失败
-					page = count;
+					page = Math.max(count, 1);
 					isRefresh = false;
 					// The retry layout appears only when the list is empty. Otherwise the existing
 					// items stay visible.
@@ -273,7 +273,7 @@ public class ExpListFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				page = count;
+				page = Math.max(count, 1);
 				isRefresh = false;
 				// 请求失败
 				miv_animation.setVisibility(View.GONE);
