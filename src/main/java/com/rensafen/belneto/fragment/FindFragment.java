@@ -145,6 +145,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 				new HttpRequestCallBack() {
 					public void onSuccess(ResponseBean response) {
 						super.onSuccess(response);
+						listView.stopRefresh();
 						// Error responses are ignored here with no toast, so the list and prompt
 						// keep their current state.
 						if (!response.getError()) {
