@@ -261,6 +261,12 @@ public class HomeCommonFragment extends Fragment {
 									gridView.setMode(XStaggerView.Mode.BOTH);
 								}
 							}
+						} else {
+							page = count;
+							gridView.onRefreshComplete();
+							mAdapter.notifyDataSetChanged();
+							iv_animation.setVisibility(View.GONE);
+							setRefreshVisiable();
 						}
 					}
 
