@@ -611,6 +611,7 @@ public class HomeFirstFragment extends BaseFragment
 			for (int i = 0; i <homeMenuCount; i++) {
 				MenuBean menuBean = homeMenuList.get(i);
 				menuIconViews[i].setBackgroundColor(Color.WHITE);
+				menuIconViews[i].setOnClickListener(clickListener);
 				icon.display(menuIconViews[i],menuBean.getIcon());
 				menuTextViews[i].setText(menuBean.getTitle());
 			}
