@@ -75,8 +75,8 @@ public class LatestAnnouncedFragment extends Fragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		animationView.setImageResource(R.drawable.img_animation);
 		animation = (AnimationDrawable) animationView.getDrawable();
 		animation.start();
@@ -85,14 +85,14 @@ public class LatestAnnouncedFragment extends Fragment {
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		// Drops only the pending refresh; other queued messages stay.
 		handler.removeMessages(refreshMessage);
 	}
 
 	@Override
-	public void I() {
+	public void onDestroyView() {
 		if (handler != null) {
 			// Clears everything still queued so nothing runs against the view after this point.
 			handler.removeCallbacksAndMessages(null);
@@ -101,7 +101,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		// Items are cleared before the notify so the adapter is told about an empty list.
 		items.clear();
 		adapter.notifyDataSetChanged();
-		super.I();
+		super.onDestroyView();
 	}
 
 	private void bindViews(View view) {
@@ -120,7 +120,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		animationView.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
 
-		adapter = new AnnouncedAdapter(q(), items);
+		adapter = new AnnouncedAdapter(getActivity(), items);
 		adapter.setAdapterRefreshListener(adapterListener);
 		gridView.setAdapter(adapter);
 		gridView.setMode(Mode.DISABLED);
