@@ -242,7 +242,10 @@ public class LatestSecFragment extends BaseFragment {
 			childAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadCachedKinds();
+			parentKinds.clear();
+			childKinds.clear();
+			parentAdapter.notifyDataSetChanged();
+			childAdapter.notifyDataSetChanged();
 		}
 	}
 
