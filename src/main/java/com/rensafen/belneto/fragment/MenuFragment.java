@@ -31,6 +31,7 @@ import com.rensafen.belneto.net.HttpFactory;
 import com.rensafen.belneto.impl.HttpResponseCallBack;
 import com.belneto.app.util.ImageLoader2;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +49,7 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 	private TextView tv_user;
 	private Button login;
 	private ImageLoader2 bitmapUtils;
+	private Person.PersonChangeListener personListener;
 
 	public MenuFragment() {
 
@@ -82,17 +84,27 @@ public class MenuFragment extends Fragment implements Handler.Callback {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Runs on every onStart, so each restart registers one more listener; none is removed in
-		// this class.
-		Person.addPersonChangeListener(new Person.PersonChangeListener() {
-			
-			@Override
-			public void onChange(Person p) {
-				confitView() ;
-			}
-		});
+		// Registers one listener per fragment instance; it holds the fragment only weakly.
+		if (personListener == null) {
+			personListener = newPersonListener(this);
+			Person.addPersonChangeListener(personListener);
+		}
 		// Refreshes once directly, since the listener only fires on later changes to the person.
 		confitView() ;
+	}
+
+	private static Person.PersonChangeListener newPersonListener(MenuFragment f) {
+		final WeakReference<MenuFragment> ref = new WeakReference<MenuFragment>(f);
+		return new Person.PersonChangeListener() {
+
+			@Override
+			public void onChange(Person p) {
+				MenuFragment frag = ref.get();
+				if (frag != null && frag.isAdded() && frag.getView() != null) {
+					frag.confitView() ;
+				}
+			}
+		};
 	}
 	/**
 	 * Toggles views by login state: logged in shows avatar, nickname and the exit row and hides
