@@ -66,8 +66,8 @@ public class PersonAddressFragment extends Fragment {
 	private String name;
 	private String phone;
 	private String province;
-	private String city;
-	private String area;
+	private String city = "";
+	private String area = "";
 	private int upid1 = 0;
 	private int upid2 = 0;
 	private int upid3 = 0;
