@@ -52,6 +52,9 @@ public class PresentRecordFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_withdrawa_record, container, false);
+		mlist.clear();
+		page = 1;
+		count = 1;
 		initView(view);
 		setView();
 		setListener();
