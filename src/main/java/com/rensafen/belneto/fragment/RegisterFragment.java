@@ -156,9 +156,15 @@ public class RegisterFragment extends Fragment{
 
 			@Override
 			protected void onSuccess(JSONObject json) {
-					// The countdown starts only on success. On failure the button stays disabled,
-					// because the click handler turned it off first.
+					// The countdown starts only on success. On failure the button is turned back on
+					// so another code can be requested.
 					countDownTimer.start();
+			}
+
+			@Override
+			protected void onFailure(Throwable t) {
+				super.onFailure(t);
+				getCodeButton.setClickable(true);
 			}
 
 			@Override
