@@ -80,12 +80,15 @@ public class SecRecordFragment extends Fragment {
     }
 
     /**
-     * Fragment args are not used, so status lives only in this field and is sent as the "status"
+     * Status is kept in the fragment args and this field, and is sent as the "status"
      * request parameter on every page load.
      */
     public static SecRecordFragment newInstance(String status) {
     	SecRecordFragment fragment = new SecRecordFragment();
     	fragment.status = status;
+    	Bundle args = new Bundle();
+    	args.putString("status", status);
+    	fragment.setArguments(args);
         return fragment;
     }
     
@@ -106,6 +109,9 @@ public class SecRecordFragment extends Fragment {
 	@SuppressLint("InflateParams") @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			status = getArguments().getString("status");
+		}
 		View view = inflater.inflate(R.layout.fragment_sec_record_listview, null, false);
 		bindViews(view);
 		initViews();
@@ -179,6 +185,7 @@ public class SecRecordFragment extends Fragment {
 				@Override
 				public void requestSuccess(ResponseBean bean) {
 					canLoad = true;
+					loadFailed = false;
 					savePageInfo(bean);
 					showRecords(bean);
 				}
@@ -186,6 +193,7 @@ public class SecRecordFragment extends Fragment {
 				@Override
 				public void requestError() {
 					canLoad = true;
+					loadFailed = true;
 					refreshLayout.setVisibility(View.VISIBLE);
 					animationView.setImageResource(R.drawable.img_no_data);
 					animationView.setVisibility(View.VISIBLE);
@@ -249,10 +257,15 @@ public class SecRecordFragment extends Fragment {
 		
 		@Override
 		public void onLoadMore() {
-			// Page and count are advanced before the request; if canLoad is false the request is
-			// skipped but the counters still move.
-			page++;
-			count++;
+			// Page and count are advanced before the request only when no request is in flight
+			// and the previous one succeeded; a failed page is requested again.
+			if (!canLoad) {
+				return;
+			}
+			if (!loadFailed) {
+				page++;
+				count++;
+			}
 			loadRecords();
 		}
 		
@@ -264,6 +277,8 @@ public class SecRecordFragment extends Fragment {
 	
 	/** 防止快速来回翻页，重复加载同一页 或者出现漏掉某页的情况 */
 	boolean canLoad = true;
+	/** 上一次请求是否失败 */
+	boolean loadFailed = false;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -315,13 +330,15 @@ public class SecRecordFragment extends Fragment {
 			// last value if getChildAt throws.
 			if (totalItemCount > indexLast && totalItemCount > indexFirst) {
 				try {
-					item = listView.getChildAt(indexFirst);
+					item = listView.getChildAt(0);
 				} catch (Exception e) {
 				}
 				// getTop of the first visible child is negative when partly scrolled off, hence
 				// the absolute value.
-				int scrolledY = item.getTop();
-				MyApplication.scrolledY = Math.abs(scrolledY);
+				if (item != null) {
+					int scrolledY = item.getTop();
+					MyApplication.scrolledY = Math.abs(scrolledY);
+				}
 			}
 		}
 	};
