@@ -575,11 +575,10 @@ public class ShopCartFragment extends BaseFragment
 				}
 				@Override
 				public void requestError() {
-					// On the first error the offline items are discarded and the server cart
+					// On the first error the offline items are kept and the server cart
 					// loaded; later errors only toast.
 					if (!offlineSynced) {
 						offlineSynced = true;
-						OfflineCartStore.getInstance().clean();
 						loadCartFromServer(Person.getCurPerson());
 					} else {
 						ToastUtil.show(MyApplication.string(R.string.no_network));
@@ -638,7 +637,7 @@ public class ShopCartFragment extends BaseFragment
 				ShopCartBean itemBean;
 				if (selectAllBox.isChecked()) {
 					selectAllBox.setChecked(false);
-					// Only the first adapter item has its is_select flag changed, not every row.
+					// Every cart item gets its is_select flag set to the select-all state below.
 					itemBean = (ShopCartBean) cartAdapter.getItem(0);
 					String str = String.format(MyApplication.string(R.string.all_select_goods), 0);
 					selectNumText.setText(str.toString());
@@ -649,7 +648,9 @@ public class ShopCartFragment extends BaseFragment
 					String stringSrc = String.format(MyApplication.string(R.string.all_select_goods), countStr);
 					selectNumText.setText(stringSrc);
 				}
-				itemBean.is_select = selectAllBox.isChecked();
+				for (int i = 0; i < cartItems.size(); i++) {
+					cartItems.get(i).is_select = selectAllBox.isChecked();
+				}
 				cartAdapter.notifyDataSetChanged();
 				break;
 			case R.id.cb_shop_cart_select:
@@ -766,13 +767,12 @@ public class ShopCartFragment extends BaseFragment
 			 */
 			int size = 0; // 选中的条目数
 			if (!isCheck) {
-				// The count comes from the string length divided by 2, which matches only
-				// single-digit indexes, e.g. "0,2," has length 4 → 3 here, 2 in the else branch.
-				size = itemIds.length() > 0 ? itemIds.length() / 2 + 1 : 1 ;
+				// The count is the number of commas, one per selected index, e.g. "0,2," gives 2.
+				size = itemIds.length() - itemIds.toString().replace(",", "").length();
 				String string = String.format(MyApplication.string(R.string.all_select_goods), size);
 				selectNumText.setText(string.toString());
 			} else {
-				size = itemIds.length() > 0 ? itemIds.length() / 2 : 0 ;
+				size = itemIds.length() - itemIds.toString().replace(",", "").length();
 				String string = String.format(MyApplication.string(R.string.itme_select_goods), size);
 				selectNumText.setText(string.toString());
 			}
