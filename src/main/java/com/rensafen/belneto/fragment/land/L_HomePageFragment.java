@@ -234,6 +234,9 @@ public class L_HomePageFragment extends Fragment {
 		}
 	};
 
+	public L_HomePageFragment() {
+	}
+
 	public L_HomePageFragment(Context context) {
 		mContext = context;
 	}
@@ -241,6 +244,9 @@ public class L_HomePageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_homepage, container,
 				false);
 		mHeader = inflater.inflate(R.layout.homepage_gridview_header, null,
