@@ -62,19 +62,27 @@ public class L_MyFragment extends Fragment{
 		mActivity = activity;
 	}
 
+	/** 更改信息监听 */
+	private Person.PersonChangeListener personListener = new Person.PersonChangeListener() {
+		
+		@Override
+		public void onChange(Person p) {
+			updateView();
+		}
+	};
+
 	@Override
 	public void onStart() {
 		super.onStart();
-		/** 更改信息监听 */
-		Person.addPersonChangeListener(new Person.PersonChangeListener() {
-			
-			@Override
-			public void onChange(Person p) {
-				updateView();
-			}
-		});
+		Person.addPersonChangeListener(personListener);
 		
 		updateView();
+	}
+
+	@Override
+	public void onStop() {
+		Person.removePersonChangeListener(personListener);
+		super.onStop();
 	}
 	
 	@Override
@@ -341,6 +349,7 @@ public class L_MyFragment extends Fragment{
 						if (result.getStatus().isSucceed()) {//成功
 							Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 							if (map != null && map.get("total_score") != null && isAdded()) {
+								mPerson = Person.getCurPerson(mActivity);
 								// Integer.valueOf throws if total_score is not a plain integer
 								// string. The key "score" is not checked for null before toString.
 								mPerson.setScore(Integer.valueOf(
