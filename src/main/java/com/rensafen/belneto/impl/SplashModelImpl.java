@@ -127,7 +127,7 @@ public class SplashModelImpl {
 			public void run() {
 				Bitmap bitmap = loadImageFromNetwork(iBean.img);
 				if(bitmap == null){
-					handler.sendEmptyMessage(GoActivity);
+					handler.sendEmptyMessage(GoMain);
 				} else {
 					Intent intent = new Intent(mActivity, ActivityActivity.class);
 					Bundle bundle = new Bundle();
