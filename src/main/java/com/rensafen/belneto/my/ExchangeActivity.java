@@ -74,7 +74,7 @@ public class ExchangeActivity extends Activity {
 		} else if (top_title.equalsIgnoreCase("支付宝现金兑换")) {
 			met_input.setHint("请输入支付宝号");
 			met_input.setInputType(InputType.TYPE_CLASS_PHONE);
-			met_input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			met_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mToast = "请输入支付宝号";
 			mtv_promt.setText("兑换支付宝现金需要" + integral );
 		}
