@@ -66,6 +66,9 @@ public class LoginActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ActivityTaskManager.getInstance().putActivity("登录", this);
+        if (savedInstanceState != null) {
+            mIndex = savedInstanceState.getInt("index");
+        }
         init();
     }
 
@@ -84,9 +87,14 @@ public class LoginActivity extends FragmentActivity{
         right.setOnClickListener(onClick);
 
         manager = this.getSupportFragmentManager();
+        loginFragment = (LoginFragment) manager.findFragmentByTag("login");
+        registerFragment = (RegisterFragment) manager.findFragmentByTag("register");
+        register2Fragment = (Register2Fragment) manager.findFragmentByTag("register2");
         onTabSelected(mIndex, null, null);
 
-        title.setText("登录");
+        isLoginShown = mIndex == TagLogin;
+        title.setText(isLoginShown ? "登录" : "注册");
+        right.setText(isLoginShown ? "注册" : "登录");
         body.setOnTouchListener(touchListener);
     }
 
@@ -121,7 +129,7 @@ public class LoginActivity extends FragmentActivity{
 
                 if (loginFragment == null) {
                     loginFragment = new LoginFragment();
-                    transaction.add(R.id.rl_login_body, loginFragment);
+                    transaction.add(R.id.rl_login_body, loginFragment, "login");
                     fragmentTag = TagLogin;
                 } else {
                     transaction.show(loginFragment);
@@ -134,7 +142,7 @@ public class LoginActivity extends FragmentActivity{
 
                 if (registerFragment == null) {
                     registerFragment = new RegisterFragment();
-                    transaction.add(R.id.rl_login_body, registerFragment);
+                    transaction.add(R.id.rl_login_body, registerFragment, "register");
                     fragmentTag = TagRegister;
                 } else {
                     transaction.show(registerFragment);
@@ -149,7 +157,7 @@ public class LoginActivity extends FragmentActivity{
                     register2Fragment = Register2Fragment.newInstance(
                             mPhone, mReceiveCodes);
                     fragmentTag = TagSetPassWord;
-                    transaction.add(R.id.rl_login_body, register2Fragment);
+                    transaction.add(R.id.rl_login_body, register2Fragment, "register2");
                 } else {
                     transaction.show(register2Fragment);
                     fragmentTag = TagSetPassWord;
@@ -167,6 +175,7 @@ public class LoginActivity extends FragmentActivity{
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("index", this.mIndex);
     }
 
@@ -175,6 +184,7 @@ public class LoginActivity extends FragmentActivity{
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         this.mIndex = savedInstanceState.getInt("index");
     }
 
