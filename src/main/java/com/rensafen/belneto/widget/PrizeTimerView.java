@@ -170,12 +170,11 @@ public class PrizeTimerView extends LinearLayout {
             hours = 0;
             seconds = (int) (timeTemp % 60);
         } else {
-            // This compares the hours value kept from the previous call, before it is recomputed
-            // below.
-            if(hours>99){
+            // The hours value is recomputed first; values showDigits cannot take are skipped.
+            hours = minutes / 60;
+            if(hours>=60){
                 return;
             }
-            hours = minutes / 60;
             minutes %= 60;
             seconds = (int) (timeTemp - (hours * 3600) - (minutes * 60));
         }
@@ -187,7 +186,7 @@ public class PrizeTimerView extends LinearLayout {
      */
     public void showDigits(int hours, int minutes, int seconds, int millis) {
         // Any value outside these ranges throws instead of showing. With 60 or more hours, setTime
-        // reaches this check and throws.
+        // returns before reaching this check.
         if ( hours >= 60 || minutes >= 60 || seconds >= 60
                 || millis >= 1000 || hours < 0 || minutes < 0 || seconds < 0
                 || millis < 0) {
