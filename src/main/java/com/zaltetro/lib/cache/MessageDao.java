@@ -160,15 +160,16 @@ public class MessageDao extends BaseDatabase {
 
     public static boolean deleteWorkgroupMessages(String workgroupName) {
         int ret = writeDb.delete("message4", "username = ? and workgroupname = ?", new String[]{String.valueOf(userSession.getUsername()), String.valueOf(workgroupName)});
-        // Returns true only when exactly one row was deleted, so clearing a workgroup with several
-        // messages reports false.
-        return ret == 1;
+        // Returns true when at least one row was deleted.
+        return ret > 0;
     }
 
     public static int countUnread(String workgroupName) {
         Cursor countCursor = readDb.query("message4", new String[]{"_id"}, "username = ? and workgroupname = ? and isread = 0", new String[]{String.valueOf(userSession.getUsername()), String.valueOf(workgroupName)}, null, null, null);
-        // The cursor is not closed here.
-        return countCursor.getCount();
+        // The cursor is closed before the count is returned.
+        int unreadCount = countCursor.getCount();
+        countCursor.close();
+        return unreadCount;
     }
 
     public static int getSendStatus(String msgId) {
