@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -115,7 +116,11 @@ public class KFChatActivity extends Activity implements View.OnClickListener, Ad
 		filter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_JOIN_CHAT_RESPONSE");
 		filter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_RESPONSE");
 		filter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE");
-		registerReceiver(robotReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(robotReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(robotReceiver, filter);
+		}
 		instance = this;
 
 		if (intent.getBooleanExtra("robot", false)) {
