@@ -210,6 +210,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		holder.voiceView.setOnClickListener(new VoiceClickListener(this,message,outgoing));
 		holder.content.setOnLongClickListener(new ContentLongClickListener(this));
 		holder.voiceView.setOnLongClickListener(new VoiceLongClickListener(this));
+		if (outgoing) {
+			holder.sendError.setOnClickListener(new HumanServiceClickListener(this,message));
+		}
 		holder.header.setOnClickListener(new HeaderClickListener(this));
 		
 		// A non-blank avatar URL is used by direction. Only a null fromAvatarUrl makes incoming
@@ -390,7 +393,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 			// The auto-link mask is zeroed while URLs are linked with the custom pattern. The
 			// email and phone mask set afterwards only applies to text set later through setText.
 			holder.content.setAutoLinkMask(0);
-			String pattern = "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][&]]*";
+			String pattern = "(http|https)://[0-9A-Za-z:/[-]_#[?][=][.][&]]*";
 			Pattern linksPattern = Pattern.compile(pattern);
 			// Unless LinkifyListener's transform already yields a string starting with this
 			// prefix, Linkify prepends it. A result X becomes "<server>/?zaltetro_uid=X".
