@@ -115,6 +115,6 @@ public class RotateLayer extends LoadingLayout {
 	
 	@Override
 	protected int getDefaultDrawableResId() {		
-		return ResourceHelper.getInstance(mContext).getDrawableId("zaltetro_pulltorefresh_rotate");
+		return ResourceHelper.getInstance(getContext()).getDrawableId("zaltetro_pulltorefresh_rotate");
 	}
 }
