@@ -22,16 +22,31 @@ public class FileDownloader {
 				conn.disconnect();
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			byte[] buffer = new byte[AppUtils.BUFFER_SIZE];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
+			InputStream in = null;
+			OutputStream out = null;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(part);
+				byte[] buffer = new byte[AppUtils.BUFFER_SIZE];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			return part.renameTo(target);
 		} catch (IOException e) {
 			DebugLog.debugLog("download " + url + " failed: " + e);
