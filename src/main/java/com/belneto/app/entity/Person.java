@@ -342,13 +342,14 @@ public class Person {
     }
 
     /**
-     * Listeners are called in registration order on the caller's thread. The size is read once
-     * before the loop.
+     * Listeners are called in registration order on the caller's thread. The list is copied
+     * before the loop, so a listener that removes itself does not disturb the others.
      */
     public static void notifyChange(Person person) {
-        int count = listener.size();
+        ArrayList<PersonChangeListener> copy = new ArrayList<PersonChangeListener>(listener);
+        int count = copy.size();
         for (int i = 0; i < count; i++) {
-            listener.get(i).onChange(person);
+            copy.get(i).onChange(person);
         }
     }
 
