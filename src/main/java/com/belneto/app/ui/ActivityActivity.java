@@ -182,9 +182,9 @@ public class ActivityActivity extends Activity {
 		// as the page is destroyed.
 		miv_image.setBackgroundResource(0);
 		miv_image.setImageBitmap(null);
-		// Clearing pending messages here also drops any delayed follow-up page that has not fired
-		// yet.
-		if (handler != null) {
+		// After an image tap the delayed follow-up page is kept; otherwise pending messages are
+		// cleared.
+		if (handler != null && miv_image.isClickable()) {
 			handler.removeCallbacksAndMessages(null);
 		}
 		setContentView(R.layout.activity_null);
@@ -325,8 +325,8 @@ public class ActivityActivity extends Activity {
 					if (TextUtils.isEmpty(mUrl)) {
 						break;
 					} else {
-						// Here the message is queued before finish(); it still fires because only
-						// onDestroy clears the queue, and that runs later.
+						// Here the message is queued before finish(); it still fires because
+						// onDestroy keeps the queue after an image tap.
 						handler.sendEmptyMessageDelayed(GoShake2, 800);
 						startIntent(MainTabAct.class);
 					}
