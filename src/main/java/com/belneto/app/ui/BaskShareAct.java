@@ -157,9 +157,8 @@ public class BaskShareAct extends BaseActivity {
 			miv_animation.setVisibility(View.VISIBLE);
 			isPost = true;
 			isRefresh = true;
-			// Retry asks for page 0 while pull-to-refresh asks for page 1, and page itself is left
-			// unchanged.
-			ServerApi.getGoodsPage(0, mPid, mHandler);
+			page = 1;
+			ServerApi.getGoodsPage(page, mPid, mHandler);
 			break;
 		}
 	}

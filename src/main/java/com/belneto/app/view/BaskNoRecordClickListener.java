@@ -6,7 +6,7 @@ import com.rensafen.belneto.R;
 import com.belneto.app.net.ServerApi;
 
 /**
- * Retry tap hides the refresh panel, shows loading, and re-requests from page 0.
+ * Retry tap hides the refresh panel, shows loading, and re-requests from page 1.
  */
 class BaskNoRecordClickListener implements View.OnClickListener {
 	final BaskNoRecordFragment fragment;
@@ -23,7 +23,8 @@ class BaskNoRecordClickListener implements View.OnClickListener {
 			fragment.miv_animation.setVisibility(View.VISIBLE);
 			fragment.loading = true;
 			fragment.refreshing = true;
-			ServerApi.getOrdersByStatus(0, fragment.category, fragment.callback);
+			fragment.page = 1;
+			ServerApi.getOrdersByStatus(fragment.page, fragment.category, fragment.callback);
 			break;
 		}
 	}

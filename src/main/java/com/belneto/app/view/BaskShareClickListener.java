@@ -27,8 +27,9 @@ class BaskShareClickListener implements View.OnClickListener {
                 // object serves every request.
                 this.fragment.callback.onCancelled();
                 this.fragment.callback.setContext(this.fragment.context);
-                // The retry asks for page 0 with no filter.
-                ServerApi.getGoodsPage(0, null, this.fragment.callback);
+                // The retry asks for page 1 with no filter.
+                this.fragment.page = 1;
+                ServerApi.getGoodsPage(this.fragment.page, null, this.fragment.callback);
                 break;
             case R.id.bt_base_listview_top:
                 this.fragment.mListView.setSelection(0);
