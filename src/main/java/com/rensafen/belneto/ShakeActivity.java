@@ -275,9 +275,9 @@ public class ShakeActivity extends Activity {
 
 					isRedpacket = (map.get("is_redpacket") == null)?"0":map.get("is_redpacket").toString();
 					if (result.getStatus().isSucceed()) {
-						// On success the response is expected to contain "money". "leave_money",
+						// On success a missing "money" leaves getMoney null. "leave_money",
 						// when present, updates the shared Person and notifies listeners.
-						getMoney = map.get("money").toString();
+						getMoney = map.get("money") == null ? null : map.get("money").toString();
 						if (map.get("leave_money") != null) {
 							String leftMoney = map.get("leave_money")
 									.toString();

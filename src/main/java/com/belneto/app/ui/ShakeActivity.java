@@ -251,7 +251,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 				if(response.status.succeed)
 				{
 					Person person = ((MyApplication) getApplicationContext()).getCurPerson();
-					getMoney = map.get("money").toString();
+					getMoney = map.get("money") == null ? null : map.get("money").toString();
 					if (map.get("leave_money") != null) {
 						person.setMoney(map.get("leave_money").toString());
 					}
