@@ -144,9 +144,7 @@ public class ExchangeActivity extends BaseActivity {
 		} else if (top_title.equalsIgnoreCase(getResources().getString(R.string.alipay_exchange))) {
 			met_input.setHint(getResources().getString(R.string.please_enter_alipay));
 			met_input.setInputType(InputType.TYPE_CLASS_PHONE);
-			// setInputType replaces the previous type, so only the email-address variation applies
-			// here.
-			met_input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			met_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mToast = getResources().getString(R.string.please_enter_alipay);
 			promt = getResources().getString(R.string.alipay_promt) + integral;
 		}
