@@ -256,7 +256,7 @@ public class SecGoodsSeclectAct extends BaseActivity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			ViewUtils.showSoftInput(false, met_num);
-			return false;
+			return true;
 		}
 	};
 
