@@ -134,9 +134,8 @@ public class L_ExpListFragment extends Fragment {
 							dealwithData(result);
 						} else {
 							// A failed request rolls page back to the last confirmed page, so the
-							// next load-more asks for the same page again. Before any success this
-							// sets page to 0.
-							page = count;
+							// next load-more asks for the same page again.
+							page = Math.max(count, 1);
 							isRefresh = false;
 							// The tap-to-refresh panel only appears when nothing has been shown
 							// yet. A failure with a filled list leaves the list in place.
@@ -150,7 +149,7 @@ public class L_ExpListFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException e, String arg1) {
-						page = count;
+						page = Math.max(count, 1);
 						isRefresh = false;
 						miv_animation.setVisibility(View.GONE);
 						if (mlist.size() == 0) {

@@ -251,7 +251,7 @@ public class L_HotSecFragment extends Fragment{
 					// On a failed request the page counter falls back to the last page the server
 					// confirmed, so the next load-more asks for count + 1 again instead of
 					// skipping a page.
-					page = count;
+					page = Math.max(count, 1);
 					isRefresh = false;
 					//获取数据失败
 					if(mlist.size() == 0){
@@ -265,7 +265,7 @@ public class L_HotSecFragment extends Fragment{
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				handler.sendEmptyMessageDelayed(1, 10000);
-				page = count;
+				page = Math.max(count, 1);
 				isRefresh = false;
 				miv_animation.setVisibility(View.GONE);
 				if(mlist.size() == 0){
