@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -48,7 +49,11 @@ public class KFFAQActivity extends Activity implements View.OnClickListener {
 		adapter = new FaqAdapter(this, items);
 		((ListView) findViewById(res.getId("zaltetro_faq_listview"))).setAdapter(adapter);
 
-		registerReceiver(faqReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_RESPONSE"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(faqReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_RESPONSE"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(faqReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_RESPONSE"));
+		}
 		KefuApi.queryFaq(getIntent().getStringExtra("workgroupname"), this);
 	}
 

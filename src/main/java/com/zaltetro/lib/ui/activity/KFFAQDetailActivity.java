@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -50,7 +51,11 @@ public class KFFAQDetailActivity extends Activity implements View.OnClickListene
 		adapter = new FaqExpandableAdapter(this, sections);
 		((ExpandableListView) findViewById(res.getId("zaltetro_faq_sectionlist"))).setAdapter(adapter);
 
-		registerReceiver(itemsReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_ITEMS_RESPONSE"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(itemsReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_ITEMS_RESPONSE"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(itemsReceiver, new IntentFilter("com.zaltetro.lib.action.kefu.QUERY_FAQ_ITEMS_RESPONSE"));
+		}
 		KefuApi.queryFaqItems(getIntent().getStringExtra("id"), this);
 	}
 
