@@ -18,13 +18,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belneto.app.AppHost;
+import com.belneto.app.adapter.PhotosListAdapter;
 import com.belneto.app.entity.Person;
 import com.belneto.server.BackendServer;
 import com.rensafen.belneto.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,58 @@ public class MyBaskSingleActTest {
 			}
 		}
 		assertEquals(new HashSet<Integer>(Arrays.asList(40, 60)), widths);
+	}
+
+	/** Signs in and opens the editor for the first prize not yet shown, from 未晒单. */
+	private BaskSingleAct openBask() throws Exception {
+		PhotosListAdapter.mSelectedPhotos.clear();
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().visible().get();
+		((EditText) login.findViewById(R.id.tv_login_user)).setText(server.userMobile());
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText(server.userPassword());
+		login.findViewById(R.id.bt_login_login).performClick();
+		assertTrue(AppHost.until(() -> Person.getCurPerson().islogin(), 5000));
+		Intent notDrying = new Intent(login, MyBaskSingleAct.class).putExtra("status", "1");
+		MyBaskSingleAct my = Robolectric.buildActivity(MyBaskSingleAct.class, notDrying).setup().visible().get();
+		assertTrue(AppHost.until(() -> my.findViewById(R.id.bt_nobask_record_return) != null, 5000));
+		my.findViewById(R.id.bt_nobask_record_return).performClick();
+		return (BaskSingleAct) AppHost.follow(my, 1000);
+	}
+
+	@Test
+	public void postsBaskWithTextAndNoPicture() throws Exception {
+		BaskSingleAct bask = openBask();
+		((EditText) bask.findViewById(R.id.et_basksingle_content)).setText(CONTENT);
+		bask.findViewById(R.id.bt_basksingle_upload).performClick();
+		assertTrue(AppHost.until(bask::isFinishing, 5000));
+		assertEquals(102, shadowOf(bask).getResultCode());
+	}
+
+	/** Each of a post's four pictures goes into its own slot of the bask share list. */
+	@Test
+	public void baskShareRowShowsFourPictures() throws Exception {
+		BaskSingleAct bask = openBask();
+		String[] imgs = new String[4];
+		for (int i = 0; i < 4; i++) imgs[i] = server.baseUrl() + "img/goods" + (i + 1) + ".png";
+		Person p = Person.getCurPerson();
+		AppHost.call(server, "user/yungou/show", new JSONObject()
+				.put("session", new JSONObject().put("uid", p.getUid()).put("sid", p.getSid()))
+				.put("yungou_order_id", bask.getIntent().getStringExtra("order_id"))
+				.put("content", CONTENT).put("img", String.join(",", imgs)));
+		server.advanceClock(60);// past the review
+
+		// The prize awaiting its post is period 104, of goods 4.
+		Intent toShare = new Intent(bask, BaskShareAct.class).putExtra("ygpid", "4");
+		BaskShareAct share = Robolectric.buildActivity(BaskShareAct.class, toShare).setup().visible().get();
+		assertTrue(AppHost.until(() -> AppHost.texts(share.getWindow().getDecorView()).contains(CONTENT), 5000));
+		int[] slots = {R.id.iv_bask_share_image1, R.id.iv_bask_share_image2, R.id.iv_bask_share_image3, R.id.iv_bask_share_image4};
+		ListView list = share.findViewById(R.id.lv_base_listview);
+		for (int r = 0; r < list.getChildCount(); r++) {
+			View row = list.getChildAt(r);
+			if (row.findViewById(slots[3]) == null || row.findViewById(slots[3]).getVisibility() != View.VISIBLE) continue;
+			for (int i = 0; i < 4; i++) assertEquals(imgs[i], row.findViewById(slots[i]).getTag());
+			return;
+		}
+		throw new AssertionError("no row shows a fourth picture");
 	}
 
 	/** The media store: the pictures the test inserts, each row its file path. */
