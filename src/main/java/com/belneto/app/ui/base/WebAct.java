@@ -309,7 +309,7 @@ public class WebAct extends BaseActivity {
         	try {
         		if(!TextUtils.isEmpty(phone)){
         			String url = "tel:" +phone;
-        			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+        			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         		}
         	} catch (Exception e) {
         		e.printStackTrace();
@@ -389,7 +389,7 @@ public class WebAct extends BaseActivity {
 			}
 			mShare.setShareContent(text, description, targetUrl, thumUrl);
 			if (!TextUtils.isEmpty(mShare_url)) {
-				mShare_url =mShare_url+"/share_type/"+type;
+				mShare_url =getIntent().getExtras().getString("share_url")+"/share_type/"+type;
 			}
 			if ("wechat_friend".equalsIgnoreCase(type)) {
 				dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
@@ -593,7 +593,7 @@ public class WebAct extends BaseActivity {
 				mWebView.loadUrl("file:///android_asset/de.html");
 			}else if("1".equalsIgnoreCase(mUrl)){
 				String loadData=bundle.getString("loadData");
-				mWebView.loadData(loadData, "text/html", "UTF -8");
+				mWebView.loadDataWithBaseURL(null, loadData, "text/html", "UTF-8", null);
 			}else{
 
 				mWebView.loadUrl(mUrl);
@@ -701,6 +701,7 @@ public class WebAct extends BaseActivity {
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
 			MainThreadToast.showToastText(message);
+			result.confirm();
 			return true;
 		}
 

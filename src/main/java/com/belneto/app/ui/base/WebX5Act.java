@@ -197,7 +197,7 @@ public class WebX5Act extends BaseActivity {
                 mtv_title.setText(title);
             }
             setWinButton(bundel);
-            mID = bundel.getInt("id");
+            mID = bundel.getInt("id", -1);
             if (-1 != mID) {
                 mstatus = bundel.getInt("status");
                 mPosition = bundel.getInt("position");
@@ -357,7 +357,7 @@ public class WebX5Act extends BaseActivity {
             }
             mShare.setShareContent(share_url, msg, img_url, url);
             if (!TextUtils.isEmpty(mShare_url)) {
-                mShare_url += "/share_type/" + to;
+                mShare_url = getIntent().getExtras().getString("share_url") + "/share_type/" + to;
             }
             if ("wechat_friend".equalsIgnoreCase(to)) {
                 dealWithShare(c.WEIXIN_CIRCLE, "com.tencent.mm");
@@ -744,6 +744,7 @@ public class WebX5Act extends BaseActivity {
                                  final JsResult result) {
 
             MainThreadToast.showToastText(message);
+            result.confirm();
             return true;
         }
     }
