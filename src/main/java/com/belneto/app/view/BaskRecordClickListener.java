@@ -19,8 +19,8 @@ class BaskRecordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.ll_sec_content_refresh:
-                this.fragment.mll_refresh.setVisibility(8);
-                this.fragment.miv_animation.setVisibility(0);
+                this.fragment.mll_refresh.setVisibility(View.GONE);
+                this.fragment.miv_animation.setVisibility(View.VISIBLE);
                 this.fragment.loading = true;
                 this.fragment.refreshing = true;
                 // This request asks for page 1, like pull-to-refresh.

@@ -19,8 +19,8 @@ class BaskShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.ll_content_refresh:
-                this.fragment.mll_refresh.setVisibility(8);
-                this.fragment.miv_animation.setVisibility(0);
+                this.fragment.mll_refresh.setVisibility(View.GONE);
+                this.fragment.miv_animation.setVisibility(View.VISIBLE);
                 this.fragment.loading = true;
                 this.fragment.refreshing = true;
                 // The callback is cancelled and re-bound before each request, so one callback

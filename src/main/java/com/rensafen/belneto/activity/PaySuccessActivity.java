@@ -58,7 +58,7 @@ public class PaySuccessActivity extends BaseActivity {
 		params.weight = 1;
 		LinearLayout layout = new LinearLayout(this);
 		// 0 is LinearLayout.HORIZONTAL, so each row lines its numbers up side by side.
-		layout.setOrientation(0);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		wlayout.addView(layout);
 		// 秒杀号码：
 		TextView textView1 = new TextView(this);
@@ -80,7 +80,7 @@ public class PaySuccessActivity extends BaseActivity {
 			}
 		} else if (length > 3 && length <= 6) {
 			LinearLayout layout1 = new LinearLayout(this);
-			layout1.setOrientation(0);
+			layout1.setOrientation(LinearLayout.HORIZONTAL);
 			wlayout.addView(layout1);
 			for (int i = 0; i < 3; i++) {
 				TextView textView = new TextView(this);
@@ -100,10 +100,10 @@ public class PaySuccessActivity extends BaseActivity {
 			}
 		} else if (length > 6) {
 			LinearLayout layout1 = new LinearLayout(this);
-			layout1.setOrientation(0);
+			layout1.setOrientation(LinearLayout.HORIZONTAL);
 			wlayout.addView(layout1);
 			LinearLayout layout2 = new LinearLayout(this);
-			layout2.setOrientation(0);
+			layout2.setOrientation(LinearLayout.HORIZONTAL);
 			wlayout.addView(layout2);
 			for (int i = 0; i < 3; i++) {
 				TextView textView = new TextView(this);

@@ -6,7 +6,7 @@ import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.util.AppUtils;
 
 /**
- * Row-wide tap handler that hides the overlay and popup panel. setVisibility(8) is View.GONE.
+ * Row-wide tap handler that hides the overlay and popup panel. setVisibility(View.GONE) is View.GONE.
  */
 class HideOverlayClickListener implements View.OnClickListener
 {
@@ -21,7 +21,7 @@ class HideOverlayClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         AppUtils.toggleKeyboard(adapter.context, false);
-        ((KFChatActivity)adapter.context).overlay.setVisibility(8);
-        ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
+        ((KFChatActivity)adapter.context).overlay.setVisibility(View.GONE);
+        ((KFChatActivity)adapter.context).popupPanel.setVisibility(View.GONE);
     }
 }

@@ -45,7 +45,7 @@ class LocalImageClickListener implements View.OnClickListener
         // This always runs. 8 is View.GONE, and the cast requires the adapter's context to be a
         // KFChatActivity.
         AppUtils.toggleKeyboard(adapter.context, false);
-        ((KFChatActivity)adapter.context).overlay.setVisibility(8);
-        ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
+        ((KFChatActivity)adapter.context).overlay.setVisibility(View.GONE);
+        ((KFChatActivity)adapter.context).popupPanel.setVisibility(View.GONE);
     }
 }

@@ -53,7 +53,7 @@ class RemoteImageClickListener implements View.OnClickListener
             DebugLog.debugLog("imageFile not exist");
         }
         AppUtils.toggleKeyboard(adapter.context, false);
-        ((KFChatActivity)adapter.context).overlay.setVisibility(8);
-        ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
+        ((KFChatActivity)adapter.context).overlay.setVisibility(View.GONE);
+        ((KFChatActivity)adapter.context).popupPanel.setVisibility(View.GONE);
     }
 }

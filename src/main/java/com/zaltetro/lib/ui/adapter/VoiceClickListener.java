@@ -60,7 +60,7 @@ class VoiceClickListener implements View.OnClickListener
         // Runs for every tap, including non-voice content. It is skipped only when playback was
         // just stopped by the return above.
         AppUtils.toggleKeyboard(adapter.context, false);
-        ((KFChatActivity)adapter.context).overlay.setVisibility(8);
-        ((KFChatActivity)adapter.context).popupPanel.setVisibility(8);
+        ((KFChatActivity)adapter.context).overlay.setVisibility(View.GONE);
+        ((KFChatActivity)adapter.context).popupPanel.setVisibility(View.GONE);
     }
 }
