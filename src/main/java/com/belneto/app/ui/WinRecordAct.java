@@ -275,8 +275,8 @@ public class WinRecordAct extends BaseActivity {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
-			// Image loading is toggled by scroll state: a() while flinging or idle, b() on touch
-			// scroll.
+			// Image loading is toggled by scroll state: resumed while flinging or idle, paused on
+			// touch scroll.
 			case OnScrollListener.SCROLL_STATE_FLING:
 				mAdapter.getBitmapUtils().resumeTasks();
 				break;

@@ -14,16 +14,15 @@ class BaskRecordScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0: idle, 1: touch scroll, 2: fling
         switch(scrollState) {
-            case 0:
-                // Only the idle state calls a(); touch and fling both call b().
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                // Only the idle state resumes the loader; touch and fling both pause it.
                 this.fragment.adapter.getBitmapUtils().resumeTasks();
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.fragment.adapter.getBitmapUtils().pauseTasks();
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.fragment.adapter.getBitmapUtils().pauseTasks();
         }
 

@@ -25,19 +25,18 @@ class BaskShareScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0: idle, 1: touch scroll, 2: fling
         switch(scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.fragment.adapter.getBitmapUtils1().resumeTasks();
                 this.fragment.adapter.getBitmapUtils2().resumeTasks();
                 this.fragment.adapter.getBitmapUtils3().resumeTasks();
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.fragment.adapter.getBitmapUtils1().pauseTasks();
                 this.fragment.adapter.getBitmapUtils2().pauseTasks();
                 this.fragment.adapter.getBitmapUtils3().pauseTasks();
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.fragment.adapter.getBitmapUtils1().pauseTasks();
                 this.fragment.adapter.getBitmapUtils2().pauseTasks();
                 this.fragment.adapter.getBitmapUtils3().pauseTasks();

@@ -14,16 +14,15 @@ class ShoppingCartScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0: idle, 1: touch scroll, 2: fling
         switch(scrollState) {
-            case 0:
-                // a() is called for idle and for fling alike; only touch scrolling calls b().
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                // The loader resumes for idle and for fling alike; only touch scrolling pauses it.
                 this.fragment.adapter.getBitmapUtils().resumeTasks();
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.fragment.adapter.getBitmapUtils().pauseTasks();
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.fragment.adapter.getBitmapUtils().resumeTasks();
         }
 

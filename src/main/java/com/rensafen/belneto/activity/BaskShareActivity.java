@@ -94,8 +94,8 @@ public class BaskShareActivity extends BaseActivity {
 			switch (scrollState) {
 			// 停止滚动
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				// On idle the three adapter image loaders get b() and while dragging or flinging
-				// they get c(), so the calls always switch together.
+				// On idle the three adapter image loaders resume and while dragging or flinging
+				// they pause, so the calls always switch together.
 				mAdapter.getBitmapUtils1().resumeTasks();
 				mAdapter.getBitmapUtils3().resumeTasks();
 				mAdapter.getBitmapUtils2().resumeTasks();

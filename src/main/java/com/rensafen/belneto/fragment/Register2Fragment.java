@@ -163,7 +163,7 @@ public class Register2Fragment extends Fragment{
 	
 	@Override
 	public void onDestroy() {
-		// Edits are released only if created, because j() can run when onCreateView never did.
+		// Edits are released only if created, because onDestroy can run when onCreateView never did.
 		if (inviteCodeEdit != null) {
 			inviteCodeEdit.release();
 		}
