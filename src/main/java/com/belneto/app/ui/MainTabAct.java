@@ -221,8 +221,8 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
         Config.isloadUrl = true;
 
         updateView(Person.getCurPerson());
-        mManager.setTabSelectListener((OnTabSelectListener) this);
-        mManager.setRegisterResultListener((OnRegisterResultListener) this);
+        mManager.setTabSelectListener(this);
+        mManager.setRegisterResultListener(this);
 
         String ACTMainTabAct = MainTabAct.class.getSimpleName();
         setActivityName(ACTMainTabAct);
