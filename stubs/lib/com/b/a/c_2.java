@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.b.a.e.b.c_2.a_2;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -122,13 +123,13 @@ public class c_2 {
 				try {
 					execute();
 					return;
-				} catch (com.b.a.d.c e) {
+				} catch (HttpException e) {
 					fail(e, e.getMessage());
 					return;
 				} catch (IOException e) {
 					if (handler.isCancelled()) return;
 					if (attempt >= retries) {
-						fail(new com.b.a.d.c(e.toString(), e), e.toString());
+						fail(new HttpException(e.toString(), e), e.toString());
 						return;
 					}
 				}
@@ -136,7 +137,7 @@ public class c_2 {
 		}
 
 		@SuppressWarnings("unchecked")
-		private void execute() throws IOException, com.b.a.d.c {
+		private void execute() throws IOException, HttpException {
 			HttpURLConnection conn = (HttpURLConnection) new URL(withQuery()).openConnection();
 			try {
 				conn.setConnectTimeout(connTimeout);
@@ -163,7 +164,7 @@ public class c_2 {
 				}
 				if (code >= 300) {
 					String reason = conn.getResponseMessage();
-					throw new com.b.a.d.c(code + " " + reason, null);
+					throw new HttpException(code + " " + reason, null);
 				}
 				if (target == null) {
 					String text = new String(readAll(conn.getInputStream()), charset);
@@ -261,7 +262,7 @@ public class c_2 {
 			});
 		}
 
-		private void fail(final com.lidroid.xutils.exception.HttpException error, final String msg) {
+		private void fail(final HttpException error, final String msg) {
 			post(() -> {
 				if (handler.finish()) callback.onFailure(error, msg);
 			});

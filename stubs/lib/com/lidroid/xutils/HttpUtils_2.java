@@ -3,6 +3,7 @@
 // thread and calls back on the main thread.
 package com.lidroid.xutils;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ public class HttpUtils_2 {
 			public void onSuccess(com.b.a.e.e<T> info) { if (callback != null) callback.onSuccess(new ResponseInfo<T>(info.a)); }
 
 			@Override
-			public void onFailure(com.b.a.d.c error, String msg) { if (callback != null) callback.onFailure(error, msg); }
+			public void onFailure(HttpException error, String msg) { if (callback != null) callback.onFailure(error, msg); }
 		};
 		return new HttpHandler<T>(client.a(com.b.a.e.b.c_2.a_2.valueOf(method.name()), url, params, relay));
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -108,7 +109,7 @@ public class DiscoveryAdapter extends ListBaseAdapter<Discovery> {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c arg0, String arg1) {
+        public void onFailure(HttpException arg0, String arg1) {
             ((BaseActivity) mContext).closeDlg();
             MainThreadToast.showToastRes(R.string.no_network);
         }

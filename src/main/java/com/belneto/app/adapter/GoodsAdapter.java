@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -216,7 +217,7 @@ public class GoodsAdapter extends ListBaseAdapter<HomeGoods> {
 				}
 
 				@Override
-				public void onFailure(com.b.a.d.c error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					MainThreadToast.showToastRes(R.string.praise_fail);
 				}
 			});

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -265,7 +266,7 @@ public class LatestSecAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			MainThreadToast.showToastRes(R.string.no_network);
 		}
 

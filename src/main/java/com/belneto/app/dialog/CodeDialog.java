@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.form.validator.CodeRule;
@@ -210,7 +211,7 @@ public class CodeDialog {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c cause, String strMsg) {
+		public void onFailure(HttpException cause, String strMsg) {
 			miv_code.setClickable(true);
 			MainThreadToast.showToastRes(R.string.no_network);
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.AppPaths;
 import com.belneto.app.MainThreadToast;
@@ -230,7 +231,7 @@ public class ModifyHeadDialog extends Dialog
                 }
             }
             @Override
-            public void onFailure(com.b.a.d.c e, String msg)
+            public void onFailure(HttpException e, String msg)
             {
                 progress.dismiss();
             }

@@ -2,7 +2,7 @@ package com.belneto.app.helper;
 
 import android.text.TextUtils;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
 import com.b.a.e.e;
 import com.belneto.app.AppPaths;
@@ -45,7 +45,7 @@ public class ImagePreloader {
 					}
 
 					@Override
-					public void onFailure(c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 			}

@@ -1,6 +1,6 @@
 package com.belneto.app.helper;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
 import com.b.a.e.e;
 import com.belneto.app.AppPaths;
@@ -51,7 +51,7 @@ public class TabBarHelper {
 					}
 
 					@Override
-					public void onFailure(c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						onIconLoaded(barColor, textColor, urls);
 					}
 				});

@@ -10,6 +10,7 @@ import com.belneto.app.listener.OnCouponSelectedListener;
 import com.belneto.app.listener.OnIndexChangedListener;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.ServerApi;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class CartController {
 			}
 
 			@Override
-			public void onFailure(com.b.a.d.c cause, String msg) {
+			public void onFailure(HttpException cause, String msg) {
 				super.onFailure(cause, msg);
 				onIndexChangedListener.onIndexChanged(1);
 			}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.b.a.e.a.d;
 import com.b.a.e.c;
 import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -61,7 +62,7 @@ public abstract class ApiCallback<T> extends d<T> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c cause, String arg0) {
+	public void onFailure(HttpException cause, String arg0) {
 		if (mHttpHandler != null) {
 			mHttpHandler.a(true);
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -230,7 +231,7 @@ public class BaskShareAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			miv_animation.setVisibility(View.GONE);
 			mGridView.stopRefreshing();
 			page = count;

@@ -26,6 +26,7 @@ import android.widget.TextView.BufferType;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -162,7 +163,7 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			MainThreadToast.showToastRes(R.string.no_network);
 		}
@@ -183,7 +184,7 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			MainThreadToast.showToastRes(R.string.no_network);
 		}
@@ -204,7 +205,7 @@ public class BaskSingleAct extends BaseActivity implements TextWatcher {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			MainThreadToast.showToastRes(R.string.no_network);
 		}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
@@ -433,7 +434,7 @@ public class GoodsDetailsAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c e, String msg) {
+        public void onFailure(HttpException e, String msg) {
             MainThreadToast.showToastRes(R.string.praise_fail);
         }
     };

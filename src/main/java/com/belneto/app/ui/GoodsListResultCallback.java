@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Sends the result of the goods search back to GoodsListAct, on both success and failure.
@@ -33,7 +34,7 @@ class GoodsListResultCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c e, String msg) {
+	public void onFailure(HttpException e, String msg) {
 		// A transport failure also keeps the current items and shows the retry view only if the
 		// list is empty.
 		activity.isPost = false;

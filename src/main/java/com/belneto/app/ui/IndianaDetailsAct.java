@@ -27,6 +27,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -171,7 +172,7 @@ public class IndianaDetailsAct extends BaseActivity implements IndianaPresenter.
 			}
 		}
 		@Override
-		public void onFailure(com.b.a.d.c cause, String errorMsg) {
+		public void onFailure(HttpException cause, String errorMsg) {
 			MainThreadToast.showToastRes(R.string.no_network);
 			miv_animation.setVisibility(View.GONE);
 			mll_refresh.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
 import com.umeng.message.IUmengRegisterCallback;
@@ -362,7 +363,7 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
             }
         }
 
-        public void onFailure(com.b.a.d.c error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             // A failed config request is retried every 5 seconds with the same URL, with no limit
             // on attempts. The callbacks are removed in onDestroy.
             mHandler.postDelayed(new Runnable() {

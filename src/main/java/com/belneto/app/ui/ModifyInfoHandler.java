@@ -2,6 +2,7 @@ package com.belneto.app.ui;
 
 import android.content.Context;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -33,7 +34,7 @@ class ModifyInfoHandler extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		activity.closeDlg();
 		MainThreadToast.showToastRes( R.string.no_network );
 	}

@@ -2,6 +2,7 @@ package com.belneto.app.ui;
 
 import android.content.Context;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.dialog.CodeDialog;
@@ -54,7 +55,7 @@ class ModifyPwdFindHandler extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		activity.closeDlg();
 		activity.timer.cancel();
 		activity.timer.onFinish();

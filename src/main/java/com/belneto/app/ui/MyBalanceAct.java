@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.adapter.BalanceAdapter;
@@ -231,7 +232,7 @@ public class MyBalanceAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c error, String content) {
+        public void onFailure(HttpException error, String content) {
             page = count;
             isRefresh = false;
             if (mlist.size() == 0) {

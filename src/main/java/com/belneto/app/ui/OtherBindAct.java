@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMAuthListener;
@@ -268,7 +269,7 @@ public class OtherBindAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c failure, String message) {
+        public void onFailure(HttpException failure, String message) {
             miv_animation.setVisibility(View.GONE);
             mll_refresh.setVisibility(View.VISIBLE);
         }
@@ -297,7 +298,7 @@ public class OtherBindAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c failure, String message) {
+        public void onFailure(HttpException failure, String message) {
             setCancel();
             MainThreadToast.showToastRes(R.string.no_network);
         }

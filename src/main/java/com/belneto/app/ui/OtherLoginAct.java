@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.form.validator.CodeRule2;
@@ -340,7 +341,7 @@ ApiCallback<String> mHandler = new ApiCallback<String>(this) {
     	
     	// Network failure unlocks the resend button and closes the progress dialog.
     	@Override
-    	public void onFailure(com.b.a.d.c t, String strMsg) {
+    	public void onFailure(HttpException t, String strMsg) {
     		mTimer.cancel();
     		mTimer.onFinish();
     		closeDlg();
@@ -387,7 +388,7 @@ ApiCallback<String> mHandler_new = new ApiCallback<String>() {
     	}
     	
     	@Override
-    	public void onFailure(com.b.a.d.c t, String strMsg) {
+    	public void onFailure(HttpException t, String strMsg) {
     		closeDlg();
     	}
     };
@@ -410,7 +411,7 @@ ApiCallback<String> mHandler_old = new ApiCallback<String>() {
     	}
     	
     	@Override
-    	public void onFailure(com.b.a.d.c t, String strMsg) {
+    	public void onFailure(HttpException t, String strMsg) {
     		closeDlg();
     	}
     };

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
@@ -183,7 +184,7 @@ public class PayAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			mbt_sure.setClickable(true);
 			MainThreadToast.showToastRes(R.string.no_network);
@@ -245,7 +246,7 @@ public class PayAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			MainThreadToast.showToastRes(R.string.no_network);
 		}

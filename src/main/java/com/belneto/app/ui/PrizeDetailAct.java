@@ -37,6 +37,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.MainThreadToast;
@@ -212,7 +213,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 			is_post = false;
 		}
 
-		public void onFailure(com.b.a.d.c exception, String message) {
+		public void onFailure(HttpException exception, String message) {
 			page = count;
         	isRefresh = false;
         	miv_animation.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 			}
 		}
 
-		public void onFailure(com.b.a.d.c exception, String message) {
+		public void onFailure(HttpException exception, String message) {
 			handler.removeMessages(GET_USER_INFO);
 			handler.sendEmptyMessageDelayed(GET_USER_INFO, 5000);
 		}
@@ -1074,7 +1075,7 @@ public class PrizeDetailAct extends BaseActivity implements OnPrizeListener {
 			}
 		}
 
-		public void onFailure(com.b.a.d.c exception, String message) {
+		public void onFailure(HttpException exception, String message) {
 			closeDlg();
 			if (is_cart) {
 				setIsClick(true);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -200,7 +201,7 @@ public class RetrievePwdAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             closeDlg();
             miv_code.setClickable(true);
         }
@@ -249,7 +250,7 @@ public class RetrievePwdAct extends BaseActivity {
         }
 
         @Override
-        public void onFailure(com.b.a.d.c error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             // This path also closes the dialog opened in Click.
             closeDlg();
             miv_code.setClickable(true);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
@@ -156,7 +157,7 @@ public class SettingAct extends BaseActivity {
 
     // 检查更新接口
     ApiCallback<String> mHandler_update = new ApiCallback<String>(this) {
-        public void onFailure(com.b.a.d.c error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             closeDlg();
         }
 
@@ -193,7 +194,7 @@ public class SettingAct extends BaseActivity {
     ApiCallback<String> mHandler_exit = new ApiCallback<String>(this) {
         // Logout closes the screen whether the request fails or succeeds; local user data is
         // dropped right after the call is sent.
-        public void onFailure(com.b.a.d.c error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             closeActivity();
         }
 

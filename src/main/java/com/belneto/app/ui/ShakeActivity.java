@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
 import com.belneto.app.MainThreadToast;
@@ -283,7 +284,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			// A network failure re-arms shaking so the user can try again.
 			isSharkable=true;
 			MainThreadToast.showToastRes(R.string.no_network);
@@ -317,7 +318,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 			}
 		};
 		
-		public void onFailure(com.b.a.d.c error,String msg){
+		public void onFailure(HttpException error,String msg){
 			// Without a server reply the count defaults to one chance.
 			mtv_num.setText("今天还有1次机会");
 			mtv_num.setVisibility(View.VISIBLE);

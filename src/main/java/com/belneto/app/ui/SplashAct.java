@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
 import com.b.a.e.e;
 import com.rensafen.belneto.R;
@@ -117,7 +117,7 @@ public class SplashAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			handler.sendEmptyMessageDelayed(GoMain, 3000);
 		}
 	};
@@ -196,7 +196,7 @@ public class SplashAct extends BaseActivity {
 			}
 		}
 
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			startIntent(MainTabAct.class);
 			finish();
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -163,7 +163,7 @@ public class WinRecordAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			page = count;
 			isRefresh = false;
 			miv_animation.setVisibility(View.GONE);

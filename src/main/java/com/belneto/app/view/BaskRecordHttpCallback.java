@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Handles one page of the records request for the fragment.
@@ -43,7 +44,7 @@ class BaskRecordHttpCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c error, String message) {
+    public void onFailure(HttpException error, String message) {
         this.fragment.miv_animation.setVisibility(8);
         this.fragment.mListView.stopRefresh();
         this.fragment.page = this.fragment.count;

@@ -3,6 +3,7 @@ package com.belneto.app.view;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Handles one page of the goods list; this callback does not close a dialog.
@@ -37,7 +38,7 @@ class BaskShareHttpCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c error, String message) {
+    public void onFailure(HttpException error, String message) {
         this.fragment.miv_animation.setVisibility(8);
         this.fragment.mListView.stopRefresh();
         this.fragment.mll_refresh.setVisibility(8);

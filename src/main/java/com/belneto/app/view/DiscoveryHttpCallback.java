@@ -3,6 +3,7 @@ package com.belneto.app.view;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Handles the cart request for the discovery screen.
@@ -31,7 +32,7 @@ class DiscoveryHttpCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c error, String message) {
+    public void onFailure(HttpException error, String message) {
         // Failure updates the empty view but shows no toast.
         this.fragment.updateEmptyView();
         this.fragment.mlistView.stopRefresh();

@@ -3,6 +3,7 @@ package com.belneto.app.view;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Handles one page of the home goods grid.
@@ -39,7 +40,7 @@ class HomePageHttpCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c error, String message) {
+    public void onFailure(HttpException error, String message) {
         this.fragment.isLoading = false;
         this.fragment.miv_animation.setVisibility(8);
         this.fragment.mGridView.onRefreshComplete();

@@ -2,7 +2,7 @@ package com.belneto.app.view;
 
 import android.view.View;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -41,7 +41,7 @@ class LatestPublishCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c e, String responseString) {
+	public void onFailure(HttpException e, String responseString) {
 
 		fragment.miv_animation.setVisibility(View.GONE);
 		fragment.mGridView.onRefreshComplete();

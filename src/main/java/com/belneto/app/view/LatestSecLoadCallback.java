@@ -6,6 +6,7 @@ import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Status;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Handles the list load reply. Both paths stop the spinner and pull-to-refresh and clear loading,
@@ -45,7 +46,7 @@ class LatestSecLoadCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c e, String errorMsg) {
+    public void onFailure(HttpException e, String errorMsg) {
         fragment.miv_animation.setVisibility(View.GONE);
         fragment.mGridView.stopRefreshAndLoad();
         fragment.mll_refresh.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.belneto.app.view;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.dialog.CodeDialog;
@@ -73,7 +74,7 @@ class LoginCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c e, String s) {
+    public void onFailure(HttpException e, String s) {
         fragment.closeDialog();//关闭登录对话框
         // Any transport failure is reported as no network.
         MainThreadToast.showToastRes(R.string.no_network);

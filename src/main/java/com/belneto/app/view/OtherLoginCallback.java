@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -65,7 +66,7 @@ class OtherLoginCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c e, String s) {
+    public void onFailure(HttpException e, String s) {
         // Any failure here closes the dialog and reports no network, whatever the cause.
         fragment.closeDialog();//关闭登录对话框
         MainThreadToast.showToastRes(R.string.no_network);

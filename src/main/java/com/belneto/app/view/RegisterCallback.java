@@ -2,7 +2,7 @@ package com.belneto.app.view;
 
 import android.content.Context;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -33,7 +33,7 @@ class RegisterCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.closeDialog();
 		MainThreadToast.showToastRes(R.string.no_network);
 	}

@@ -14,7 +14,7 @@ import com.belneto.app.MainThreadToast;
 import com.belneto.app.net.ApiCallback;
 import com.belneto.app.net.ServerApi;
 import com.belneto.app.util.SignUtil;
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ class RegisterSendCodeCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.countDownTimer.cancel();
 		fragment.countDownTimer.onFinish();
 		fragment.closeDialog();

@@ -2,6 +2,7 @@ package com.belneto.app.view;
 
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.entity.Status;
@@ -35,7 +36,7 @@ class SecKindCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c e, String errorMsg) {
+    public void onFailure(HttpException e, String errorMsg) {
         ServerApi.getHotKeywords(fragment.parKindCallback);
     }
 }

@@ -3,7 +3,7 @@ package com.belneto.app.view;
 import android.content.Context;
 import android.view.View;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -42,7 +42,7 @@ class SecRecordCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.miv_animation.setVisibility(View.GONE);
 		fragment.mlistView.stopLoading();
 		fragment.page = fragment.count;

@@ -1,6 +1,6 @@
 package com.belneto.app.view;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ActivityRegistry;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -34,7 +34,7 @@ class SetPasswordCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// A network failure only closes the dialog, with no toast.
 		fragment.closeDialog();
 	}

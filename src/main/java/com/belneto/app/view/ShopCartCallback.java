@@ -2,7 +2,7 @@ package com.belneto.app.view;
 
 import android.view.View;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -38,7 +38,7 @@ class ShopCartCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.isCanLoadCart = true;
 		fragment.animImage.setVisibility(View.GONE);
 		fragment.listView.stopLoading();

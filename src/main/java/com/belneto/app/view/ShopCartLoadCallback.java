@@ -5,6 +5,7 @@ import android.view.View;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 //this callback is used to fetch the latest cart data
 class ShopCartLoadCallback extends ApiCallback<String> {
@@ -42,7 +43,7 @@ class ShopCartLoadCallback extends ApiCallback<String> {
      * A network failure behaves like a server error but shows no toast.
      */
     @Override
-    public void onFailure(com.b.a.d.c exception, String msg) {
+    public void onFailure(HttpException exception, String msg) {
         fragment.isCanLoadCart = true;
         fragment.animImage.setVisibility(View.GONE);
         fragment.listView.stopRefresh();

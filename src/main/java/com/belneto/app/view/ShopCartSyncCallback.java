@@ -1,5 +1,6 @@
 package com.belneto.app.view;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -40,7 +41,7 @@ class ShopCartSyncCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c exception, String msg) {
+    public void onFailure(HttpException exception, String msg) {
         fragment.closeDialog();
         // The no-network toast appears only for user-initiated submits.
         if (fragment.isOfflineSync) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -72,7 +73,7 @@ class ShoppingCartDeleteCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c exception, String msg) {
+    public void onFailure(HttpException exception, String msg) {
         fragment.closeDialog();
         MainThreadToast.showToastRes(R.string.no_network);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 //this callback is used to fetch the latest cart data
 class ShoppingCartLoadCallback extends ApiCallback<String> {
@@ -34,7 +35,7 @@ class ShoppingCartLoadCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c exception, String msg) {
+    public void onFailure(HttpException exception, String msg) {
         fragment.isRequesting = false;
         fragment.miv_animation.setVisibility(View.GONE);
         fragment.mListView.stopRefresh();

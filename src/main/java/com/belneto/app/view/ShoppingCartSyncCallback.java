@@ -2,6 +2,7 @@ package com.belneto.app.view;
 
 import android.content.Context;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -38,7 +39,7 @@ class ShoppingCartSyncCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(com.b.a.d.c exception, String msg) {
+    public void onFailure(HttpException exception, String msg) {
         fragment.closeDialog();
         // On failure the toast and flag reset happen only for submits.
         if (fragment.isSubmitting) {

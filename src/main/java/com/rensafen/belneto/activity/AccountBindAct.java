@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -190,7 +190,7 @@ public class AccountBindAct extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c exception,
+			public void onFailure(HttpException exception,
 					String defaultValue) {
 				miv_animation.setVisibility(View.GONE);
 				mll_refresh.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class AccountBindAct extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c exception,
+					public void onFailure(HttpException exception,
 							String defaultValue) {
 						closeDlg();
 						ToastUtil.show(R.string.no_network);

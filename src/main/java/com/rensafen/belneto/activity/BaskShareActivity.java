@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -174,7 +174,7 @@ public class BaskShareActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(c error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					page = count;
 					isRefresh = false;
 					miv_animation.setVisibility(View.GONE);

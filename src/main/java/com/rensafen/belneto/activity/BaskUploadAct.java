@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.g.d;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
@@ -218,7 +218,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				closeDlg();
 				ToastUtil.show(R.string.no_network);
 			}
@@ -292,7 +292,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				closeDlg();
 				ToastUtil.show(R.string.no_network);
 			}
@@ -361,7 +361,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				closeDlg();
 				ToastUtil.show(R.string.no_network);
 			}

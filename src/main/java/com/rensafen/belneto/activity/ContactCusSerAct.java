@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -241,7 +241,7 @@ public class ContactCusSerAct extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 closeDlg();
                 page = count;
                 isRefresh = false;
@@ -353,7 +353,7 @@ public class ContactCusSerAct extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(c error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         closeDlg();
                     }
                 });

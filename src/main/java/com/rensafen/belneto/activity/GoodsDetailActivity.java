@@ -28,7 +28,7 @@ import com.belneto.app.dialog.ThirdSharePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.util.JsonUtils;
 import com.rensafen.belneto.bean.ResponseBean;
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c ex, String msg) {
+					public void onFailure(HttpException ex, String msg) {
 
 					}
 				});
@@ -166,7 +166,7 @@ public class GoodsDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c ex, String msg) {
+					public void onFailure(HttpException ex, String msg) {
 						ToastUtil.show(R.string.no_network);
 					}
 				});

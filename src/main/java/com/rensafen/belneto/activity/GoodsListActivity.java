@@ -29,7 +29,7 @@ import com.belneto.app.widget.staggerGridView.XStaggerView.Mode;
 import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.listener.OnRefreshListener;
 import com.belneto.app.util.JsonUtils;
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,7 +233,7 @@ public class GoodsListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c ex, String msg) {// 请求出错，检查网络
+					public void onFailure(HttpException ex, String msg) {// 请求出错，检查网络
 						page = count;
 						isRefresh = false;
 						miv_animation.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ActivityRegistry;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -655,7 +655,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(c e, String msg) {
+			public void onFailure(HttpException e, String msg) {
 				// A failed config request is retried every 5 seconds through message 1003, with no
 				// limit on the number of tries.
 				handler.sendEmptyMessageDelayed(1003, 5000);
@@ -719,7 +719,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(c e, String msg) {
+					public void onFailure(HttpException e, String msg) {
 						// 标记为未阅读
 						curPerson.setIs_read(true);
 					}
@@ -1256,7 +1256,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(c e, String msg) {
+			public void onFailure(HttpException e, String msg) {
 				closeDlg();
 				if (mDialog != null)
 					mDialog.dismiss();

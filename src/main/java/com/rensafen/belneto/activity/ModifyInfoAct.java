@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.BaseActivity;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
@@ -130,7 +130,7 @@ public class ModifyInfoAct extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c exception, String message) {
+			public void onFailure(HttpException exception, String message) {
 				closeDlg();
 				ToastUtil.show(R.string.no_network);
 			}

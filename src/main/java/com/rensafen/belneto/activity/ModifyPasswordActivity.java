@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -201,7 +201,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		}
 		HttpRequest.post(ApiUrls.FIND_PASSWORD_URL, params, new ResponseCallback<String>() {
 			@Override
-			public void onFailure(c exception, String errorMsg) {
+			public void onFailure(HttpException exception, String errorMsg) {
 				timer.cancel();
 				// onFinish is called by hand after cancel because cancel alone leaves the button
 				// greyed out and unclickable with a stale countdown label; this restores the
@@ -256,7 +256,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		params.put("verify", mReceiveCodes);
 		HttpRequest.post(ApiUrls.SAVE_PASSWORD_URL, params, new ResponseCallback<String>() {
 			@Override
-			public void onFailure(c exception, String errorMsg) {
+			public void onFailure(HttpException exception, String errorMsg) {
 				// A network failure shows no message here, unlike getCodes.
 				closeDlg();
 			}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -197,7 +197,7 @@ public class OtherBindActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(c error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					// Same reset as a rejected request: the countdown stops and the send button
 					// becomes usable again, so the user can retry after a network failure.
 					timer.cancel();
@@ -248,7 +248,7 @@ public class OtherBindActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				closeDlg();
 			}
 
@@ -285,7 +285,7 @@ public class OtherBindActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				closeDlg();
 			}
 

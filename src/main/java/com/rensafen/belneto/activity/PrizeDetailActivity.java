@@ -35,7 +35,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.g.d;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.adapter.base.DepthPageTransformer;
@@ -395,7 +395,7 @@ public class PrizeDetailActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(c error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					// Same rollback as the error branch: page returns to the last confirmed count.
 					page = count;
 					isRefresh = false;
@@ -437,7 +437,7 @@ public class PrizeDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				handler.removeMessages(GET_USER_INFO);
 				// A network failure keeps polling at the same 5 s interval.
 				handler.sendEmptyMessageDelayed(GET_USER_INFO, 5 * 1000);
@@ -1276,7 +1276,7 @@ public class PrizeDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			closeDlg();
 			if (is_cart) {
 				mbt_join_cart.setClickable(true);

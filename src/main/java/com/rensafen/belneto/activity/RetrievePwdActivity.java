@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -154,7 +154,7 @@ public class RetrievePwdActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c call, String ret) {
+			public void onFailure(HttpException call, String ret) {
 				closeDlg();
 			}
 		});
@@ -197,7 +197,7 @@ public class RetrievePwdActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c call, String ret) {
+			public void onFailure(HttpException call, String ret) {
 				miv_code.setClickable(true);
 				ToastUtil.showRes(R.string.no_network);
 			}

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						closeDlg();
 						ToastUtil.showToast(R.string.no_network);
 					}
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(c error,
+					public void onFailure(HttpException error,
 							String msg) {
 						SettingActivity.this.finish();
 						SettingActivity.this.overridePendingTransition(

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -62,7 +62,7 @@ public class ShakeActActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(c arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				curPerson.setIs_read(true);
 			}
 		});

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -207,7 +207,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 		parmars.put("device_id", DeviceUtils.getDeviceId());
 		HttpRequest.request(ApiUrls.SHAKE, parmars, new ResponseCallback<String>() {
 			@Override
-			public void onFailure(c arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				isSharkable = true;
 				ToastUtil.showToast(R.string.no_network);
 			}
@@ -302,7 +302,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 			parmars.put("session", map);
 			HttpRequest.request(ApiUrls.SHAKE_NUM, parmars, new ResponseCallback<String>() {
 				@Override
-				public void onFailure(c arg0, String arg1) {
+				public void onFailure(HttpException arg0, String arg1) {
 					mtv_num.setText("今天还有1次机会");
 					mtv_num.setVisibility(View.VISIBLE);
 				}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -83,7 +84,7 @@ public class WinRecordAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(com.b.a.d.c exception, String message) {
+		public void onFailure(HttpException exception, String message) {
 			page = count;
 			isRefresh = false;
 

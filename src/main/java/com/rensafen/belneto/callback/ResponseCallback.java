@@ -33,7 +33,7 @@ public abstract class ResponseCallback<T> extends ApiCallback<T> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c cause, String message) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException cause, String message) {
 		super.onFailure(cause, message);
 		onFailure(new HttpException(message, cause), message);
 	}

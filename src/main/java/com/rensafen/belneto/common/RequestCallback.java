@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
@@ -54,7 +55,7 @@ public abstract class RequestCallback<T> extends ApiCallback<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c cause, String message) {
+	public void onFailure(HttpException cause, String message) {
 		super.onFailure(cause, message);
 		onFailure(new Exception(MyApplication.string(R.string.no_network)));
 		onFinish();

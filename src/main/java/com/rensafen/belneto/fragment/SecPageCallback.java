@@ -2,6 +2,7 @@ package com.rensafen.belneto.fragment;
 
 import android.view.View;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.callback.ResponseCallback;
@@ -30,7 +31,7 @@ class SecPageCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c cause, String message) {
+	public void onFailure(HttpException cause, String message) {
 		super.onFailure(cause, message);
 		done();
 		failed();

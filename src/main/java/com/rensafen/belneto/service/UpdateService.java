@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.b.a.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
 import com.b.a.e.e;
 import com.belneto.app.AppPaths;
@@ -37,7 +37,7 @@ public class UpdateService extends Service {
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				stopSelf(startId);
 			}
 		});

@@ -17,14 +17,5 @@ public abstract class d<T> {
 
 	public abstract void onSuccess(com.b.a.e.e<T> responseInfo);
 
-	public abstract void onFailure(com.b.a.d.c error, String msg);
-
-	/**
-	 * The same failure under the readable exception type, which some callbacks override instead. The stand-in
-	 * reports failures through this method; unless it is overridden it hands on to onFailure(com.b.a.d.c, String).
-	 */
-	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-		onFailure(error == null || error instanceof com.b.a.d.c ? (com.b.a.d.c) error
-				: new com.b.a.d.c(error.getMessage(), error), msg);
-	}
+	public abstract void onFailure(com.lidroid.xutils.exception.HttpException error, String msg);
 }
