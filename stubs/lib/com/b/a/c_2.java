@@ -5,8 +5,8 @@ package com.b.a;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.e.b.c_2.a_2;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -78,14 +78,14 @@ public class c_2 {
 	public c_2 a(com.b.a.g.h store) { cookieStore = store; return this; }
 
 	/** send: the result handed to onSuccess is the response text. */
-	public <T> com.b.a.e.c<T> a(a_2 method, String url, com.b.a.e.d params, com.b.a.e.a.d<T> callback) {
+	public <T> com.b.a.e.c<T> a(HttpMethod method, String url, com.b.a.e.d params, com.b.a.e.a.d<T> callback) {
 		return start(new Request<T>(method, url, params, null, false, false, callback));
 	}
 
 	/** download: saves the response body in target; the result handed to onSuccess is the File. */
 	public com.b.a.e.c<File> a(String url, String target, boolean autoResume, boolean autoRename,
 			com.b.a.e.a.d<File> callback) {
-		return start(new Request<File>(a_2.GET, url, null, new File(target), autoResume, autoRename, callback));
+		return start(new Request<File>(HttpMethod.GET, url, null, new File(target), autoResume, autoRename, callback));
 	}
 
 	private <T> com.b.a.e.c<T> start(Request<T> req) {
@@ -95,7 +95,7 @@ public class c_2 {
 	}
 
 	private class Request<T> implements Runnable {
-		final a_2 method;
+		final HttpMethod method;
 		final String url;
 		final com.b.a.e.d params;
 		final File target;
@@ -104,7 +104,7 @@ public class c_2 {
 		com.b.a.e.c<T> handler;
 		private long lastProgress;
 
-		Request(a_2 method, String url, com.b.a.e.d params, File target, boolean autoResume, boolean autoRename,
+		Request(HttpMethod method, String url, com.b.a.e.d params, File target, boolean autoResume, boolean autoRename,
 				com.b.a.e.a.d<T> callback) {
 			this.method = method;
 			this.url = url;
@@ -153,7 +153,7 @@ public class c_2 {
 					have = target.length();
 					conn.setRequestProperty("Range", "bytes=" + have + "-");
 				}
-				if (method == a_2.POST) writeBody(conn);
+				if (method == HttpMethod.POST) writeBody(conn);
 
 				int code = conn.getResponseCode();
 				keepCookies(conn);

@@ -49,6 +49,6 @@ public class HttpUtils_2 {
 			@Override
 			public void onFailure(HttpException error, String msg) { if (callback != null) callback.onFailure(error, msg); }
 		};
-		return new HttpHandler<T>(client.a(com.b.a.e.b.c_2.a_2.valueOf(method.name()), url, params, relay));
+		return new HttpHandler<T>(client.a(method, url, params, relay));
 	}
 }

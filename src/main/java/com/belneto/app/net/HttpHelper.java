@@ -3,7 +3,7 @@ package com.belneto.app.net;
 import android.text.TextUtils;
 
 import com.b.a.c_2;
-import com.b.a.e.b.c_2.a_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.b.a.e.c;
 import com.b.a.e.d;
 import com.b.a.g.h;
@@ -56,21 +56,21 @@ public class HttpHelper {
 	 * GET请求
 	 */
 	public static <T> void get(String url, String json, ApiCallback<T> callback) {
-		request(a_2.GET, buildUrl(url), json, 0, callback);
+		request(HttpRequest.HttpMethod.GET, buildUrl(url), json, 0, callback);
 	}
 
 	/**
 	 * GET请求
 	 */
 	public static <T> void getWithTimeout(String url, String json, int second, ApiCallback<T> callback) {
-		request(a_2.GET, buildUrl(url), json, second, callback);
+		request(HttpRequest.HttpMethod.GET, buildUrl(url), json, second, callback);
 	}
 
 	/**
 	 * POST请求
 	 */
 	public static <T> void post(String url, String json, ApiCallback<T> callback) {
-		request(a_2.POST, buildUrl(url), json, 0, callback);
+		request(HttpRequest.HttpMethod.POST, buildUrl(url), json, 0, callback);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class HttpHelper {
 	/**
 	 * 封装请求
 	 */
-	public static <T> void request(a_2 method, String url, String json, int second, ApiCallback<T> callback) {
+	public static <T> void request(HttpRequest.HttpMethod method, String url, String json, int second, ApiCallback<T> callback) {
 		if (client == null) {
 			initClient();
 		}
@@ -130,7 +130,7 @@ public class HttpHelper {
 		params.a(new BasicNameValuePair("json", parameters));
 		// 上传文件
 		params.a("img", new File(path));
-		callback.mHttpHandler = client.a(a_2.POST, url, params, callback);
+		callback.mHttpHandler = client.a(HttpRequest.HttpMethod.POST, url, params, callback);
 	}
 
 	/**

@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2 HttpRequest under its readable name: only its nested HttpMethod enum is used.
+// Stand-in for xUtils 2 HttpRequest (com.lidroid.xutils.http.client.HttpRequest): only its nested HttpMethod enum
+// is used.
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
