@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.NameValuePair;
@@ -256,7 +257,7 @@ public class c_2 {
 		}
 
 		private void deliver(T result, Map<String, List<String>> headers) {
-			final com.b.a.e.e<T> info = new com.b.a.e.e<T>(result, headers);
+			final ResponseInfo<T> info = new ResponseInfo<T>(result, headers);
 			post(() -> {
 				if (handler.finish()) callback.onSuccess(info);
 			});

@@ -44,7 +44,7 @@ public class HttpUtils_2 {
 			public void onCancelled() { if (callback != null) callback.onCancelled(); }
 
 			@Override
-			public void onSuccess(com.b.a.e.e<T> info) { if (callback != null) callback.onSuccess(new ResponseInfo<T>(info.a)); }
+			public void onSuccess(ResponseInfo<T> info) { if (callback != null) callback.onSuccess(info); }
 
 			@Override
 			public void onFailure(HttpException error, String msg) { if (callback != null) callback.onFailure(error, msg); }

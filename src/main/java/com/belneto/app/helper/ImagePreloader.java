@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
 import com.rensafen.belneto.MyApplication;
@@ -40,8 +40,8 @@ public class ImagePreloader {
 				new File(AppPaths.FILES_DIR).mkdirs();
 				HttpHelper.download(url, file, new d<File>() {
 					@Override
-					public void onSuccess(e<File> response) {
-						addPath(response.a.getPath());
+					public void onSuccess(ResponseInfo<File> response) {
+						addPath(response.result.getPath());
 					}
 
 					@Override

@@ -2,7 +2,7 @@ package com.belneto.app.helper;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.listener.OnTabBarChangeListener;
 import com.belneto.app.net.HttpHelper;
@@ -46,7 +46,7 @@ public class TabBarHelper {
 				new File(AppPaths.FILES_DIR).mkdirs();
 				HttpHelper.download(url, file, new d<File>() {
 					@Override
-					public void onSuccess(e<File> response) {
+					public void onSuccess(ResponseInfo<File> response) {
 						onIconLoaded(barColor, textColor, urls);
 					}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.b.a.e.a.d;
 import com.b.a.e.c;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
@@ -73,13 +73,13 @@ public abstract class ApiCallback<T> extends d<T> {
 	}
 
 	@Override
-	public void onSuccess(e<T> result) {
+	public void onSuccess(ResponseInfo<T> result) {
 		if (result == null) {
 			onFailure(null, null);
 			return;
 		}
 
-		String str = result.a.toString();
+		String str = result.result.toString();
 		if (TextUtils.isEmpty(str)) {
 			onFailure(null, null);
 			return;
@@ -88,7 +88,7 @@ public abstract class ApiCallback<T> extends d<T> {
 		HttpResponse response = new HttpResponse();
 		try {
 			response.fromJson(str);
-			Header header = result.c("Date");
+			Header header = result.getFirstHeader("Date");
 			if (header != null) {
 				response.server_time = DateUtils.parseDate(header.getValue());
 				com.b.a.g.d.b("str:" + response.server_time);

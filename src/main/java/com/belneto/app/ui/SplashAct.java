@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
 import com.umeng.a.g;
@@ -185,8 +185,8 @@ public class SplashAct extends BaseActivity {
 			super.onLoading(total, current, isUploading);
 		}
 
-		public void onSuccess(e<File> response) {
-			String file_p = response.a.getPath();
+		public void onSuccess(ResponseInfo<File> response) {
+			String file_p = response.result.getPath();
 			if (!TextUtils.isEmpty(file_p)) {
 				mImage.img = file_p;
 				startAct();

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
 
@@ -28,9 +28,9 @@ public class UpdateService extends Service {
 		String target = AppPaths.FILES_DIR + "belneto_" + intent.getStringExtra("version") + ".apk";
 		HttpHelper.download(url, target, new d<File>() {
 			@Override
-			public void onSuccess(e<File> info) {
+			public void onSuccess(ResponseInfo<File> info) {
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(info.a), "application/vnd.android.package-archive");
+				install.setDataAndType(Uri.fromFile(info.result), "application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(install);
 				stopSelf(startId);

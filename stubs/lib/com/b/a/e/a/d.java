@@ -15,7 +15,7 @@ public abstract class d<T> {
 	public void onCancelled() {
 	}
 
-	public abstract void onSuccess(com.b.a.e.e<T> responseInfo);
+	public abstract void onSuccess(com.lidroid.xutils.http.ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(com.lidroid.xutils.exception.HttpException error, String msg);
 }
