@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 HttpUtils (com.lidroid.xutils.HttpUtils, obfuscated as com.b.a.c_2): sends each request
-// with HttpURLConnection on a worker thread and calls the RequestCallBack (com.b.a.e.a.d) on the main thread.
+// with HttpURLConnection on a worker thread and calls the RequestCallBack on the main thread.
 package com.b.a;
 
 import android.os.Handler;
@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.NameValuePair;
@@ -79,13 +80,13 @@ public class c_2 {
 	public c_2 a(com.b.a.g.h store) { cookieStore = store; return this; }
 
 	/** send: the result handed to onSuccess is the response text. */
-	public <T> com.b.a.e.c<T> a(HttpMethod method, String url, com.b.a.e.d params, com.b.a.e.a.d<T> callback) {
+	public <T> com.b.a.e.c<T> a(HttpMethod method, String url, com.b.a.e.d params, RequestCallBack<T> callback) {
 		return start(new Request<T>(method, url, params, null, false, false, callback));
 	}
 
 	/** download: saves the response body in target; the result handed to onSuccess is the File. */
 	public com.b.a.e.c<File> a(String url, String target, boolean autoResume, boolean autoRename,
-			com.b.a.e.a.d<File> callback) {
+			RequestCallBack<File> callback) {
 		return start(new Request<File>(HttpMethod.GET, url, null, new File(target), autoResume, autoRename, callback));
 	}
 
@@ -101,12 +102,12 @@ public class c_2 {
 		final com.b.a.e.d params;
 		final File target;
 		final boolean autoResume, autoRename;
-		final com.b.a.e.a.d<T> callback;
+		final RequestCallBack<T> callback;
 		com.b.a.e.c<T> handler;
 		private long lastProgress;
 
 		Request(HttpMethod method, String url, com.b.a.e.d params, File target, boolean autoResume, boolean autoRename,
-				com.b.a.e.a.d<T> callback) {
+				RequestCallBack<T> callback) {
 			this.method = method;
 			this.url = url;
 			this.params = params;

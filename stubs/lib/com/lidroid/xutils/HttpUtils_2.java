@@ -31,7 +31,7 @@ public class HttpUtils_2 {
 	/** The result handed to onSuccess is the response text. */
 	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<T> callback) {
-		com.b.a.e.a.d<T> relay = new com.b.a.e.a.d<T>() {
+		RequestCallBack<T> relay = new RequestCallBack<T>() {
 			@Override
 			public void onStart() { if (callback != null) callback.onStart(); }
 

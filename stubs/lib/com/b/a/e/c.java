@@ -5,12 +5,12 @@ package com.b.a.e;
 import java.util.concurrent.Future;
 
 public class c<T> {
-	private final com.b.a.e.a.d<T> callback;
+	private final com.lidroid.xutils.http.callback.RequestCallBack<T> callback;
 	public Future<?> future;
 	private volatile boolean cancelled;
 	private boolean finished;
 
-	public c(com.b.a.e.a.d<T> callback) {
+	public c(com.lidroid.xutils.http.callback.RequestCallBack<T> callback) {
 		this.callback = callback;
 	}
 

@@ -3,7 +3,7 @@ package com.belneto.app.helper;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.e.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
@@ -38,7 +38,7 @@ public class ImagePreloader {
 				addPath(file);
 			} else {
 				new File(AppPaths.FILES_DIR).mkdirs();
-				HttpHelper.download(url, file, new d<File>() {
+				HttpHelper.download(url, file, new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> response) {
 						addPath(response.result.getPath());

@@ -1,7 +1,7 @@
 package com.belneto.app.helper;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.e.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.listener.OnTabBarChangeListener;
@@ -44,7 +44,7 @@ public class TabBarHelper {
 			if (!new File(file).exists()) {
 				mLoading++;
 				new File(AppPaths.FILES_DIR).mkdirs();
-				HttpHelper.download(url, file, new d<File>() {
+				HttpHelper.download(url, file, new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> response) {
 						onIconLoaded(barColor, textColor, urls);

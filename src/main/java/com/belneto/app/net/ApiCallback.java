@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.b.a.e.c;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.exception.HttpException;
@@ -19,7 +19,7 @@ import com.belneto.app.util.DateUtils;
 
 import org.apache.http.Header;
 
-public abstract class ApiCallback<T> extends d<T> {
+public abstract class ApiCallback<T> extends RequestCallBack<T> {
 	public c<T> mHttpHandler;
 
 	private SurePopupWindow mPop;

@@ -7,6 +7,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.b.a.e.c;
 import com.b.a.e.d;
 import com.b.a.g.h;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.config.ApiUrls;
 import com.belneto.app.util.AppUtils2;
@@ -136,7 +137,7 @@ public class HttpHelper {
 	/**
 	 * 封装下载
 	 */
-	public static c<File> download(String url, String target, com.b.a.e.a.d<File> callback) {
+	public static c<File> download(String url, String target, RequestCallBack<File> callback) {
 		c_2 h = new c_2();
 		return h.a(url, target, true, true, callback);
 	}

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.e.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
@@ -179,7 +179,7 @@ public class SplashAct extends BaseActivity {
 		}
 	}
 
-	d<File> mCallBack = new d<File>() {
+	RequestCallBack<File> mCallBack = new RequestCallBack<File>() {
 
 		public void onLoading(long total, long current, boolean isUploading) {
 			super.onLoading(total, current, isUploading);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.IBinder;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.e.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
@@ -26,7 +26,7 @@ public class UpdateService extends Service {
 			return START_NOT_STICKY;
 		}
 		String target = AppPaths.FILES_DIR + "belneto_" + intent.getStringExtra("version") + ".apk";
-		HttpHelper.download(url, target, new d<File>() {
+		HttpHelper.download(url, target, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> info) {
 				Intent install = new Intent(Intent.ACTION_VIEW);

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 RequestCallBack under its readable name: the callbacks of one request sent by HttpUtils_2,
-// all called on the main thread.
+// Stand-in for xUtils 2 RequestCallBack (com.lidroid.xutils.http.callback.RequestCallBack): the callbacks of one
+// request, all called on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
