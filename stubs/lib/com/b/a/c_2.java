@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -80,18 +81,18 @@ public class c_2 {
 	public c_2 a(com.b.a.g.h store) { cookieStore = store; return this; }
 
 	/** send: the result handed to onSuccess is the response text. */
-	public <T> com.b.a.e.c<T> a(HttpMethod method, String url, com.b.a.e.d params, RequestCallBack<T> callback) {
+	public <T> HttpHandler<T> a(HttpMethod method, String url, com.b.a.e.d params, RequestCallBack<T> callback) {
 		return start(new Request<T>(method, url, params, null, false, false, callback));
 	}
 
 	/** download: saves the response body in target; the result handed to onSuccess is the File. */
-	public com.b.a.e.c<File> a(String url, String target, boolean autoResume, boolean autoRename,
+	public HttpHandler<File> a(String url, String target, boolean autoResume, boolean autoRename,
 			RequestCallBack<File> callback) {
 		return start(new Request<File>(HttpMethod.GET, url, null, new File(target), autoResume, autoRename, callback));
 	}
 
-	private <T> com.b.a.e.c<T> start(Request<T> req) {
-		req.handler = new com.b.a.e.c<T>(req.callback);
+	private <T> HttpHandler<T> start(Request<T> req) {
+		req.handler = new HttpHandler<T>(req.callback);
 		req.handler.future = POOL.submit(req);
 		return req.handler;
 	}
@@ -103,7 +104,7 @@ public class c_2 {
 		final File target;
 		final boolean autoResume, autoRename;
 		final RequestCallBack<T> callback;
-		com.b.a.e.c<T> handler;
+		HttpHandler<T> handler;
 		private long lastProgress;
 
 		Request(HttpMethod method, String url, com.b.a.e.d params, File target, boolean autoResume, boolean autoRename,

@@ -49,6 +49,6 @@ public class HttpUtils_2 {
 			@Override
 			public void onFailure(HttpException error, String msg) { if (callback != null) callback.onFailure(error, msg); }
 		};
-		return new HttpHandler<T>(client.a(method, url, params, relay));
+		return client.a(method, url, params, relay);
 	}
 }

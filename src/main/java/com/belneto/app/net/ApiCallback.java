@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.b.a.e.c;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.exception.HttpException;
 import com.rensafen.belneto.R;
@@ -20,7 +20,7 @@ import com.belneto.app.util.DateUtils;
 import org.apache.http.Header;
 
 public abstract class ApiCallback<T> extends RequestCallBack<T> {
-	public c<T> mHttpHandler;
+	public HttpHandler<T> mHttpHandler;
 
 	private SurePopupWindow mPop;
 	private boolean is_show_toast = false;
@@ -55,7 +55,7 @@ public abstract class ApiCallback<T> extends RequestCallBack<T> {
 		}
 
 		if (mHttpHandler != null) {
-			mHttpHandler.a(true);
+			mHttpHandler.cancel(true);
 		}
 
 		closePop();
@@ -64,7 +64,7 @@ public abstract class ApiCallback<T> extends RequestCallBack<T> {
 	@Override
 	public void onFailure(HttpException cause, String arg0) {
 		if (mHttpHandler != null) {
-			mHttpHandler.a(true);
+			mHttpHandler.cancel(true);
 		}
 
 		if (is_show_toast) {

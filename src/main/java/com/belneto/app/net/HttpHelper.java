@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.b.a.c_2;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.b.a.e.c;
+import com.lidroid.xutils.http.HttpHandler;
 import com.b.a.e.d;
 import com.b.a.g.h;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -137,7 +137,7 @@ public class HttpHelper {
 	/**
 	 * 封装下载
 	 */
-	public static c<File> download(String url, String target, RequestCallBack<File> callback) {
+	public static HttpHandler<File> download(String url, String target, RequestCallBack<File> callback) {
 		c_2 h = new c_2();
 		return h.a(url, target, true, true, callback);
 	}
