@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -81,7 +82,7 @@ public class c_2 {
 	public c_2 a(com.b.a.g.h store) { cookieStore = store; return this; }
 
 	/** send: the result handed to onSuccess is the response text. */
-	public <T> HttpHandler<T> a(HttpMethod method, String url, com.b.a.e.d params, RequestCallBack<T> callback) {
+	public <T> HttpHandler<T> a(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callback) {
 		return start(new Request<T>(method, url, params, null, false, false, callback));
 	}
 
@@ -100,14 +101,14 @@ public class c_2 {
 	private class Request<T> implements Runnable {
 		final HttpMethod method;
 		final String url;
-		final com.b.a.e.d params;
+		final RequestParams params;
 		final File target;
 		final boolean autoResume, autoRename;
 		final RequestCallBack<T> callback;
 		HttpHandler<T> handler;
 		private long lastProgress;
 
-		Request(HttpMethod method, String url, com.b.a.e.d params, File target, boolean autoResume, boolean autoRename,
+		Request(HttpMethod method, String url, RequestParams params, File target, boolean autoResume, boolean autoRename,
 				RequestCallBack<T> callback) {
 			this.method = method;
 			this.url = url;

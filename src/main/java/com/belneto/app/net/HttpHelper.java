@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.b.a.c_2;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.HttpHandler;
-import com.b.a.e.d;
+import com.lidroid.xutils.http.RequestParams;
 import com.b.a.g.h;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rensafen.belneto.MyApplication;
@@ -93,7 +93,7 @@ public class HttpHelper {
 
 		client.a((long) (second * 1000));
 
-		d params = new d();
+		RequestParams params = new RequestParams();
 		String parameters = null;
 		if (!TextUtils.isEmpty(json)) {
 			parameters = json.trim();
@@ -104,13 +104,13 @@ public class HttpHelper {
 			parameters = parameters.replace("]\"", "]");
 			com.b.a.g.d.b(url + "&json=" + parameters);
 		}
-		params.a("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
+		params.addHeader("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
 		// 渠道
 		String channel = AppUtils2.getChannel("UMENG_CHANNEL");
 		if (!TextUtils.isEmpty(channel)) {
-			params.a("User-Channel", channel);
+			params.addHeader("User-Channel", channel);
 		}
-		params.a(new BasicNameValuePair("json", parameters));
+		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
 		callback.mHttpHandler = client.a(method, url, params, callback);
 	}
 
@@ -123,14 +123,14 @@ public class HttpHelper {
 		}
 
 		String parameters = "";
-		d params = new d();
+		RequestParams params = new RequestParams();
 		if (json != null) {
 			parameters = json.trim();
 			com.b.a.g.d.b(url + "&json=" + parameters);
 		}
-		params.a(new BasicNameValuePair("json", parameters));
+		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
 		// 上传文件
-		params.a("img", new File(path));
+		params.addBodyParameter("img", new File(path));
 		callback.mHttpHandler = client.a(HttpRequest.HttpMethod.POST, url, params, callback);
 	}
 
