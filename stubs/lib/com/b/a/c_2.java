@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.PreferencesCookieStore;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -79,7 +80,7 @@ public class c_2 {
 	public c_2 a(long ms) { return this; }
 
 	/** configCookieStore: cookies sent with and taken from every request of this client. */
-	public c_2 a(com.b.a.g.h store) { cookieStore = store; return this; }
+	public c_2 a(PreferencesCookieStore store) { cookieStore = store; return this; }
 
 	/** send: the result handed to onSuccess is the response text. */
 	public <T> HttpHandler<T> a(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callback) {

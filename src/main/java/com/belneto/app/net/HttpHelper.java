@@ -6,7 +6,7 @@ import com.b.a.c_2;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
-import com.b.a.g.h;
+import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.config.ApiUrls;
@@ -49,7 +49,7 @@ public class HttpHelper {
 		client.b(1000L);
 		client.d(0);
 
-		h cfg = new h(MyApplication.sContext);
+		PreferencesCookieStore cfg = new PreferencesCookieStore(MyApplication.sContext);
 		client.a(cfg);
 	}
 
