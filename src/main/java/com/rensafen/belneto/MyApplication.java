@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.util.ImageLoader2;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -137,10 +138,10 @@ public class MyApplication extends Application{
             Person.notifyChange(person);
         }
         // 日志开关
-        com.b.a.g.d.e=false;
-        com.b.a.g.d.b=false;
-        com.b.a.g.d.c=false;
-        com.b.a.g.d.d=false;
+        LogUtils.allowV=false;
+        LogUtils.allowD=false;
+        LogUtils.allowE=false;
+        LogUtils.allowI=false;
         initPush();
 
     }
@@ -216,7 +217,7 @@ public class MyApplication extends Application{
                     person.setIs_show_win(false);//设置自动隐藏
                     Person.notifyChange(person);
                     getInstance().doUmengNotify(person);
-                    com.b.a.g.d.b("==================key:"+key+"===============value:"+value);
+                    LogUtils.d("==================key:"+key+"===============value:"+value);
                 }
 
             }

@@ -1,10 +1,14 @@
-// Stand-in for xUtils 2 LogUtils under its readable name: static log methods, tagged with the calling class.
+// Stand-in for xUtils 2 LogUtils (com.lidroid.xutils.util.LogUtils): static log methods, tagged with the calling class,
+// behind static on/off switches.
 package com.lidroid.xutils.util;
 
 import android.util.Log;
 
 public class LogUtils {
-	public static void d(String msg) { Log.d(tag(), String.valueOf(msg)); }
+	/** Switches of the log levels; allowD is the one d(String) obeys, the other methods here write regardless. */
+	public static boolean allowD = true, allowE = true, allowI = true, allowV = true;
+
+	public static void d(String msg) { if (allowD) Log.d(tag(), String.valueOf(msg)); }
 
 	public static void e(String msg) { Log.e(tag(), String.valueOf(msg)); }
 

@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -91,7 +92,7 @@ public abstract class ApiCallback<T> extends RequestCallBack<T> {
 			Header header = result.getFirstHeader("Date");
 			if (header != null) {
 				response.server_time = DateUtils.parseDate(header.getValue());
-				com.b.a.g.d.b("str:" + response.server_time);
+				LogUtils.d("str:" + response.server_time);
 			}
 
 			int code = response.status.errorCode;
@@ -104,10 +105,10 @@ public abstract class ApiCallback<T> extends RequestCallBack<T> {
 			} else {
 				String h5url = response.login_tips_box;
 				if (!TextUtils.isEmpty(h5url)) {
-					com.b.a.g.d.b("result:" + response.data);
+					LogUtils.d("result:" + response.data);
 					MyApplication.getInstance().setWebHtml5(h5url);
 					if (mContext == null) {
-						com.b.a.g.d.b("context is null");
+						LogUtils.d("context is null");
 					}
 				}
 				if (mContext != null && !TextUtils.isEmpty(h5url)) {
@@ -118,7 +119,7 @@ public abstract class ApiCallback<T> extends RequestCallBack<T> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.b.a.g.d.b("===========数据解析错误===========");
+			LogUtils.d("===========数据解析错误===========");
 			onFailure(null, null);
 		}
 

@@ -6,6 +6,7 @@ import com.b.a.c_2;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rensafen.belneto.MyApplication;
@@ -102,7 +103,7 @@ public class HttpHelper {
 			}
 			parameters = parameters.replace("\"[", "[");
 			parameters = parameters.replace("]\"", "]");
-			com.b.a.g.d.b(url + "&json=" + parameters);
+			LogUtils.d(url + "&json=" + parameters);
 		}
 		params.addHeader("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
 		// 渠道
@@ -126,7 +127,7 @@ public class HttpHelper {
 		RequestParams params = new RequestParams();
 		if (json != null) {
 			parameters = json.trim();
-			com.b.a.g.d.b(url + "&json=" + parameters);
+			LogUtils.d(url + "&json=" + parameters);
 		}
 		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
 		// 上传文件

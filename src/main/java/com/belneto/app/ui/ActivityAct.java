@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.g.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.umeng.a.g;
 import com.rensafen.belneto.MyApplication;
@@ -113,7 +113,7 @@ public class ActivityAct extends BaseActivity {
 				try {
 					miv_image.setImageBitmap(bm);
 				} catch (OutOfMemoryError e) {
-					d.b("内存泄漏了");
+					LogUtils.d("内存泄漏了");
 				}
 				Animation loadAnimation = AnimationUtils.loadAnimation(this,
 						R.anim.amplification);
@@ -167,7 +167,7 @@ public class ActivityAct extends BaseActivity {
 
 		String name = mImage.name;
 		String url = mImage.url;
-		d.b("type:" + type + "   name:" + name + "  url:" + url);
+		LogUtils.d("type:" + type + "   name:" + name + "  url:" + url);
 		Bundle b;
 		switch (type) {
 		// Type 0 opens MainTabAct twice, once before and once after queuing the goods details

@@ -13,6 +13,7 @@ import android.view.View;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
 import com.umeng.a.g;
@@ -156,7 +157,7 @@ public class SplashAct extends BaseActivity {
 		if (f.exists()) {
 			mImage.img = file;
 			long i_t = mImage.interval_time;
-			com.b.a.g.d.b("time:"+i_t+"  间隔时间:"+now);
+			LogUtils.d("time:"+i_t+"  间隔时间:"+now);
 			// A non-positive interval means the default of 24 hours, 86400000 ms.
 			if(i_t<=0){
 				i_t=1000*60*60*24;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaltetro.lib.api.KefuApi;
-import com.b.a.g.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -149,12 +149,12 @@ public class WebX5Act extends BaseActivity {
 
         @Override
         public void onError(c share_media, Throwable throwable) {
-            d.b("error");
+            LogUtils.d("error");
         }
 
         @Override
         public void onCancel(c share_media) {
-            d.b("cancel");
+            LogUtils.d("cancel");
         }
     };
     String recharge_id;

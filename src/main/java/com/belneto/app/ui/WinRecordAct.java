@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -302,7 +303,7 @@ public class WinRecordAct extends BaseActivity {
     @Override
     protected void onActivityResult(int request, int result,
             Intent data) {
-        com.b.a.g.d.b("request:" + request + "  resultCode:" + result);
+        LogUtils.d("request:" + request + "  resultCode:" + result);
         // Result 100 comes back with 101, 102 or 103 and updates one row in place by the returned
         // position.
         if(request==100){
@@ -317,7 +318,7 @@ public class WinRecordAct extends BaseActivity {
                 PrizeRecord pr = (PrizeRecord)mlist.get(position);
                 String ygid = pr.ygid;
                 int l = mlist.size();
-                com.b.a.g.d.b("i:" + id + "  p:" + position + "  l:" + l + "  str:" + ygid);
+                LogUtils.d("i:" + id + "  p:" + position + "  l:" + l + "  str:" + ygid);
                 // 如果状态确认无误
                 if(ygid.equalsIgnoreCase((new StringBuilder()).append(id).toString())){
                     if(position>=0 && position<l){
@@ -330,7 +331,7 @@ public class WinRecordAct extends BaseActivity {
                         mlist.set(position, pr);
                         // 更新UI
                         mAdapter.notifyDataSetChanged();
-                        com.b.a.g.d.b("status:" + mlist.get(position).status);
+                        LogUtils.d("status:" + mlist.get(position).status);
                     }
                 }
                 
@@ -346,7 +347,7 @@ public class WinRecordAct extends BaseActivity {
                 PrizeRecord pr = (PrizeRecord)mlist.get(position);
                 String ygid = pr.ygid;
                 int l = mlist.size();
-                com.b.a.g.d.b((new StringBuilder("i:")).append((new StringBuilder()).append(id).toString()).append("  p:").append(position).append("  l:")
+                LogUtils.d((new StringBuilder("i:")).append((new StringBuilder()).append(id).toString()).append("  p:").append(position).append("  l:")
                         .append(l).append("  str:").append(ygid).toString());
                     // Result 102 updates the row without the ygid check and always sets the status
                     // to awaiting review.
@@ -361,7 +362,7 @@ public class WinRecordAct extends BaseActivity {
                         mlist.set(position, pr);
                         // 更新UI
                         mAdapter.notifyDataSetChanged();
-                        com.b.a.g.d.b("status:" + mlist.get(position).status);
+                        LogUtils.d("status:" + mlist.get(position).status);
                     }
                 
             }else if(103 == result){

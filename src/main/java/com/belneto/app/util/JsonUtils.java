@@ -3,7 +3,7 @@ package com.belneto.app.util;
 import android.text.TextUtils;
 
 import com.a.a.a_2;
-import com.b.a.g.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class JsonUtils {
 				return map;
 			} catch (Exception e) {
 				// Parse failures are logged with the input and give null.
-				d.b("json2Map error:" + json);
+				LogUtils.d("json2Map error:" + json);
 			}
 		}
 		return null;
@@ -87,7 +87,7 @@ public class JsonUtils {
 				List<T> list = (List<T>) a_2.a(json, List.class);
 				return list;
 			} catch (Exception e) {
-				d.b("json2List error:" + json);
+				LogUtils.d("json2List error:" + json);
 			}
 		}
 		return null;
@@ -102,7 +102,7 @@ public class JsonUtils {
 				List<T> list = a_2.b(json, clazz);
 				return list;
 			} catch (Exception e) {
-				d.b("json2List2 error:" + json);
+				LogUtils.d("json2List2 error:" + json);
 			}
 		}
 		// Unlike the other parsers, this one gives an empty list on empty or invalid input, never
@@ -121,7 +121,7 @@ public class JsonUtils {
 				return obj;
 			} catch (Exception e) {
 				e.printStackTrace();
-				d.b("json2Object error:" + json);
+				LogUtils.d("json2Object error:" + json);
 			}
 		}
 		return null;

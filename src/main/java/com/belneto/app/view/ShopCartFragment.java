@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.ToastUtil;
@@ -475,7 +476,7 @@ OnIndexChangedListener{
 		{
 			int count = cartItems.get(i).rncount;
 			int price = cartItems.get(i).price;
-			com.b.a.g.d.b("count:" + count + "  price:" + price);
+			LogUtils.d("count:" + count + "  price:" + price);
 			if (price <= 0) {
 				price = 1;
 			}
@@ -529,7 +530,7 @@ OnIndexChangedListener{
 		for (int i = 0; i < totalcount; i++) {
 			int count = cartItems.get(i).rncount;
 			int price = cartItems.get(i).price;
-			com.b.a.g.d.b("count:" + count + "  price:" + price);
+			LogUtils.d("count:" + count + "  price:" + price);
 			if (price <= 0) {
 				price = 1;
 			}

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.g.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.belneto.app.ui.base.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -280,7 +280,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 						// 102 is the result code sent back to the caller, carrying id, position
 						// and url when the activity was started with extras.
 						BaskUploadAct.this.setResult(102, intent);
-						d.b("p:" + position + "  i:" + id);
+						LogUtils.d("p:" + position + "  i:" + id);
 					} else {
 						BaskUploadAct.this.setResult(102);
 					}
@@ -348,7 +348,7 @@ public class BaskUploadAct extends BaseActivity implements TextWatcher{
 						intent.putExtras(b);
 						// Same 102 result as sureSuccess, but without a url.
 						setResult(102, intent);
-						d.b("p:" + position + "  i:" + res);
+						LogUtils.d("p:" + position + "  i:" + res);
 					} else {
 						setResult(102);
 					}

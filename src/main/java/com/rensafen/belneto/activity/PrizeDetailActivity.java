@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.b.a.g.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.belneto.app.ui.base.BaseActivity;
 import com.belneto.app.adapter.base.DepthPageTransformer;
 import com.rensafen.belneto.MyApplication;
@@ -935,9 +935,9 @@ public class PrizeDetailActivity extends BaseActivity {
 				mrb_dog[i] = button;
 			}
 			AddDot(count);
-			d.b("============================正常情况========================");
+			LogUtils.d("============================正常情况========================");
 		} catch (OutOfMemoryError e) {
-			d.b("============================内存溢出========================");
+			LogUtils.d("============================内存溢出========================");
 		}
 	}
 

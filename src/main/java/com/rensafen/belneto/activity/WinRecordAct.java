@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.BaseActivity;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
@@ -310,7 +311,7 @@ public class WinRecordAct extends BaseActivity {
 				final String curid = record.id;
 				int count = mlist.size();
 
-				com.b.a.g.d.b("i:" + id + "  p:" + index + "  l:" + count + "  str:" + curid);
+				LogUtils.d("i:" + id + "  p:" + index + "  l:" + count + "  str:" + curid);
 				// The row is updated only if its id still matches, guarding against the list
 				// having changed while the child screen was open.
 				if (curid.equalsIgnoreCase(id + "")) 
@@ -326,7 +327,7 @@ public class WinRecordAct extends BaseActivity {
 						mlist.set(index, record);
 						mAdapter.notifyDataSetChanged();
 
-						com.b.a.g.d.b("status:" + mlist.get(index).status);
+						LogUtils.d("status:" + mlist.get(index).status);
 					}
 				}
 			} 
@@ -343,7 +344,7 @@ public class WinRecordAct extends BaseActivity {
 				final String curid = record.id;
 				int count = mlist.size();
 
-				com.b.a.g.d.b("i:" + id + "  p:" + index + "  l:" + count + "  str:" + curid);
+				LogUtils.d("i:" + id + "  p:" + index + "  l:" + count + "  str:" + curid);
 				// Unlike the other codes, this branch does not check the id, only the position.
 				if (index >= 0 && index < count) {
 					record.status = "finish_show_check";
@@ -355,7 +356,7 @@ public class WinRecordAct extends BaseActivity {
 
 					mlist.set(index, record);
 					mAdapter.notifyDataSetChanged();
-					com.b.a.g.d.b("status:" + mlist.get(index).status);
+					LogUtils.d("status:" + mlist.get(index).status);
 				}
 			} 
 			// 晒单通过
