@@ -2,7 +2,7 @@ package com.belneto.app.net;
 
 import android.text.TextUtils;
 
-import com.b.a.c_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HttpHelper {
 	private static String baseUrl = "http://api.shop.example/home/m?";
-	private static c_2 client;
+	private static HttpUtils client;
 
 	private HttpHelper() {
 
@@ -42,16 +42,16 @@ public class HttpHelper {
 	}
 
 	private static void initClient() {
-		client = new c_2();
-		client.c(6000);
-		client.b(5000);
-		client.e(10);
-		client.a("utf-8");
-		client.b(1000L);
-		client.d(0);
+		client = new HttpUtils();
+		client.configSoTimeout(6000);
+		client.configTimeout(5000);
+		client.configRequestThreadPoolSize(10);
+		client.configResponseTextCharset("utf-8");
+		client.configDefaultHttpCacheExpiry(1000L);
+		client.configRequestRetryCount(0);
 
 		PreferencesCookieStore cfg = new PreferencesCookieStore(MyApplication.sContext);
-		client.a(cfg);
+		client.configCookieStore(cfg);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class HttpHelper {
 			initClient();
 		}
 
-		client.a((long) (second * 1000));
+		client.configCurrentHttpCacheExpiry((long) (second * 1000));
 
 		RequestParams params = new RequestParams();
 		String parameters = null;
@@ -112,7 +112,7 @@ public class HttpHelper {
 			params.addHeader("User-Channel", channel);
 		}
 		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
-		callback.mHttpHandler = client.a(method, url, params, callback);
+		callback.mHttpHandler = client.send(method, url, params, callback);
 	}
 
 	/**
@@ -132,15 +132,15 @@ public class HttpHelper {
 		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
 		// 上传文件
 		params.addBodyParameter("img", new File(path));
-		callback.mHttpHandler = client.a(HttpRequest.HttpMethod.POST, url, params, callback);
+		callback.mHttpHandler = client.send(HttpRequest.HttpMethod.POST, url, params, callback);
 	}
 
 	/**
 	 * 封装下载
 	 */
 	public static HttpHandler<File> download(String url, String target, RequestCallBack<File> callback) {
-		c_2 h = new c_2();
-		return h.a(url, target, true, true, callback);
+		HttpUtils h = new HttpUtils();
+		return h.download(url, target, true, true, callback);
 	}
 
 }

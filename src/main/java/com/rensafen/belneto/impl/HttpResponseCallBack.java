@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public abstract class HttpResponseCallBack<T> extends RequestCallBack<T> {
 
-	private HttpUtils_2 http;
+	private HttpUtils http;
 	private Dialog loadingDlg;// 等待提示框
 	private Map<String, Object> params;
 	public HttpHandler<T> mHttpHandler;
@@ -43,11 +43,11 @@ public abstract class HttpResponseCallBack<T> extends RequestCallBack<T> {
 		mContext = cxt;
 	}
 
-	public HttpUtils_2 getHttp() {
+	public HttpUtils getHttp() {
 		return http;
 	}
 
-	public void setHttp(HttpUtils_2 http) {
+	public void setHttp(HttpUtils http) {
 		this.http = http;
 	}
 

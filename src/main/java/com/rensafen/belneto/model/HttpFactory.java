@@ -3,7 +3,7 @@ package com.rensafen.belneto.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -84,7 +84,7 @@ public class HttpFactory {
 	public static <T> void doRequest(HttpRequest.HttpMethod method, String url,
 			Map<String, Object> params, int cacheSecend,
 			HttpResponseCallBack<T> callback) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(6000);
 		http.configTimeout(5000);
 		http.configRequestThreadPoolSize(10);
@@ -124,7 +124,7 @@ public class HttpFactory {
 	 */
 	public static <T> void doRequest1(String url, String params,
 			HttpResponseCallBack<T> callback) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(6000);
 		http.configTimeout(5000);
 		http.configRequestThreadPoolSize(10);
@@ -260,7 +260,7 @@ public class HttpFactory {
 	public static <T> void upLoadImage(String urlStr,
 			Map<String, Object> params, String filePath,
 			HttpResponseCallBack<T> callback) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		String paramsStr = "";
 		if (params != null) {

@@ -1,6 +1,6 @@
 package com.rensafen.belneto.model;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -37,7 +37,7 @@ public class HttpRequestManager<K> {
 
 	public static <T> void doRequest(HttpRequest.HttpMethod method, String url,
 			JSONObject params, int cacheSecend, HttpResponseCallBack<T> callback) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(6000);
 		http.configTimeout(5000);
 		http.configRequestThreadPoolSize(10);
