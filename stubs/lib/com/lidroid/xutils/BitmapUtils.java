@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 BitmapUtils (com.lidroid.xutils.BitmapUtils): loads an image from an http(s) URL or a file
 // path on a worker thread, keeps the decoded bitmaps in a memory cache and shows them on the main thread through a
-// DefaultBitmapLoadCallBack (obfuscated com.b.a.a.a.d, the type the app's callbacks extend).
+// DefaultBitmapLoadCallBack.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.d;
-import com.b.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class BitmapUtils {
 			};
 
 	private final Context context;
-	private final c_2 config = new c_2();
+	private final BitmapDisplayConfig config = new BitmapDisplayConfig();
 	/** The uri each view waits for (main thread only), so a reused view shows only its latest image. */
 	private final Map<View, String> pending = new WeakHashMap<View, String>();
 	private final Object pauseLock = new Object();
@@ -67,10 +67,10 @@ public class BitmapUtils {
 	}
 
 	public <T extends View> void display(T container, String uri) {
-		display(container, uri, new d<T>());
+		display(container, uri, new DefaultBitmapLoadCallBack<T>());
 	}
 
-	public <T extends View> void display(final T container, final String uri, final d<T> callBack) {
+	public <T extends View> void display(final T container, final String uri, final DefaultBitmapLoadCallBack<T> callBack) {
 		if (container == null) return;
 		if (TextUtils.isEmpty(uri)) {
 			pending.remove(container);
@@ -80,7 +80,7 @@ public class BitmapUtils {
 		Bitmap cached = CACHE.get(uri);
 		if (cached != null) {
 			pending.remove(container);
-			callBack.onLoadCompleted(container, uri, cached, config, b_2.MEMORY_CACHE);
+			callBack.onLoadCompleted(container, uri, cached, config, BitmapLoadFrom.MEMORY_CACHE);
 			return;
 		}
 		pending.put(container, uri);
@@ -93,7 +93,7 @@ public class BitmapUtils {
 				pending.remove(container);
 				if (bitmap != null) {
 					CACHE.put(uri, bitmap);
-					callBack.onLoadCompleted(container, uri, bitmap, config, b_2.URI);
+					callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
 				} else {
 					callBack.onLoadFailed(container, uri, config.loadFailedDrawable);
 				}

@@ -1,5 +1,10 @@
-// Stand-in for xUtils 2 BitmapDisplayConfig under its readable name (the obfuscated stand-in com.b.a.a.c_2).
+// Stand-in for xUtils 2 BitmapDisplayConfig (com.lidroid.xutils.bitmap.BitmapDisplayConfig): what a BitmapUtils shows
+// while an image loads and when it fails.
 package com.lidroid.xutils.bitmap;
 
-public class BitmapDisplayConfig extends com.b.a.a.c_2 {
+import android.graphics.drawable.Drawable;
+
+public class BitmapDisplayConfig {
+	public Drawable loadingDrawable;
+	public Drawable loadFailedDrawable;
 }

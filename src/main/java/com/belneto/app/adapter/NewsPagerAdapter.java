@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.d;
-import com.b.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.belneto.app.util.ImageLoader2;
 
 import java.util.ArrayList;
@@ -69,12 +69,12 @@ public class NewsPagerAdapter extends PagerAdapter {
 				String url = obj.toString();
 				if (!TextUtils.isEmpty(url))
 					mImageLoader.display(image, url,
-							new d<ImageView>() {
+							new DefaultBitmapLoadCallBack<ImageView>() {
 
 								@Override
 								public void onLoadCompleted(ImageView imageView,
 										String url, Bitmap bitmap,
-										c_2 from, b_2 opts) {
+										BitmapDisplayConfig from, BitmapLoadFrom opts) {
 									super.onLoadCompleted(imageView, url,
 											bitmap, from, opts);
 									// for refresh

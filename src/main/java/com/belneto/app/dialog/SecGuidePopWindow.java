@@ -16,9 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.d;
-import com.b.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.PrizeDetail;
@@ -110,10 +110,10 @@ public class SecGuidePopWindow extends PopupWindow{
 		mpb_bar.setProgress(AppUtils2.percent(prize.usedcount, prize.allcount));
 	}
 	
-	private d<ImageView> callBack = new d<ImageView>(){
+	private DefaultBitmapLoadCallBack<ImageView> callBack = new DefaultBitmapLoadCallBack<ImageView>(){
 		@Override
 		public void onLoadCompleted(ImageView t, String url, Bitmap bmp,
-				c_2 loadedFrom, b_2 params) {
+				BitmapDisplayConfig loadedFrom, BitmapLoadFrom params) {
 			super.onLoadCompleted(t, url, bmp, loadedFrom, params);
 			try{
 				// The popup is shown only after the first prompt image loads, so without

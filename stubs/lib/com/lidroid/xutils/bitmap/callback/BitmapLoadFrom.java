@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2 BitmapLoadFrom under its readable name: where a displayed bitmap came from.
+// Stand-in for xUtils 2 BitmapLoadFrom (com.lidroid.xutils.bitmap.callback.BitmapLoadFrom): where a displayed bitmap
+// came from.
 package com.lidroid.xutils.bitmap.callback;
 
 public enum BitmapLoadFrom {
