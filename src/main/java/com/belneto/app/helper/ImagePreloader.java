@@ -2,9 +2,9 @@ package com.belneto.app.helper;
 
 import android.text.TextUtils;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
 import com.rensafen.belneto.MyApplication;
@@ -38,14 +38,14 @@ public class ImagePreloader {
 				addPath(file);
 			} else {
 				new File(AppPaths.FILES_DIR).mkdirs();
-				HttpHelper.download(url, file, new d<File>() {
+				HttpHelper.download(url, file, new RequestCallBack<File>() {
 					@Override
-					public void onSuccess(e<File> response) {
-						addPath(response.a.getPath());
+					public void onSuccess(ResponseInfo<File> response) {
+						addPath(response.result.getPath());
 					}
 
 					@Override
-					public void onFailure(c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 			}

@@ -1,8 +1,8 @@
 package com.belneto.app.helper;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.listener.OnTabBarChangeListener;
 import com.belneto.app.net.HttpHelper;
@@ -44,14 +44,14 @@ public class TabBarHelper {
 			if (!new File(file).exists()) {
 				mLoading++;
 				new File(AppPaths.FILES_DIR).mkdirs();
-				HttpHelper.download(url, file, new d<File>() {
+				HttpHelper.download(url, file, new RequestCallBack<File>() {
 					@Override
-					public void onSuccess(e<File> response) {
+					public void onSuccess(ResponseInfo<File> response) {
 						onIconLoaded(barColor, textColor, urls);
 					}
 
 					@Override
-					public void onFailure(c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						onIconLoaded(barColor, textColor, urls);
 					}
 				});

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e.a.d;
-import com.b.a.e.c;
-import com.b.a.e.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
@@ -18,8 +20,8 @@ import com.belneto.app.util.DateUtils;
 
 import org.apache.http.Header;
 
-public abstract class ApiCallback<T> extends d<T> {
-	public c<T> mHttpHandler;
+public abstract class ApiCallback<T> extends RequestCallBack<T> {
+	public HttpHandler<T> mHttpHandler;
 
 	private SurePopupWindow mPop;
 	private boolean is_show_toast = false;
@@ -54,16 +56,16 @@ public abstract class ApiCallback<T> extends d<T> {
 		}
 
 		if (mHttpHandler != null) {
-			mHttpHandler.a(true);
+			mHttpHandler.cancel(true);
 		}
 
 		closePop();
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.c cause, String arg0) {
+	public void onFailure(HttpException cause, String arg0) {
 		if (mHttpHandler != null) {
-			mHttpHandler.a(true);
+			mHttpHandler.cancel(true);
 		}
 
 		if (is_show_toast) {
@@ -72,13 +74,13 @@ public abstract class ApiCallback<T> extends d<T> {
 	}
 
 	@Override
-	public void onSuccess(e<T> result) {
+	public void onSuccess(ResponseInfo<T> result) {
 		if (result == null) {
 			onFailure(null, null);
 			return;
 		}
 
-		String str = result.a.toString();
+		String str = result.result.toString();
 		if (TextUtils.isEmpty(str)) {
 			onFailure(null, null);
 			return;
@@ -87,10 +89,10 @@ public abstract class ApiCallback<T> extends d<T> {
 		HttpResponse response = new HttpResponse();
 		try {
 			response.fromJson(str);
-			Header header = result.c("Date");
+			Header header = result.getFirstHeader("Date");
 			if (header != null) {
 				response.server_time = DateUtils.parseDate(header.getValue());
-				com.b.a.g.d.b("str:" + response.server_time);
+				LogUtils.d("str:" + response.server_time);
 			}
 
 			int code = response.status.errorCode;
@@ -103,10 +105,10 @@ public abstract class ApiCallback<T> extends d<T> {
 			} else {
 				String h5url = response.login_tips_box;
 				if (!TextUtils.isEmpty(h5url)) {
-					com.b.a.g.d.b("result:" + response.data);
+					LogUtils.d("result:" + response.data);
 					MyApplication.getInstance().setWebHtml5(h5url);
 					if (mContext == null) {
-						com.b.a.g.d.b("context is null");
+						LogUtils.d("context is null");
 					}
 				}
 				if (mContext != null && !TextUtils.isEmpty(h5url)) {
@@ -117,7 +119,7 @@ public abstract class ApiCallback<T> extends d<T> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.b.a.g.d.b("===========数据解析错误===========");
+			LogUtils.d("===========数据解析错误===========");
 			onFailure(null, null);
 		}
 

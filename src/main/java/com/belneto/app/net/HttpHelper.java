@@ -2,11 +2,13 @@ package com.belneto.app.net;
 
 import android.text.TextUtils;
 
-import com.b.a.c_2;
-import com.b.a.e.b.c_2.a_2;
-import com.b.a.e.c;
-import com.b.a.e.d;
-import com.b.a.g.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.util.PreferencesCookieStore;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.config.ApiUrls;
 import com.belneto.app.util.AppUtils2;
@@ -17,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HttpHelper {
 	private static String baseUrl = "http://api.shop.example/home/m?";
-	private static c_2 client;
+	private static HttpUtils client;
 
 	private HttpHelper() {
 
@@ -40,37 +42,37 @@ public class HttpHelper {
 	}
 
 	private static void initClient() {
-		client = new c_2();
-		client.c(6000);
-		client.b(5000);
-		client.e(10);
-		client.a("utf-8");
-		client.b(1000L);
-		client.d(0);
+		client = new HttpUtils();
+		client.configSoTimeout(6000);
+		client.configTimeout(5000);
+		client.configRequestThreadPoolSize(10);
+		client.configResponseTextCharset("utf-8");
+		client.configDefaultHttpCacheExpiry(1000L);
+		client.configRequestRetryCount(0);
 
-		h cfg = new h(MyApplication.sContext);
-		client.a(cfg);
+		PreferencesCookieStore cfg = new PreferencesCookieStore(MyApplication.sContext);
+		client.configCookieStore(cfg);
 	}
 
 	/**
 	 * GET请求
 	 */
 	public static <T> void get(String url, String json, ApiCallback<T> callback) {
-		request(a_2.GET, buildUrl(url), json, 0, callback);
+		request(HttpRequest.HttpMethod.GET, buildUrl(url), json, 0, callback);
 	}
 
 	/**
 	 * GET请求
 	 */
 	public static <T> void getWithTimeout(String url, String json, int second, ApiCallback<T> callback) {
-		request(a_2.GET, buildUrl(url), json, second, callback);
+		request(HttpRequest.HttpMethod.GET, buildUrl(url), json, second, callback);
 	}
 
 	/**
 	 * POST请求
 	 */
 	public static <T> void post(String url, String json, ApiCallback<T> callback) {
-		request(a_2.POST, buildUrl(url), json, 0, callback);
+		request(HttpRequest.HttpMethod.POST, buildUrl(url), json, 0, callback);
 	}
 
 	/**
@@ -85,14 +87,14 @@ public class HttpHelper {
 	/**
 	 * 封装请求
 	 */
-	public static <T> void request(a_2 method, String url, String json, int second, ApiCallback<T> callback) {
+	public static <T> void request(HttpRequest.HttpMethod method, String url, String json, int second, ApiCallback<T> callback) {
 		if (client == null) {
 			initClient();
 		}
 
-		client.a((long) (second * 1000));
+		client.configCurrentHttpCacheExpiry((long) (second * 1000));
 
-		d params = new d();
+		RequestParams params = new RequestParams();
 		String parameters = null;
 		if (!TextUtils.isEmpty(json)) {
 			parameters = json.trim();
@@ -101,16 +103,16 @@ public class HttpHelper {
 			}
 			parameters = parameters.replace("\"[", "[");
 			parameters = parameters.replace("]\"", "]");
-			com.b.a.g.d.b(url + "&json=" + parameters);
+			LogUtils.d(url + "&json=" + parameters);
 		}
-		params.a("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
+		params.addHeader("User-Screen", MyApplication.getDisplayWidth() + "," + MyApplication.getDisplayHeight());
 		// 渠道
 		String channel = AppUtils2.getChannel("UMENG_CHANNEL");
 		if (!TextUtils.isEmpty(channel)) {
-			params.a("User-Channel", channel);
+			params.addHeader("User-Channel", channel);
 		}
-		params.a(new BasicNameValuePair("json", parameters));
-		callback.mHttpHandler = client.a(method, url, params, callback);
+		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
+		callback.mHttpHandler = client.send(method, url, params, callback);
 	}
 
 	/**
@@ -122,23 +124,23 @@ public class HttpHelper {
 		}
 
 		String parameters = "";
-		d params = new d();
+		RequestParams params = new RequestParams();
 		if (json != null) {
 			parameters = json.trim();
-			com.b.a.g.d.b(url + "&json=" + parameters);
+			LogUtils.d(url + "&json=" + parameters);
 		}
-		params.a(new BasicNameValuePair("json", parameters));
+		params.addQueryStringParameter(new BasicNameValuePair("json", parameters));
 		// 上传文件
-		params.a("img", new File(path));
-		callback.mHttpHandler = client.a(a_2.POST, url, params, callback);
+		params.addBodyParameter("img", new File(path));
+		callback.mHttpHandler = client.send(HttpRequest.HttpMethod.POST, url, params, callback);
 	}
 
 	/**
 	 * 封装下载
 	 */
-	public static c<File> download(String url, String target, com.b.a.e.a.d<File> callback) {
-		c_2 h = new c_2();
-		return h.a(url, target, true, true, callback);
+	public static HttpHandler<File> download(String url, String target, RequestCallBack<File> callback) {
+		HttpUtils h = new HttpUtils();
+		return h.download(url, target, true, true, callback);
 	}
 
 }

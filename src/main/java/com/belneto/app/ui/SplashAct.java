@@ -10,9 +10,10 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
 import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
 import com.umeng.a.g;
@@ -117,7 +118,7 @@ public class SplashAct extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			handler.sendEmptyMessageDelayed(GoMain, 3000);
 		}
 	};
@@ -156,7 +157,7 @@ public class SplashAct extends BaseActivity {
 		if (f.exists()) {
 			mImage.img = file;
 			long i_t = mImage.interval_time;
-			com.b.a.g.d.b("time:"+i_t+"  间隔时间:"+now);
+			LogUtils.d("time:"+i_t+"  间隔时间:"+now);
 			// A non-positive interval means the default of 24 hours, 86400000 ms.
 			if(i_t<=0){
 				i_t=1000*60*60*24;
@@ -179,14 +180,14 @@ public class SplashAct extends BaseActivity {
 		}
 	}
 
-	d<File> mCallBack = new d<File>() {
+	RequestCallBack<File> mCallBack = new RequestCallBack<File>() {
 
 		public void onLoading(long total, long current, boolean isUploading) {
 			super.onLoading(total, current, isUploading);
 		}
 
-		public void onSuccess(e<File> response) {
-			String file_p = response.a.getPath();
+		public void onSuccess(ResponseInfo<File> response) {
+			String file_p = response.result.getPath();
 			if (!TextUtils.isEmpty(file_p)) {
 				mImage.img = file_p;
 				startAct();
@@ -196,7 +197,7 @@ public class SplashAct extends BaseActivity {
 			}
 		}
 
-		public void onFailure(c error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			startIntent(MainTabAct.class);
 			finish();
 		}

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.belneto.app.AppPaths;
 import com.belneto.app.net.HttpHelper;
 
@@ -26,18 +26,18 @@ public class UpdateService extends Service {
 			return START_NOT_STICKY;
 		}
 		String target = AppPaths.FILES_DIR + "belneto_" + intent.getStringExtra("version") + ".apk";
-		HttpHelper.download(url, target, new d<File>() {
+		HttpHelper.download(url, target, new RequestCallBack<File>() {
 			@Override
-			public void onSuccess(e<File> info) {
+			public void onSuccess(ResponseInfo<File> info) {
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(info.a), "application/vnd.android.package-archive");
+				install.setDataAndType(Uri.fromFile(info.result), "application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(install);
 				stopSelf(startId);
 			}
 
 			@Override
-			public void onFailure(c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				stopSelf(startId);
 			}
 		});
