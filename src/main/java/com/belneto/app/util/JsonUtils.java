@@ -2,7 +2,7 @@ package com.belneto.app.util;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
@@ -21,21 +21,21 @@ public class JsonUtils {
 	 */
 	public static <T> String toJson(T obj) {
 		// A null object gives null instead of a serialized string.
-		return obj != null ? a_2.a(obj) : null;
+		return obj != null ? JSON.toJSONString(obj) : null;
 	}
 
 	/**
 	 * 将Map数据组合成json字串
 	 */
 	public static <K, V> String toJson(Map<K, V> map) {
-		return a_2.a(map);
+		return JSON.toJSONString(map);
 	}
 	
 	/**
 	 * 将List数据组合成json字串
 	 */
 	public static <T> String toJson(List<T> list) {
-		return a_2.a(list);
+		return JSON.toJSONString(list);
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class JsonUtils {
 	public static <K, V> Map<K, V> jsonToMap(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				Map<K, V> map = (Map<K, V>) a_2
-						.a(json, HashMap.class);
+				Map<K, V> map = (Map<K, V>) JSON
+						.parseObject(json, HashMap.class);
 				return map;
 			} catch (Exception e) {
 				// Parse failures are logged with the input and give null.
@@ -84,7 +84,7 @@ public class JsonUtils {
 	public static <T> List<T> jsonToList(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				List<T> list = (List<T>) a_2.a(json, List.class);
+				List<T> list = (List<T>) JSON.parseObject(json, List.class);
 				return list;
 			} catch (Exception e) {
 				LogUtils.d("json2List error:" + json);
@@ -99,7 +99,7 @@ public class JsonUtils {
 	public static <T> List<T> jsonToList(String json, Class<T> clazz) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				List<T> list = a_2.b(json, clazz);
+				List<T> list = JSON.parseArray(json, clazz);
 				return list;
 			} catch (Exception e) {
 				LogUtils.d("json2List2 error:" + json);
@@ -117,7 +117,7 @@ public class JsonUtils {
 		// A null class gives null at once without parsing.
 		if (!TextUtils.isEmpty(json) && clazz != null) {
 			try {
-				T obj = (T) a_2.a(json, clazz);
+				T obj = JSON.parseObject(json, clazz);
 				return obj;
 			} catch (Exception e) {
 				e.printStackTrace();
