@@ -1,6 +1,7 @@
 package com.belneto.app.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -31,13 +32,13 @@ class BaskNoRecordHttpCallback extends ApiCallback<String> {
             // The retry view appears only when nothing has loaded; a failed later page keeps the
             // rows shown.
             if(this.fragment.records.size() == 0) {
-                this.fragment.mll_refresh.setVisibility(0);
-                this.fragment.mll_norecord.setVisibility(4);
+                this.fragment.mll_refresh.setVisibility(View.VISIBLE);
+                this.fragment.mll_norecord.setVisibility(View.INVISIBLE);
             }
         }
 
         // These resets run after success and error alike, so loading is always cleared.
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.mListView.stopRefresh();
         this.fragment.loading = false;
         this.fragment.closeDialog();
@@ -45,13 +46,13 @@ class BaskNoRecordHttpCallback extends ApiCallback<String> {
 
     @Override
     public void onFailure(HttpException error, String message) {
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.mListView.stopRefresh();
         this.fragment.page = this.fragment.count;
         this.fragment.refreshing = false;
         if(this.fragment.records.size() == 0) {
-            this.fragment.mll_refresh.setVisibility(0);
-            this.fragment.mll_norecord.setVisibility(4);
+            this.fragment.mll_refresh.setVisibility(View.VISIBLE);
+            this.fragment.mll_norecord.setVisibility(View.INVISIBLE);
         }
 
         this.fragment.loading = false;

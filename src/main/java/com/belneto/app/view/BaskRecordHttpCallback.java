@@ -1,6 +1,7 @@
 package com.belneto.app.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
@@ -29,15 +30,15 @@ class BaskRecordHttpCallback extends ApiCallback<String> {
             this.fragment.page = this.fragment.count;
             this.fragment.refreshing = false;
             if(this.fragment.records.size() == 0) {
-                this.fragment.mll_refresh.setVisibility(0);
+                this.fragment.mll_refresh.setVisibility(View.VISIBLE);
                 // Unlike the sibling fragment, the no-record view is set to gone here rather than
                 // invisible.
-                this.fragment.mll_norecord.setVisibility(8);
+                this.fragment.mll_norecord.setVisibility(View.GONE);
             }
         }
 
         // These resets run after success and error alike, so loading is always cleared.
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.mListView.stopRefresh();
         this.fragment.loading = false;
         this.fragment.closeDialog();
@@ -45,13 +46,13 @@ class BaskRecordHttpCallback extends ApiCallback<String> {
 
     @Override
     public void onFailure(HttpException error, String message) {
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.mListView.stopRefresh();
         this.fragment.page = this.fragment.count;
         this.fragment.refreshing = false;
         if(this.fragment.records.size() == 0) {
-            this.fragment.mll_refresh.setVisibility(0);
-            this.fragment.mll_norecord.setVisibility(8);
+            this.fragment.mll_refresh.setVisibility(View.VISIBLE);
+            this.fragment.mll_norecord.setVisibility(View.GONE);
         }
 
         this.fragment.loading = false;

@@ -1,6 +1,7 @@
 package com.belneto.app.view;
 
 import android.widget.AbsListView;
+import android.view.View;
 
 /**
  * Shows the back-to-top button and pauses or resumes three image loaders.
@@ -16,9 +17,9 @@ class BaskShareScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // show the back-to-top button once the list is scrolled past the first items
         if(firstVisibleItem > 10) {
-            this.fragment.mbt_top.setVisibility(0);
+            this.fragment.mbt_top.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.mbt_top.setVisibility(8);
+            this.fragment.mbt_top.setVisibility(View.GONE);
         }
 
     }

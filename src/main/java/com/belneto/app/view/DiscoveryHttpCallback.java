@@ -1,5 +1,7 @@
 package com.belneto.app.view;
 
+import android.view.View;
+
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -20,7 +22,7 @@ class DiscoveryHttpCallback extends ApiCallback<String> {
         // The refresh spinner and animation stop before the result is handled, whatever the
         // outcome.
         this.fragment.mlistView.stopRefresh();
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         if(response.status.succeed) {
             this.fragment.updateList(response.data);
         } else {
@@ -36,7 +38,7 @@ class DiscoveryHttpCallback extends ApiCallback<String> {
         // Failure updates the empty view but shows no toast.
         this.fragment.updateEmptyView();
         this.fragment.mlistView.stopRefresh();
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.loading = false;
     }
 }

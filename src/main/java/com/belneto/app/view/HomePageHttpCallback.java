@@ -1,5 +1,7 @@
 package com.belneto.app.view;
 
+import android.view.View;
+
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
 import com.belneto.app.net.ApiCallback;
@@ -22,7 +24,7 @@ class HomePageHttpCallback extends ApiCallback<String> {
             // shown.
             this.fragment.parsePaginated(response);
             this.fragment.parseHomePage(response.data);
-            this.fragment.mGridView.setVisibility(0);
+            this.fragment.mGridView.setVisibility(View.VISIBLE);
         } else {
             MainThreadToast.showToastText(response.status.errorDesc);
             // Setting pageIndex to pageCount marks paging as finished after an error.
@@ -30,24 +32,24 @@ class HomePageHttpCallback extends ApiCallback<String> {
             this.fragment.isRefresh = false;
             // The retry view appears only when no goods are loaded.
             if(this.fragment.goodsList.size() == 0) {
-                this.fragment.mll_refresh.setVisibility(0);
+                this.fragment.mll_refresh.setVisibility(View.VISIBLE);
             }
         }
 
         this.fragment.isLoading = false;
         this.fragment.mGridView.onRefreshComplete();
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(HttpException error, String message) {
         this.fragment.isLoading = false;
-        this.fragment.miv_animation.setVisibility(8);
+        this.fragment.miv_animation.setVisibility(View.GONE);
         this.fragment.mGridView.onRefreshComplete();
         this.fragment.pageIndex = this.fragment.pageCount;
         this.fragment.isRefresh = false;
         if(this.fragment.goodsList.size() == 0) {
-            this.fragment.mll_refresh.setVisibility(0);
+            this.fragment.mll_refresh.setVisibility(View.VISIBLE);
         }
 
     }

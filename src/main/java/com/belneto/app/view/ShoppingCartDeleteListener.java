@@ -1,5 +1,7 @@
 package com.belneto.app.view;
 
+import android.view.View;
+
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.dialog.CommonPopupWindow;
@@ -35,19 +37,19 @@ class ShoppingCartDeleteListener implements CommonPopupWindow.OnDeleteClickListe
         this.fragment.adapter.setIs_Edit(false);
         this.fragment.adapter.notifyDataSetChanged();
         if(ShoppingCartFragment.cartList.size() == 0) {
-            this.fragment.mll_view.setVisibility(8);
-            this.fragment.mbt_right.setVisibility(8);
-            this.fragment.mll_promt.setVisibility(0);
+            this.fragment.mll_view.setVisibility(View.GONE);
+            this.fragment.mbt_right.setVisibility(View.GONE);
+            this.fragment.mll_promt.setVisibility(View.VISIBLE);
         } else {
             // No item stays checked after the removal, so the selected count shown is zero.
             size = 0;
             String text = String.format(MyApplication.string(R.string.all_select_goods), new Object[]{Integer.valueOf(size)});
             this.fragment.mtv_select_num.setText(text);
-            this.fragment.mll_view.setVisibility(0);
+            this.fragment.mll_view.setVisibility(View.VISIBLE);
         }
 
         this.fragment.mcb_select.setChecked(false);
-        this.fragment.mll_delete.setVisibility(8);
+        this.fragment.mll_delete.setVisibility(View.GONE);
         this.fragment.mbt_right.setText(MyApplication.string(R.string.edit));
         // The local store is told only after the in-memory list and the view are updated.
         OfflineCartManager.getInstance().removeItems(removedPositions);
