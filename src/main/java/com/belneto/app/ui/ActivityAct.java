@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.b.a.g.d;
 import com.rensafen.belneto.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.util.StringUtils;
 import com.belneto.app.entity.ActivityImage;
@@ -59,16 +59,16 @@ public class ActivityAct extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(MyApplication.string(R.string.activity_page)); // 统计页面
-		g.b(this); // 统计时长
+		MobclickAgent.onPageStart(MyApplication.string(R.string.activity_page)); // 统计页面
+		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		g.b(MyApplication.string(R.string.activity_page));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.activity_page));
+		MobclickAgent.onPause(this);
 
 	}
 

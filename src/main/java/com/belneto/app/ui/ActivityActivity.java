@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.Person;
@@ -161,15 +161,15 @@ public class ActivityActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(MyApplication.string(R.string.activity_page));
-		g.b(this);
+		MobclickAgent.onPageStart(MyApplication.string(R.string.activity_page));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(MyApplication.string(R.string.activity_page));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.activity_page));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.Config;
@@ -136,8 +136,8 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
 
     public void onResume() {
         super.onResume();
-        g.a("MainScreen");
-        g.b(this);
+        MobclickAgent.onPageStart("MainScreen");
+        MobclickAgent.onResume(this);
         if (Person.isLogin()) {
             // The user centre is refreshed on resume only when the "my" tab (index 4) is current
             // and the user is logged in.
@@ -151,8 +151,8 @@ public class MainTabAct extends BaseActivity implements OnRegisterResultListener
 
     public void onPause() {
         super.onPause();
-        g.b("MainScreen");
-        g.a(this);
+        MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPause(this);
     }
 
     /** 解除监听事件 */

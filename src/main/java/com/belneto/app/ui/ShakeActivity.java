@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensafen.belneto.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.model.ShakeUtils;
@@ -74,8 +74,8 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 		ServerApi.getCategories(mHandler_tips);
 		getShakeNum();
 		loadSound();
-		g.a(MyApplication.string(R.string.shake_a_shake));
-		g.b(this);
+		MobclickAgent.onPageStart(MyApplication.string(R.string.shake_a_shake));
+		MobclickAgent.onResume(this);
 		// The listener is registered here and unregistered in onPause, so shakes are only detected
 		// while the screen is in front.
 		if (mSenorManager != null)
@@ -90,8 +90,8 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 	protected void onPause()
 	{
 		super.onPause();
-		g.b(MyApplication.string(R.string.shake_a_shake));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.shake_a_shake));
+		MobclickAgent.onPause(this);
 		// Hides the gold images so they do not stay in their end position from setFillAfter when
 		// the screen returns.
 		for (int i=0;i<7;i++)
@@ -396,7 +396,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 			// Reloads the sound in case onPause released the pool.
 			loadSound();
 	        sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
-			g.b(this, "shark");
+			MobclickAgent.onEvent(this, "shark");
 			Person person = Person.getCurPerson();
             for(int i=0;i<7;i++)
             	startAnim(miv_golds[i]);

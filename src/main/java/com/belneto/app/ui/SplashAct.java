@@ -15,7 +15,7 @@ import com.b.a.e.a.d;
 import com.b.a.e.e;
 import com.rensafen.belneto.R;
 import com.umeng.a.a_2;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.AppPaths;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.entity.ActivityImage;
@@ -65,7 +65,7 @@ public class SplashAct extends BaseActivity {
 	@Override
 	public void setView() {
 		// 友盟统计设置
-		g.e(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		a_2.a(true);
 		MyApplication.saveDisplaySize(this);
 		boolean isFirst = MyApplication.get("isFirst", true);
@@ -224,15 +224,15 @@ public class SplashAct extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(MyApplication.string(R.string.start_animation));
-		g.b(this);
+		MobclickAgent.onPageStart(MyApplication.string(R.string.start_animation));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(MyApplication.string(R.string.start_animation));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.start_animation));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -69,13 +69,13 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 		miv_animation.setImageResource(R.drawable.anim_commno_refresh);
 		animDrawable = (AnimationDrawable)miv_animation.getDrawable();
 		animDrawable.start();
-		com.umeng.a.g.a(MyApplication.string(R.string.find));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.find));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(MyApplication.string(R.string.find));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.find));
 	}
 
 	@Override

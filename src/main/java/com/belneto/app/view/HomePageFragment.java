@@ -174,12 +174,12 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         animationDrawable = (AnimationDrawable) miv_animation.getDrawable();//启动动画
         animationDrawable.start();
 
-        com.umeng.a.g.a(MyApplication.string(R.string.homepage));
+        com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.homepage));
     }
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b(MyApplication.string(R.string.homepage));
+        com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.homepage));
 
         if (loadMoreHandler != null){
             loadMoreHandler.removeCallbacksAndMessages(null);

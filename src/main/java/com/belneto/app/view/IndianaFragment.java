@@ -47,13 +47,13 @@ public class IndianaFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(MyApplication.string(R.string.sec));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.sec));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(MyApplication.string(R.string.sec));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.sec));
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class MyFragment extends BaseFragment {
         super.onResume();
         // The page-start call here is paired with the page-end call in onPause under the same
         // title string, so both must keep using the same key.
-        com.umeng.a.g.a(MyApplication.string(R.string.person_center));
+        com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.person_center));
         // The view is rebuilt on each resume so values changed while another screen was on top are
         // shown without waiting for a listener callback.
         updateUi(Person.getCurPerson());
@@ -80,7 +80,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b(MyApplication.string(R.string.person_center));
+        com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.person_center));
     }
 
     @Override

@@ -206,7 +206,7 @@ OnIndexChangedListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.shop_cart));
 		animImage.setImageResource(R.drawable.anim_commno_refresh);
 		animation = (AnimationDrawable) animImage.getDrawable();
 		animation.start();
@@ -291,7 +291,7 @@ OnIndexChangedListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.shop_cart));
 	}
 
 

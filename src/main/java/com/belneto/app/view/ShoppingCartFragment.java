@@ -159,7 +159,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause for page tracking; both use the same page name.
-		com.umeng.a.g.a(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.shop_cart));
 		miv_animation.setImageResource(R.drawable.anim_commno_refresh);
 		loadingAnimation = (AnimationDrawable) miv_animation.getDrawable();
 		loadingAnimation.start();
@@ -205,7 +205,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.shop_cart));
 	}
 
 	@Override

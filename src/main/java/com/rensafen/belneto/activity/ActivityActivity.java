@@ -24,7 +24,7 @@ import com.rensafen.belneto.MyApplication;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.bean.Person;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.utils.DeviceUtils;
 import com.belneto.app.ui.base.SystemBarTintManager;
 
@@ -342,15 +342,15 @@ public class ActivityActivity extends Activity
 		super.onResume();
 		// The page-end and page-start calls in onPause mirror these; keep the page name the same
 		// in both.
-		g.a(MyApplication.string(R.string.activity_page));
-		g.b(this);
+		MobclickAgent.onPageStart(MyApplication.string(R.string.activity_page));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(MyApplication.string(R.string.activity_page));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.activity_page));
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -1022,13 +1022,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		updateRedPoint();
 		updateShowWin();
 		showShareRed();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private GridKindAdapter.HolderClickListener mHolderClickListener = new GridKindAdapter.HolderClickListener() {

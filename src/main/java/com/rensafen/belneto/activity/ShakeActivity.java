@@ -31,7 +31,7 @@ import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.common.ShakeUtils;
 import com.rensafen.belneto.widget.SharePopup;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.belneto.app.util.DeviceUtils;
 import com.belneto.app.util.JsonUtils;
 
@@ -80,8 +80,8 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 		getShakeNum();
 		// The pool is rebuilt here because onPause releases it.
 		loadSound();
-		g.a(MyApplication.string(R.string.shake_a_shake));
-		g.b(this);
+		MobclickAgent.onPageStart(MyApplication.string(R.string.shake_a_shake));
+		MobclickAgent.onResume(this);
 		if (mSenorManager != null) {
 			// The sensor listener is registered only while resumed and removed in onPause.
 			mSenorManager.registerListener(mShakeUtils, mSenorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -93,8 +93,8 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(MyApplication.string(R.string.shake_a_shake));
-		g.a(this);
+		MobclickAgent.onPageEnd(MyApplication.string(R.string.shake_a_shake));
+		MobclickAgent.onPause(this);
 		// Hides all seven coins so a half-run animation is not left showing when the screen
 		// returns.
 		for (int i = 0; i < 7; i++) {
@@ -401,7 +401,7 @@ public class ShakeActivity extends BaseActivity implements ShakeUtils.OnShakeLis
 			// loading before play.
 			loadSound();
 			sndPool.play(soundPoolMap.get(0).intValue(), 1.0f, 1.0f, 0, 0, 1f);
-			g.b(this, "shark");
+			MobclickAgent.onEvent(this, "shark");
 			final Person curPerson = Person.getCurPerson();
 
 			for (int i = 0; i < 7; i++) {

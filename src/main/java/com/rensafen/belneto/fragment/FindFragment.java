@@ -68,13 +68,13 @@ public class FindFragment extends BaseFragment implements OnClickListener {
 		// again every time G runs.
 		loadDiscovery();
 		// The umeng a call here is paired with the b call in H, both using the same find string.
-		com.umeng.a.g.a(MyApplication.string(R.string.find));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.find));
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(MyApplication.string(R.string.find));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.find));
 	}
 	
 	@Override

@@ -476,7 +476,7 @@ public class MyFragment extends BaseFragment {
 		super.G();
 		// The page is reported by its title string, and H() must use the same string to pair with
 		// it.
-		com.umeng.a.g.a(MyApplication.string(R.string.person_center));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.person_center));
 		MyApplication mApplication = MyApplication.getInstance();
 		Person curPerson = mApplication.getCurPerson();
 		// Each G() call redraws from the application's current person, so changes made on other
@@ -487,7 +487,7 @@ public class MyFragment extends BaseFragment {
 	@Override
 	public void H() {
 		super.H();
-		com.umeng.a.g.b(MyApplication.string(R.string.person_center));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.person_center));
 	}
 	
 	@Override

@@ -236,7 +236,7 @@ public class ShopCartFragment extends BaseFragment
 		/**
 		 * 友盟页面控制
 		 */
-		com.umeng.a.g.a(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageStart(MyApplication.string(R.string.shop_cart));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ShopCartFragment extends BaseFragment
 	@Override
 	public void H() {
 		super.H();
-		com.umeng.a.g.b(MyApplication.string(R.string.shop_cart));
+		com.umeng.analytics.MobclickAgent.onPageEnd(MyApplication.string(R.string.shop_cart));
 	}
 
 	private void bindViews(View view) {
