@@ -145,11 +145,11 @@ public class MyApplication extends Application{
 
     }
     //接收通知
-    com.umeng.message.i pushAgent;
-    public com.umeng.message.i getPushAgent(){
+    com.umeng.message.PushAgent pushAgent;
+    public com.umeng.message.PushAgent getPushAgent(){
 
         if(pushAgent == null){
-            pushAgent=com.umeng.message.i.a(this);
+            pushAgent=com.umeng.message.PushAgent.getInstance(this);
         }
         return pushAgent;
     }
@@ -157,25 +157,25 @@ public class MyApplication extends Application{
 
 
     private void initPush(){
-        pushAgent=com.umeng.message.i.a(this);
-        pushAgent.a(false);
+        pushAgent=com.umeng.message.PushAgent.getInstance(this);
+        pushAgent.setDebugMode(false);
         //设置通知的处理类
         UmengPushHandler mPusher = new UmengPushHandler(this);
-        pushAgent.b(mPusher);
+        pushAgent.setNotificationClickHandler(mPusher);
         UmengRegisterCallback registerCallback =  new UmengRegisterCallback(this);
-        pushAgent.a(registerCallback);
+        pushAgent.setRegisterCallback(registerCallback);
         // IS_PUSH comes from the stored "isPush" flag, which defaults to true.
-        if(IS_PUSH)  pushAgent.a();//开启推送服务
-        else pushAgent.b();//关闭推送服务
+        if(IS_PUSH)  pushAgent.enable();//开启推送服务
+        else pushAgent.disable();//关闭推送服务
     }
-    final Intent openGoodsIntent(Intent itt,com.umeng.message.a.a_2 msg){
+    final Intent openGoodsIntent(Intent itt,com.umeng.message.entity.UMessage msg){
         // Starts the activity only when both intent and message extras exist; otherwise the intent
         // comes back unchanged. NEW_TASK is needed because the start comes from an application
         // context.
-        if(itt != null && msg != null && msg.B != null){
+        if(itt != null && msg != null && msg.extra != null){
             //如果有参数加
             Bundle det = new Bundle();
-            for(Map.Entry<String,String> en:msg.B.entrySet()){
+            for(Map.Entry<String,String> en:msg.extra.entrySet()){
                 String key = en.getKey();
                 String value = en.getValue();
                 if(key != null){
@@ -191,11 +191,11 @@ public class MyApplication extends Application{
         return itt;
     }
 
-    final void handleNotifyExtras(com.umeng.message.a.a_2 msg){
-        if(msg != null && msg.B != null){
+    final void handleNotifyExtras(com.umeng.message.entity.UMessage msg){
+        if(msg != null && msg.extra != null){
             // Uses getCurPerson, so a blank Person stands in when no user has been set.
             Person person = getCurPerson();
-            for (Map.Entry<String,String> en: msg.B.entrySet()){
+            for (Map.Entry<String,String> en: msg.extra.entrySet()){
                 String key=en.getKey();
                 String value=en.getValue();
                 if(key==null)continue;

@@ -14,7 +14,7 @@ class UmengPushHandler extends com.umeng.message.UmengNotificationClickHandler {
     }
 
     @Override
-    public void handleMessage(Context context, com.umeng.message.a.a_2 msg) {
+    public void handleMessage(Context context, com.umeng.message.entity.UMessage msg) {
         app.handleNotifyExtras(msg);
         Intent itt = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         app.openGoodsIntent(itt, msg);

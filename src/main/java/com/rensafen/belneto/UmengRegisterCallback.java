@@ -3,7 +3,7 @@ package com.rensafen.belneto;
 /**
  * 推送注册回调：保存设备号，供请求时上报
  */
-class UmengRegisterCallback implements com.umeng.message.b_2 {
+class UmengRegisterCallback implements com.umeng.message.IUmengRegisterCallback {
     UmengRegisterCallback(MyApplication app) {
     }
 

@@ -65,7 +65,7 @@ import com.rensafen.belneto.widget.ShareRedPopupWindow;
 import com.rensafen.belneto.widget.SharePackageDialog;
 import com.rensafen.belneto.widget.ShareWeChatPopupWindow;
 import com.belneto.app.dialog.WinImageDialog;
-import com.umeng.message.i;
+import com.umeng.message.PushAgent;
 import com.belneto.app.helper.TabBarHelper;
 import com.belneto.app.listener.OnTabBarChangeListener;
 import com.belneto.app.listener.OnTabSelectListener;
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		instance = this;
 		setContentView(R.layout.activity_main);
 
-		i.a(this).onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		manager.setTabSelectListener(callBack);
 		String tag = MainActivity.class.getSimpleName();
 		// The activity is registered only once under its class name, and onDestroy removes that

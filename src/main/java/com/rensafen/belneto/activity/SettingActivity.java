@@ -34,10 +34,10 @@ import com.rensafen.belneto.bean.UpdateConfigBean;
 import com.rensafen.belneto.common.HttpRequest;
 import com.rensafen.belneto.model.VersionHelper;
 import com.belneto.app.dialog.MyAlertDialog;
-import com.umeng.message.b_2;
-import com.umeng.message.c_2;
-import com.umeng.message.i;
-import com.umeng.message.x;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.IUmengUnregisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
 import com.belneto.app.util.FileUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 	private TextView mtv_version;
 	private float mBlock;
 	MyAlertDialog mAlertDialog;
-	i mPushAgent;
+	PushAgent mPushAgent;
 	SharedPreferences mpreferences;
 	private CheckBox mcb_push;
 
@@ -400,20 +400,20 @@ public class SettingActivity extends BaseActivity {
 			SharedPreferences.Editor editor = mpreferences.edit();
 			MyApplication.IS_PUSH = isChecked;
 			if (isChecked) {
-				mPushAgent.a(mRegisterCallback);
+				mPushAgent.enable(mRegisterCallback);
 				editor.putBoolean("isPush", true);
 			} else {
 				// Unregistering is attempted only when one of these two checks passes. The
 				// preference is written as off regardless.
-				if (mPushAgent.c() || x.j(SettingActivity.this))
-					mPushAgent.a(mUnregisterCallback);
+				if (mPushAgent.isEnabled() || UmengRegistrar.isRegistered(SettingActivity.this))
+					mPushAgent.disable(mUnregisterCallback);
 				editor.putBoolean("isPush", false);
 			}
 			editor.commit();
 		}
 	};
 
-	public b_2 mRegisterCallback = new b_2() {
+	public IUmengRegisterCallback mRegisterCallback = new IUmengRegisterCallback() {
 		@Override
 		public void onRegistered(final String registrationId) {
 			handler.post(new Runnable() {
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity {
 		}
 	};
 
-	public c_2 mUnregisterCallback = new c_2() {
+	public IUmengUnregisterCallback mUnregisterCallback = new IUmengUnregisterCallback() {
 		@Override
 		public void onUnregistered(final String registrationId) {
 			handler.post(new Runnable() {

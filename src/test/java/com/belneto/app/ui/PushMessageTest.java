@@ -13,8 +13,8 @@ import com.belneto.app.AppHost;
 import com.belneto.app.dialog.WinImageDialog;
 import com.belneto.server.BackendServer;
 import com.rensafen.belneto.MyApplication;
-import com.umeng.message.a.a_2;
-import com.umeng.message.i;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +49,13 @@ public class PushMessageTest {
 		front.topActivity = new ComponentName(main, MainTabAct.class);
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
 
-		i push = i.a(main);
+		PushAgent push = PushAgent.getInstance(main);
 		push.register("device-1");
 		assertEquals("device-1", MyApplication.get("device_token", ""));
-		a_2 msg = new a_2();
-		msg.B = new LinkedHashMap<String, String>();
-		msg.B.put("is_winner", "1");
-		msg.B.put("miaosha_id", "101");
+		UMessage msg = new UMessage();
+		msg.extra = new LinkedHashMap<String, String>();
+		msg.extra.put("is_winner", "1");
+		msg.extra.put("miaosha_id", "101");
 		push.deliver(main.getApplication(), msg);
 		AppHost.settle(500);
 		Dialog win = ShadowDialog.getLatestDialog();
