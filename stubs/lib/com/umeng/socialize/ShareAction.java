@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.c.c;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
@@ -19,11 +18,6 @@ public class ShareAction {
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
 		this.platform = platform;
-		return this;
-	}
-
-	public ShareAction setPlatform(c platform) {
-		this.platform = platform == null ? null : SHARE_MEDIA.valueOf(platform.name());
 		return this;
 	}
 

@@ -105,7 +105,7 @@ public class MyApplication extends Application{
         sContext=getApplicationContext();
         sResource = MyApplication.sContext.getResources();
         imageLoader = new ImageLoader2(sContext);
-        com.umeng.socialize.utils.i.a=true;
+        com.umeng.socialize.utils.Log.LOG=true;
 
         // Set before anything below that may call getInstance or context.
         instance = this;

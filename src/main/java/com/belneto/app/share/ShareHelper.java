@@ -7,7 +7,6 @@ import com.belneto.app.entity.Person;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.c.c;
 import com.umeng.socialize.media.UMImage;
 
 /**
@@ -49,9 +48,5 @@ public class ShareHelper {
 			action.withMedia(new UMImage(mActivity, mImg.split(",")[0]));
 		}
 		action.share();
-	}
-
-	public void share(c media, UMShareListener listener) {
-		share(SHARE_MEDIA.valueOf(media.name()), listener);
 	}
 }

@@ -31,7 +31,7 @@ import com.zaltetro.lib.api.KefuApi;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.HttpHelper;
@@ -850,12 +850,12 @@ public class WebAct extends BaseActivity {
 				if("a".equalsIgnoreCase(imageType)){
 					shareMultiplePictureToTimeLine(summary,imageUrl);
 				}else{
-					dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
+					dealWithShare(SHARE_MEDIA.WEIXIN_CIRCLE,"com.tencent.mm");
 				}
 			}else if("wechat".equalsIgnoreCase(platform)){
-				dealWithShare(c.WEIXIN,"com.tencent.mm");
+				dealWithShare(SHARE_MEDIA.WEIXIN,"com.tencent.mm");
 			}else if("qzone".equalsIgnoreCase(platform)){
-				dealWithShare(c.QZONE,"com.tencent.mobileqq");
+				dealWithShare(SHARE_MEDIA.QZONE,"com.tencent.mobileqq");
 			}
 		}
 		@JavascriptInterface
@@ -1096,7 +1096,7 @@ public class WebAct extends BaseActivity {
 	}
 	UMShareListener mShareListener=new UMShareListener() {
 		@Override
-		public void onResult(c media) {
+		public void onResult(SHARE_MEDIA media) {
 			if(is_onTop){
 				if(!TextUtils.isEmpty(mShare_url)){
 					mWebView.loadUrl(mShare_url);
@@ -1107,15 +1107,15 @@ public class WebAct extends BaseActivity {
 			}
 		}
 		@Override
-		public void onError(c media, Throwable e) {
+		public void onError(SHARE_MEDIA media, Throwable e) {
 			mShare=null;
 		}
 		@Override
-		public void onCancel(c media) {
+		public void onCancel(SHARE_MEDIA media) {
 			mShare=null;
 		}
 	};
-	private void doShare(final c share_media){
+	private void doShare(final SHARE_MEDIA share_media){
 		mHandler.post(new Runnable() {
 			
 			@Override
@@ -1128,10 +1128,10 @@ public class WebAct extends BaseActivity {
 	}
 	ThirdSharePopupWindow mThirdSharePop;
 	/**
-	 * @param type c中的参数
+	 * @param type SHARE_MEDIA中的参数
 	 * @param packageName 要判断的第三方应用包名
 	 */
-	private void dealWithShare(c type,String packageName){
+	private void dealWithShare(SHARE_MEDIA type,String packageName){
 		if(AppUtils.isPackageInstalled(packageName)){
 			doShare(type);
 		}else if("com.tencent.mm".equalsIgnoreCase(packageName)){

@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.HttpHelper;
@@ -139,7 +139,7 @@ public class WebX5Act extends BaseActivity {
     UMShareListener mShareListener = new UMShareListener() {
 
         @Override
-        public void onResult(c share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             if (is_onTop) {
                 if (!TextUtils.isEmpty(mShare_url)) {
                     mWebView.loadUrl(mShare_url);
@@ -148,12 +148,12 @@ public class WebX5Act extends BaseActivity {
         }
 
         @Override
-        public void onError(c share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             d.b("error");
         }
 
         @Override
-        public void onCancel(c share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             d.b("cancel");
         }
     };
@@ -741,12 +741,12 @@ public class WebX5Act extends BaseActivity {
                 if ("a".equalsIgnoreCase(type)) {
                     shareMultiplePictureToTimeLine(info, picurl);
                 } else {
-                    dealWithShare(c.WEIXIN_CIRCLE, "com.tencent.mm");
+                    dealWithShare(SHARE_MEDIA.WEIXIN_CIRCLE, "com.tencent.mm");
                 }
             } else if ("wechat".equalsIgnoreCase(share_type)) {
-                dealWithShare(c.WEIXIN, "com.tencent.mm");
+                dealWithShare(SHARE_MEDIA.WEIXIN, "com.tencent.mm");
             } else if ("qzone".equalsIgnoreCase(share_type)) {
-                dealWithShare(c.QZONE, "com.tencent.mobileqq");
+                dealWithShare(SHARE_MEDIA.QZONE, "com.tencent.mobileqq");
             }
         }
 
@@ -1153,7 +1153,7 @@ public class WebX5Act extends BaseActivity {
     /**
      * 分享
      */
-    private void doShare(c share_meida) {
+    private void doShare(SHARE_MEDIA share_meida) {
         mHandler.post(new Runnable() {
             public void run() {
                 if (mShareListener != null) {
@@ -1166,7 +1166,7 @@ public class WebX5Act extends BaseActivity {
     /**
      * 处理分享
      */
-    private void dealWithShare(c share_meida, String pkgName) {
+    private void dealWithShare(SHARE_MEDIA share_meida, String pkgName) {
         if (AppUtils.isPackageInstalled(pkgName)) {
             doShare(share_meida);
         } else if ("com.tencent.mm".equalsIgnoreCase(pkgName))

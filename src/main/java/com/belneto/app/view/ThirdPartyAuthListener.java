@@ -21,11 +21,11 @@ class ThirdPartyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(com.umeng.socialize.c.c platform, int action, Map<String, String> map) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Map<String, String> map) {
         // Weixin is keyed by unionid and the other platforms by uid. The key goes into platform
         // and access_token goes into openId, and these names are reused as stored in later calls.
         String key = map.get("uid");
-        if (com.umeng.socialize.c.c.WEIXIN.equals(platform)) key = map.get("unionid");
+        if (com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN.equals(platform)) key = map.get("unionid");
         if (!TextUtils.isEmpty(key)) {//用户数据存在，表示第三方授权成功
             fragment.platform = key;
             fragment.openId = map.get("access_token");
@@ -42,7 +42,7 @@ class ThirdPartyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, int action, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Throwable t) {
         //第三方授权出错
         MainThreadToast.showToastRes(R.string.authorization_failure);
         //恢复按钮点击事件
@@ -52,7 +52,7 @@ class ThirdPartyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform, int action) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int action) {
         //恢复按钮点击事件
         fragment.miv_sina.setClickable(true);
         fragment.miv_qq.setClickable(true);

@@ -20,7 +20,7 @@ class UserInfoAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(com.umeng.socialize.c.c platform, int i, Map<String, String> data) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int i, Map<String, String> data) {
         if (data != null) {
             fragment.accessToken = data.get("nickname") == null ? "" : data.get("nickname").toString().trim();
             // A non-empty nickname means the Weixin field set with headimgurl. Otherwise the
@@ -40,12 +40,12 @@ class UserInfoAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(com.umeng.socialize.c.c platform, int i, Throwable throwable) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int i, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(com.umeng.socialize.c.c platform, int i) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int i) {
 
     }
 }

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import com.rensafen.belneto.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.HttpHelper;
@@ -392,11 +392,11 @@ public class WebAct extends BaseActivity {
 				mShare_url =getIntent().getExtras().getString("share_url")+"/share_type/"+type;
 			}
 			if ("wechat_friend".equalsIgnoreCase(type)) {
-				dealWithShare(c.WEIXIN_CIRCLE,"com.tencent.mm");
+				dealWithShare(SHARE_MEDIA.WEIXIN_CIRCLE,"com.tencent.mm");
 			} else if ("wechat".equalsIgnoreCase(type)) {
-				dealWithShare(c.WEIXIN,"com.tencent.mm");
+				dealWithShare(SHARE_MEDIA.WEIXIN,"com.tencent.mm");
 			} else if ("qzone".equalsIgnoreCase(type)) {
-				dealWithShare(c.QZONE,"com.tencent.mobileqq");
+				dealWithShare(SHARE_MEDIA.QZONE,"com.tencent.mobileqq");
 
 			}
 
@@ -444,7 +444,7 @@ public class WebAct extends BaseActivity {
             
         }
     }
-    private void doShare(final c media) {
+    private void doShare(final SHARE_MEDIA media) {
 		mHandler.post(new Runnable() {
 			
 			@Override
@@ -456,7 +456,7 @@ public class WebAct extends BaseActivity {
     UMShareListener mShareListener=new UMShareListener() {
 		
 		@Override
-		public void onResult(c arg0) {
+		public void onResult(SHARE_MEDIA arg0) {
 			if(is_top){
 				if (!TextUtils.isEmpty(mShare_url)) {
 					mWebView.loadUrl(mShare_url);
@@ -467,17 +467,17 @@ public class WebAct extends BaseActivity {
 		}
 		
 		@Override
-		public void onError(c arg0, Throwable arg1) {
+		public void onError(SHARE_MEDIA arg0, Throwable arg1) {
 			
 		}
 		
 		@Override
-		public void onCancel(c arg0) {
+		public void onCancel(SHARE_MEDIA arg0) {
 			
 		}
 	};
 	ShareHelper mShare;
-	private void dealWithShare(c media,String packageName) {
+	private void dealWithShare(SHARE_MEDIA media,String packageName) {
 		if (AppUtils.isPackageInstalled(packageName)) {
 			if(mShare==null){
 				mShare=new ShareHelper(WebAct.this);

@@ -31,7 +31,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belneto.app.MainThreadToast;
 import com.rensafen.belneto.MyApplication;
 import com.belneto.app.net.HttpHelper;
@@ -300,7 +300,7 @@ public class WebX5Act extends BaseActivity {
     UMShareListener mShareListener = new UMShareListener() {
 
         @Override
-        public void onResult(c arg0) {
+        public void onResult(SHARE_MEDIA arg0) {
             if (is_top) {
                 if (!TextUtils.isEmpty(mShare_url)) {
                     mWebView.loadUrl(mShare_url);
@@ -311,15 +311,15 @@ public class WebX5Act extends BaseActivity {
         }
 
         @Override
-        public void onError(c arg0, Throwable arg1) {
+        public void onError(SHARE_MEDIA arg0, Throwable arg1) {
         }
 
         @Override
-        public void onCancel(c arg0) {
+        public void onCancel(SHARE_MEDIA arg0) {
         }
     };
 
-    private void doShare(final c media) {
+    private void doShare(final SHARE_MEDIA media) {
 
         mHandler.post(new Runnable() {
             @Override
@@ -330,7 +330,7 @@ public class WebX5Act extends BaseActivity {
     }
 
 
-    private void dealWithShare(c platform, String packageName) {
+    private void dealWithShare(SHARE_MEDIA platform, String packageName) {
 
         boolean installed = AppUtils.isPackageInstalled(packageName);
         if (installed) {
@@ -360,11 +360,11 @@ public class WebX5Act extends BaseActivity {
                 mShare_url = getIntent().getExtras().getString("share_url") + "/share_type/" + to;
             }
             if ("wechat_friend".equalsIgnoreCase(to)) {
-                dealWithShare(c.WEIXIN_CIRCLE, "com.tencent.mm");
+                dealWithShare(SHARE_MEDIA.WEIXIN_CIRCLE, "com.tencent.mm");
             } else if ("wechat".equalsIgnoreCase(to)) {
-                dealWithShare(c.WEIXIN, "com.tencent.mm");
+                dealWithShare(SHARE_MEDIA.WEIXIN, "com.tencent.mm");
             } else if ("qzone".equalsIgnoreCase(to)) {
-                dealWithShare(c.QZONE, "com.tencent.mobileqq");
+                dealWithShare(SHARE_MEDIA.QZONE, "com.tencent.mobileqq");
             }
         }
 
