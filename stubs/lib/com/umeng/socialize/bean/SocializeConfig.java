@@ -4,13 +4,11 @@ package com.umeng.socialize.bean;
 import android.util.SparseArray;
 
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.sso.u;
 
 public class SocializeConfig {
 	private final SparseArray<UMSsoHandler> handlers = new SparseArray<UMSsoHandler>();
 
-	/** setSsoHandler */
-	public void a(UMSsoHandler handler) {
+	public void setSsoHandler(UMSsoHandler handler) {
 		handlers.put(handler.getRequestCode(), handler);
 	}
 
@@ -18,22 +16,7 @@ public class SocializeConfig {
 		return handlers.get(requestCode);
 	}
 
-	/** getSsoHandler */
-	public u a(int requestCode) {
-		UMSsoHandler handler = handlers.get(requestCode);
-		return handler instanceof u ? (u) handler : null;
-	}
-
-	/** removeSsoHandler */
-	public void d(SHARE_MEDIA platform) {
-	}
-
-	/** removeSsoHandler */
-	public void d(h platform) {
-	}
-
-	/** closeToast */
-	public void p() {
+	public void removeSsoHandler(SHARE_MEDIA platform) {
 	}
 
 	public void closeToast() {

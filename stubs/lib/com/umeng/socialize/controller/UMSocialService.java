@@ -1,6 +1,5 @@
-// Stand-in for the older Umeng social SDK's UMSocialService (com.umeng.socialize.controller.UMSocialService), with the
-// readable members and their obfuscated names: nothing is shared or signed in with here, every share and every
-// sign-in answers cancelled on the main thread.
+// Stand-in for the older Umeng social SDK's UMSocialService (com.umeng.socialize.controller.UMSocialService): nothing is
+// shared or signed in with here, every share and every sign-in answers cancelled on the main thread.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.h;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
@@ -24,20 +22,11 @@ public class UMSocialService {
 		return config;
 	}
 
-	/** getConfig */
-	public SocializeConfig c() {
-		return config;
-	}
-
 	/** setShareMedia: the content is kept by no one, since nothing is shared. */
 	public void setShareMedia(BaseShareContent content) {
 	}
 
-	/** setShareMedia */
-	public void a(BaseShareContent content) {
-	}
-
-	public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		cancelShare(platform, listener);
 	}
 
@@ -45,13 +34,8 @@ public class UMSocialService {
 		cancelShare(platform, listener);
 	}
 
-	/** postShare */
-	public void a(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
-		cancelShare(platform, listener);
-	}
-
-	/** doOauthVerify: the sign-in is cancelled. */
-	public void a(Context context, final h platform, final SocializeListeners.UMAuthListener listener) {
+	/** The sign-in is cancelled. */
+	public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
 		if (listener == null) return;
 		listener.onStart(platform);
 		MAIN.post(new Runnable() {
@@ -62,12 +46,10 @@ public class UMSocialService {
 		});
 	}
 
-	/** unregisterListener */
-	public void b(SocializeListeners.UMAuthListener listener) {
+	public void unregisterListener(SocializeListeners.UMAuthListener listener) {
 	}
 
-	/** unregisterListener */
-	public void b(SocializeListeners.SnsPostListener listener) {
+	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
 	}
 
 	private void cancelShare(final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {

@@ -18,12 +18,6 @@ public class UMSsoHandler {
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 
-	/** authorizeCallBack */
-	public void a(int requestCode, int resultCode, Intent data) {
-		authorizeCallBack(requestCode, resultCode, data);
-	}
-
-	/** addToSocialSDK */
-	public void i() {
+	public void addToSocialSDK() {
 	}
 }

@@ -22,13 +22,13 @@ import com.rensafen.belneto.callback.ResponseCallback;
 import com.rensafen.belneto.bean.Person;
 import com.rensafen.belneto.bean.ResponseBean;
 import com.rensafen.belneto.common.HttpRequest;
-import com.umeng.socialize.a.a_2;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.k;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.belneto.app.util.JsonUtils;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class AccountBindAct extends BaseActivity {
 	private ImageView miv_back;
 	private TextView mtv_title;
 	private UMSocialService mController =
-			 com.umeng.socialize.controller.a_2
-			.a("com.umeng.login");
+			 com.umeng.socialize.controller.UMServiceFactory
+			.getUMSocialService("com.umeng.login");
 	TextView mtv_chat, mtv_qq, mtv_sina;
 	String openId, accessToken, type;
 	boolean is_qq_bind = false, is_sina_bind = false, is_wechat_bind = false;
@@ -109,24 +109,24 @@ public class AccountBindAct extends BaseActivity {
 	 */
 	private void addQQQZonePlatform() {
 		// 添加QQ支持
-		k qqSsoHandler = new k(this,
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		qqSsoHandler.addToSocialSDK();
 		// 添加QZone平台
-		i qZoneSsoHandler = new i();
-		mController.c().a(qZoneSsoHandler);
+		SinaSsoHandler qZoneSsoHandler = new SinaSsoHandler();
+		mController.getConfig().setSsoHandler(qZoneSsoHandler);
 	}
 	
 	/**
 	 * @功能描述 : 添加微信平台
 	 */
 	private void addWechatPlatform() {
-		com.umeng.socialize.weixin.a.a_2 wechatHandler =
-				new com.umeng.socialize.weixin.a.a_2(this,
+		com.umeng.socialize.weixin.controller.UMWXHandler wechatHandler =
+				new com.umeng.socialize.weixin.controller.UMWXHandler(this,
 						"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-		wechatHandler.a(false);  
-		wechatHandler.e(false);
-		wechatHandler.i();
+		wechatHandler.showCompressToast(false);  
+		wechatHandler.setRefreshTokenAvailable(false);
+		wechatHandler.addToSocialSDK();
 	}
 	
 	/**
@@ -286,20 +286,20 @@ public class AccountBindAct extends BaseActivity {
 				});
 	}
 	
-	private void login(h platform) {
+	private void login(SHARE_MEDIA platform) {
 		createDlg();
-		mController.a(AccountBindAct.this,
+		mController.doOauthVerify(AccountBindAct.this,
 				platform, umAuth);
 	}
 	
 	SocializeListeners.UMAuthListener umAuth = new SocializeListeners.UMAuthListener() {
 
 		@Override
-		public void onStart(h platform) {
+		public void onStart(SHARE_MEDIA platform) {
 		}
 
 		@Override
-		public void onError(a_2 e, h platform) {
+		public void onError(SocializeException e, SHARE_MEDIA platform) {
 			closeDlg();
 			mrl_qq.setClickable(true);
 			mrl_sina.setClickable(true);
@@ -307,7 +307,7 @@ public class AccountBindAct extends BaseActivity {
 		}
 
 		@Override
-		public void onComplete(Bundle value, h platform) {
+		public void onComplete(Bundle value, SHARE_MEDIA platform) {
 			// Binding proceeds only when the platform returned a non-empty uid; otherwise an
 			// authorization failure toast is shown and no bind request is sent.
 			String uid = value.getString("uid");
@@ -315,7 +315,7 @@ public class AccountBindAct extends BaseActivity {
 				openId = uid;
 				// For WeChat the uid is replaced by the unionid, so the openid sent to the server
 				// is the unionid on that platform and may be null if the bundle lacks it.
-				if(h.WEIXIN.equals(platform)) {
+				if(SHARE_MEDIA.WEIXIN.equals(platform)) {
 					openId = value.getString("unionid");
 				}
 				// The branch keys off the type field set in Click, not the platform argument. Sina
@@ -345,7 +345,7 @@ public class AccountBindAct extends BaseActivity {
 		}
 
 		@Override
-		public void onCancel(h platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 			closeDlg();
 			mrl_qq.setClickable(true);
 			mrl_sina.setClickable(true);
@@ -368,7 +368,7 @@ public class AccountBindAct extends BaseActivity {
 					// The row is disabled before login starts so repeated taps cannot launch
 					// parallel authorizations; the auth listener re-enables it on every outcome.
 					mrl_wechat.setClickable(false);
-					login(h.WEIXIN);
+					login(SHARE_MEDIA.WEIXIN);
 				} else {
 					ToastUtil.show(R.string.wechat_not_installed);
 				}
@@ -380,14 +380,14 @@ public class AccountBindAct extends BaseActivity {
 			type = "sina";
 			if(!is_sina_bind) {
 				mrl_sina.setClickable(false);
-				login(h.SINA);
+				login(SHARE_MEDIA.SINA);
 			}
 			break;
 		case R.id.rl_ob_qq:
 			type = "QQ";
 			if(!is_qq_bind) {
 				mrl_qq.setClickable(false);
-				login(h.QQ);
+				login(SHARE_MEDIA.QQ);
 			}
 			break;
 		// Retry path after a failed state check: show the animation again, hide the refresh button
@@ -407,25 +407,25 @@ public class AccountBindAct extends BaseActivity {
 		super.onDestroy();
 		// The auth listener and the SSO handlers registered by this screen are released so the
 		// social service does not keep references to this activity.
-		mController.b(umAuth);
-		mController.c().d(h.SINA); 
-		mController.c().d(h.WEIXIN);
-		mController.c().d(h.WEIXIN_CIRCLE);
+		mController.unregisterListener(umAuth);
+		mController.getConfig().removeSsoHandler(SHARE_MEDIA.SINA); 
+		mController.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN);
+		mController.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN_CIRCLE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 处理SSO授权回调
 		super.onActivityResult(requestCode, resultCode, data);
-		u ssoHandler = mController.c().a(requestCode);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		// The SSO handler is looked up by request code and only invoked for code 5668; both
 		// result-code branches forward the same call, so the handler receives cancelled and
 		// successful results alike.
 		if (ssoHandler != null && requestCode == 5668) {
 			if(resultCode == 0) {
-				ssoHandler.a(requestCode, resultCode, data);
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			} else {
-				ssoHandler.a(requestCode, resultCode, data);
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 			
 		}

@@ -41,9 +41,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.sso.b_2;
-import com.umeng.socialize.sso.i;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
@@ -257,42 +257,42 @@ public class PaySuccessAct extends BaseActivity{
         UMImage image = new UMImage(this, imageUrl);
         // 微信
         WeiXinShareContent wechatcontent = new WeiXinShareContent();
-        wechatcontent.d(content);
-        wechatcontent.a(title);
-        wechatcontent.b(targetUrl);
-        wechatcontent.a((UMediaObject) image);
-        mController.a(wechatcontent);
+        wechatcontent.setShareContent(content);
+        wechatcontent.setTitle(title);
+        wechatcontent.setTargetUrl(targetUrl);
+        wechatcontent.setShareMedia((UMediaObject) image);
+        mController.setShareMedia(wechatcontent);
         // 朋友圈分享
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.d(content);
-        circleMedia.a(title);
-        circleMedia.a((UMediaObject) image);
-        circleMedia.b(targetUrl);
-        mController.a(circleMedia);
+        circleMedia.setShareContent(content);
+        circleMedia.setTitle(title);
+        circleMedia.setShareMedia((UMediaObject) image);
+        circleMedia.setTargetUrl(targetUrl);
+        mController.setShareMedia(circleMedia);
         // QQ空间
         QZoneShareContent qzone = new QZoneShareContent();
-        qzone.d(content);
-        qzone.a(title);
-        qzone.a((UMediaObject) image);
-        qzone.b(targetUrl);
-        mController.a(qzone);
+        qzone.setShareContent(content);
+        qzone.setTitle(title);
+        qzone.setShareMedia((UMediaObject) image);
+        qzone.setTargetUrl(targetUrl);
+        mController.setShareMedia(qzone);
     }
     
     private void configPlatforms() {
         // The share platforms are configured after the share content is set in setView, and once
         // for each time this screen is set up.
-        mController.c().p();
+        mController.getConfig().closeToast();
         addQQQZonePlatform();
         addWXPlatform();
 
-        mController.c().a(new i());
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
     }
     
     private void addWXPlatform() {
         String appId = "YOUR_WECHAT_APP_ID";
         String appSecret = "YOUR_WECHAT_APP_SECRET";
         UMWXHandler wxHandler = new UMWXHandler(this, appId, appSecret);
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
 
         String WechatAppId = "YOUR_WECHAT_APP_ID";
         String wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
@@ -300,16 +300,16 @@ public class PaySuccessAct extends BaseActivity{
                 wechatAppSecret);
         // This second handler is flagged for the Moments (circle) share, while the first one
         // serves plain WeChat.
-        wxCircleHandler.d(true);
-        wxCircleHandler.i();
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.addToSocialSDK();
     }
 
     private void addQQQZonePlatform() {
         String appId = "YOUR_QQ_APP_ID";
         String appKey = "YOUR_QQ_APP_KEY";
-        b_2 qqSsoHandler = new b_2(
+        QZoneSsoHandler qqSsoHandler = new QZoneSsoHandler(
                 this, appId, appKey);
-        qqSsoHandler.i();
+        qqSsoHandler.addToSocialSDK();
     }
     
     private void dealWithShare(SHARE_MEDIA platform, String pkg) {
@@ -317,7 +317,7 @@ public class PaySuccessAct extends BaseActivity{
         // names the missing app. Any exception from the share call is only logged.
         if (AppUtils.isPackageInstalled(pkg)) {
             try {
-                mController.a(PaySuccessAct.this, platform,
+                mController.postShare(PaySuccessAct.this, platform,
                         mSnsPost);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -473,10 +473,10 @@ public class PaySuccessAct extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SSO logins return through this activity's result, so the matching handler must be given
         // the result to finish authorisation.
-        UMSsoHandler ssoHandler = mController.c()
-                .a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
     
@@ -490,8 +490,8 @@ public class PaySuccessAct extends BaseActivity{
     	
         // The post listener is unregistered because the share service is a shared instance that
         // would otherwise keep a reference to this activity.
-        mController.b(mSnsPost);
-        mController.c().d(SHARE_MEDIA.SINA);
+        mController.unregisterListener(mSnsPost);
+        mController.getConfig().removeSsoHandler(SHARE_MEDIA.SINA);
         super.onDestroy();
     }
     

@@ -2,7 +2,7 @@ package com.rensafen.belneto.fragment;
 
 import android.os.Bundle;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -10,33 +10,33 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 class AuthorizeCallback implements SocializeListeners.UMAuthListener {
 	private final LoginFragment fragment;
-	private final h platform;
+	private final SHARE_MEDIA platform;
 
-	AuthorizeCallback(LoginFragment fragment, h platform) {
+	AuthorizeCallback(LoginFragment fragment, SHARE_MEDIA platform) {
 		this.fragment = fragment;
 		this.platform = platform;
 	}
 
 	@Override
-	public void onStart(h platform) {
+	public void onStart(SHARE_MEDIA platform) {
 	}
 
 	@Override
-	public void onComplete(Bundle info, h platform) {
+	public void onComplete(Bundle info, SHARE_MEDIA platform) {
 		if (info != null) {
-			fragment.nickname = info.getString(h.SINA.equals(this.platform) ? "screen_name" : "nickname");
-			fragment.avatar = info.getString(h.SINA.equals(this.platform) ? "profile_image_url" : "headimgurl");
+			fragment.nickname = info.getString(SHARE_MEDIA.SINA.equals(this.platform) ? "screen_name" : "nickname");
+			fragment.avatar = info.getString(SHARE_MEDIA.SINA.equals(this.platform) ? "profile_image_url" : "headimgurl");
 		}
 		fragment.syncLogin();
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.a.a_2 error, h platform) {
+	public void onError(com.umeng.socialize.exception.SocializeException error, SHARE_MEDIA platform) {
 		fragment.activity.closeDlg();
 	}
 
 	@Override
-	public void onCancel(h platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		fragment.activity.closeDlg();
 	}
 }

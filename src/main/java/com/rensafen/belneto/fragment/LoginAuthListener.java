@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -19,30 +19,30 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onStart(h platform) {
+	public void onStart(SHARE_MEDIA platform) {
 	}
 
 	@Override
-	public void onComplete(Bundle value, h platform) {
+	public void onComplete(Bundle value, SHARE_MEDIA platform) {
 		String uid = value == null ? null : value.getString("uid");
 		if (TextUtils.isEmpty(uid)) {
 			fragment.activity.closeDlg();
 			ToastUtil.show(R.string.authorization_failure);
 			return;
 		}
-		fragment.openId = h.WEIXIN.equals(platform) ? value.getString("unionid") : uid;
+		fragment.openId = SHARE_MEDIA.WEIXIN.equals(platform) ? value.getString("unionid") : uid;
 		fragment.token = value.getString("access_token");
 		fragment.fetchUserInfo(platform);
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.a.a_2 error, h platform) {
+	public void onError(com.umeng.socialize.exception.SocializeException error, SHARE_MEDIA platform) {
 		fragment.activity.closeDlg();
 		ToastUtil.show(R.string.authorization_failure);
 	}
 
 	@Override
-	public void onCancel(h platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		fragment.activity.closeDlg();
 	}
 }

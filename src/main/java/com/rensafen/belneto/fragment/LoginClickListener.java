@@ -7,7 +7,7 @@ import android.view.View;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.ToastUtil;
 import com.rensafen.belneto.activity.RetrievePwdActivity;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 登录页的点击：账号密码登录、找回密码、QQ/微博/微信登录
@@ -38,15 +38,15 @@ class LoginClickListener implements View.OnClickListener {
 			break;
 		case R.id.iv_login_qq:
 			fragment.loginType = "QQ";
-			fragment.authorizeWith(h.QQ);
+			fragment.authorizeWith(SHARE_MEDIA.QQ);
 			break;
 		case R.id.iv_login_sina:
 			fragment.loginType = "sina";
-			fragment.authorizeWith(h.SINA);
+			fragment.authorizeWith(SHARE_MEDIA.SINA);
 			break;
 		case R.id.iv_login_wechat:
 			fragment.loginType = "Wechat";
-			fragment.authorizeWith(h.WEIXIN);
+			fragment.authorizeWith(SHARE_MEDIA.WEIXIN);
 			break;
 		default:
 			break;

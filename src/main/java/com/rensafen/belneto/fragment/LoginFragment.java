@@ -21,7 +21,7 @@ import com.belneto.app.config.ApiUrls;
 import com.rensafen.belneto.common.HttpRequest;
 import com.belneto.app.widget.ClearEditTextView;
 import com.rensafen.belneto.widget.LoadingAngleView;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -52,8 +52,8 @@ public class LoginFragment extends Fragment {
 
 	// The service is looked up under the "com.umeng.login" descriptor; the same instance registers
 	// and removes the auth listener.
-	private final UMSocialService socialService = com.umeng.socialize.controller.a_2
-			.a("com.umeng.login");
+	private final UMSocialService socialService = com.umeng.socialize.controller.UMServiceFactory
+			.getUMSocialService("com.umeng.login");
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -137,21 +137,21 @@ public class LoginFragment extends Fragment {
 	}
 
 	private void configureWechat() {
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
 				activity, "YOUR_WEIXIN_APP_ID",
 				"YOUR_WEIXIN_APP_SECRET");
-		wxHandler.a(false);
-		wxHandler.e(false);
-		wxHandler.i();
+		wxHandler.showCompressToast(false);
+		wxHandler.setRefreshTokenAvailable(false);
+		wxHandler.addToSocialSDK();
 	}
 
 	private void configureSina() {
-		com.umeng.socialize.sso.k sinaHandler = new com.umeng.socialize.sso.k(
+		com.umeng.socialize.sso.UMQQSsoHandler sinaHandler = new com.umeng.socialize.sso.UMQQSsoHandler(
 				activity, "YOUR_SSO_APP_ID",
 				"YOUR_SSO_APP_KEY");
-		sinaHandler.i();
-		com.umeng.socialize.sso.i sinaSsoHandler = new com.umeng.socialize.sso.i();
-		socialService.c().a(sinaSsoHandler);
+		sinaHandler.addToSocialSDK();
+		com.umeng.socialize.sso.SinaSsoHandler sinaSsoHandler = new com.umeng.socialize.sso.SinaSsoHandler();
+		socialService.getConfig().setSsoHandler(sinaSsoHandler);
 	}
 
 	// A null or empty name returns false. Only the Weibo package name updates sinaInstalled,
@@ -204,13 +204,13 @@ public class LoginFragment extends Fragment {
 	SocializeListeners.UMAuthListener authListener = new LoginAuthListener(this);
 
 	// The dialog is opened before authorization starts.
-	void authorizeWith(h platform) {
+	void authorizeWith(SHARE_MEDIA platform) {
 		activity.createDlg();
-		socialService.a(activity, platform, authListener);
+		socialService.doOauthVerify(activity, platform, authListener);
 	}
 
-	void fetchUserInfo(final h platform) {
-		socialService.a(activity, platform, new AuthorizeCallback(this, platform));
+	void fetchUserInfo(final SHARE_MEDIA platform) {
+		socialService.doOauthVerify(activity, platform, new AuthorizeCallback(this, platform));
 	}
 	
 	private View.OnTouchListener touchListener = new LoginTouchListener(this);
@@ -227,9 +227,9 @@ public class LoginFragment extends Fragment {
 		}
 		// Unregisters the auth listener and removes the Sina and both WeChat platform entries from
 		// the service.
-		socialService.b(authListener);
-		socialService.c().d(h.SINA);
-		socialService.c().d(h.WEIXIN);
-		socialService.c().d(h.WEIXIN_CIRCLE);
+		socialService.unregisterListener(authListener);
+		socialService.getConfig().removeSsoHandler(SHARE_MEDIA.SINA);
+		socialService.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN);
+		socialService.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN_CIRCLE);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.exception.SocializeException;
 
 public class SocializeListeners {
 	public interface SnsPostListener {
@@ -15,12 +15,12 @@ public class SocializeListeners {
 	}
 
 	public interface UMAuthListener {
-		void onStart(h platform);
+		void onStart(SHARE_MEDIA platform);
 
-		void onComplete(Bundle value, h platform);
+		void onComplete(Bundle value, SHARE_MEDIA platform);
 
-		void onError(com.umeng.socialize.a.a_2 error, h platform);
+		void onError(SocializeException error, SHARE_MEDIA platform);
 
-		void onCancel(h platform);
+		void onCancel(SHARE_MEDIA platform);
 	}
 }

@@ -16,13 +16,6 @@ public class UMWXHandler {
 	public void addToSocialSDK() {
 	}
 
-	/** setToCircle */
-	public void d(boolean circle) {
-		setToCircle(circle);
-	}
-
-	/** addToSocialSDK */
-	public void i() {
-		addToSocialSDK();
+	public void setRefreshTokenAvailable(boolean available) {
 	}
 }
