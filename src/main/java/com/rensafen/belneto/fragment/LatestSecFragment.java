@@ -1,8 +1,6 @@
 package com.rensafen.belneto.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,19 +199,6 @@ public class LatestSecFragment extends BaseFragment {
 
 	private void requestKinds() {
 		HttpRequest.post(ApiUrls.MIAOSHA_CATE_URL, null, new SecKindCallback(this));
-	}
-
-	// Kinds cached under the "sec_kind" key are used first; an empty or missing entry falls back
-	// to a network request.
-	final void loadCachedKinds() {
-		SharedPreferences preferences = context.getSharedPreferences(
-				"sec_kind", Context.MODE_PRIVATE);
-		String json = preferences.getString("sec_kind", "");
-		if (!TextUtils.isEmpty(json)) {
-			parseKinds(json);
-		} else {
-			requestKinds();
-		}
 	}
 
 	// Fills the parent list, checks its first row, then builds the child list from the first
