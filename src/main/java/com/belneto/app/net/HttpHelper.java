@@ -1,5 +1,6 @@
 package com.belneto.app.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.HttpUtils;
@@ -39,6 +40,11 @@ public class HttpHelper {
 			return String.format(result, url);
 		}
 		return url.replace("http://api.shop.example/", ApiUrls.SITE_ROOT_URL);
+	}
+
+	/** 是否本站地址(与 SITE_ROOT_URL 同一主机)：站外页面不在带 app 接口的网页界面里打开 */
+	public static boolean isSiteUrl(String url) {
+		return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.SITE_ROOT_URL).getHost());
 	}
 
 	private static void initClient() {

@@ -420,6 +420,10 @@ public class WebAct extends BaseActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					boolean result=false;
 					if(!TextUtils.isEmpty(url)&&!url.equals(mUrl)&&!url.endsWith("#isself")){
+						if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
+						}
 						Intent intent=new Intent();
 						intent.setClass(WebAct.this, WebAct.class);
 						Bundle bundle=new Bundle();
@@ -470,6 +474,10 @@ public class WebAct extends BaseActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					boolean result=false;
 					if(!TextUtils.isEmpty(url)&&!url.equals(mUrl)&&!url.endsWith("#isself")){
+						if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
+						}
 						Bundle bundle=new Bundle();
 						bundle.putInt("type", 4);
 						bundle.putString("url", url);
@@ -525,6 +533,10 @@ public class WebAct extends BaseActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					boolean result=false;
 					if(!url.endsWith("#isself")&&!TextUtils.isEmpty(url)&&!url.equalsIgnoreCase(mUrl)){
+						if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
+						}
 						Bundle bundle=new Bundle();
 						bundle.putInt("type", 4);
 						bundle.putString("url", url);

@@ -413,6 +413,10 @@ public class WebX5Act extends BaseActivity {
                         if (!TextUtils.isEmpty(url)) {
                             if (!url.equals(mUrl)
                                     && !url.endsWith("#isself")) {
+                                if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                    return true;
+                                }
                                 Intent intent = new Intent();
                                 intent.setClass(WebX5Act.this, WebX5Act.class);
                                 Bundle bundle = new Bundle();
@@ -462,6 +466,10 @@ public class WebX5Act extends BaseActivity {
                         if (!TextUtils.isEmpty(url)) {
                             if (!url.equals(mUrl)
                                     && !url.endsWith("#isself")) {
+                                if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                    return true;
+                                }
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", 4);
                                 bundle.putString("url", url);
@@ -502,6 +510,10 @@ public class WebX5Act extends BaseActivity {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                 if (!url.endsWith("#isself") && !TextUtils.isEmpty(url) && !url.equalsIgnoreCase(mUrl)) {
+                                    if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        return true;
+                                    }
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type", 4);
                                     bundle.putString("url", url);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,6 +86,23 @@ public class WebActTest {
 		assertEquals(3, MainTabAct.jz);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("d").isVisible());
 		assertTrue(web.isFinishing() && prize.isFinishing() && own.isFinishing());
+	}
+
+	/** A page's link to an outside address opens in the browser, not in a web screen that carries the bridge. */
+	@Test
+	public void outsideLinkOpensInTheBrowser() throws Exception {
+		Class<?>[] screens = {WebAct.class, WebX5Act.class, com.belneto.app.ui.base.WebAct.class, com.belneto.app.ui.base.WebX5Act.class};
+		for (Class<?> type : screens) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", server.baseUrl() + "page/help").putExtra("type", 4);
+			Activity a = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible().get();
+			WebView view = find(a.getWindow().getDecorView(), null, WebView.class);
+			assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://outside.example/a"));
+			Intent next = shadowOf(a).getNextStartedActivity();
+			assertEquals(type.getSimpleName(), Intent.ACTION_VIEW, next.getAction());
+			assertEquals("http://outside.example/a", next.getDataString());
+			shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "page/guide");
+			assertEquals(type.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	/** The object a page's script calls as "app". */

@@ -722,6 +722,10 @@ public class WebAct extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	boolean isOverURL = false;
         	if (!TextUtils.isEmpty(url) && !url.equals(mUrl) && !url.endsWith("#isself")) {	//url为空 或 为传入的url 或 以 #isself 结尾时在本页面加载
+        		if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        			return true;
+        		}
         		//其他链接用新的 activity 打开
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);

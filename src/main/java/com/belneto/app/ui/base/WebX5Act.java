@@ -766,6 +766,10 @@ public class WebX5Act extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.isEmpty(url) && !url.equals(mUrl) && !url.endsWith("#isself")) {
+                if (!HttpHelper.isSiteUrl(url)) {// 站外链接用浏览器打开，不带 app 接口
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 startIntent(WebX5Act.class, bundle);
