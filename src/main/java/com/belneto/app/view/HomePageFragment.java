@@ -634,6 +634,13 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 sliderList.addAll(sliderList);
                 sliderCount = sliderList.size();
             }
+            // 翻页器同时留着相邻的三页，一个视图只能在一页里：不足的按图片列表补上视图
+            for (int i = sliderViews.size(); i < sliderCount; i++) {
+                ImageView imageView = new ImageView(context);
+                imageView.setTag(sliderList.get(i).img);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                sliderViews.add(imageView);
+            }
 
             currentSlide = 60000;
             sliderAdapter.notifyDataSetChanged();

@@ -339,8 +339,8 @@ public class HomeFirstFragment extends BaseFragment
 					}
 				}
 			}
-			// with fewer than three banners the pages are added a second time so the pager can cycle
-			if (bannerCount<3) {
+			// with fewer than three views the banners are added again until each of the three live pages has its own
+			while (bannerViews.size() < 3) {
 				for(int i=0;i<bannerCount;i++){
 					bannerViews.add(createBannerView(i));
 				}

@@ -434,8 +434,8 @@ public class L_HomePageFragment extends Fragment {
 						}
 					}
 				}
-				// 图片少于3张时再添加一遍
-				if (mpicSize < 3) {
+				// 视图少于3个时再添加一遍，直到够相邻三页各用一个
+				while (mPagerViews.size() < 3) {
 					for (int i = 0; i < mpicSize; i++) {
 						mPagerViews.add(initPagerItemUrl(changePic.get(i).get(
 								"img")));
