@@ -286,13 +286,11 @@ public class ThirdSharePopupWindow extends PopupWindow {
 	 * 展示UI
 	 */
 	private void showDialog() {
-		// The helper is created and filled only on the first show. Later calls with new content
-		// keep the first content for the helper's channels, while copy and Moments use the current
-		// fields.
+		// The helper is created on the first show and given the current content on every show.
 		if (mShare == null) {
 			mShare = new ShareHelper(mActivity);
-			mShare.setShareContent(mPic, mTitle, mContent, mUrl);
 		}
+		mShare.setShareContent(mPic, mTitle, mContent, mUrl);
 		// Anchored to the decor view at the bottom of the screen; the activity must still have a
 		// window.
 		showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
