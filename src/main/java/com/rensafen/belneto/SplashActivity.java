@@ -185,6 +185,7 @@ public class SplashActivity extends Activity {
 					intent.putExtra("url", url);
 					intent.putExtra("type", type);
 					startActivity(intent);
+					finish();
 					overridePendingTransition(R.anim.out_alpha, R.anim.enter_alpha);
 				}
 			}
@@ -196,6 +197,7 @@ public class SplashActivity extends Activity {
 		Intent intent = new Intent(SplashActivity.this, cla);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //清空任务栈
 		startActivity(intent);
+		finish();
 		overridePendingTransition(R.anim.out_alpha, R.anim.enter_alpha);
 	}
 	

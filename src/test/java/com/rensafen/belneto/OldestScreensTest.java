@@ -1,7 +1,9 @@
 package com.rensafen.belneto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -99,6 +101,14 @@ public class OldestScreensTest {
 				assertTrue(type.getSimpleName(), AppHost.texts(a.getWindow().getDecorView()).size() > 0);
 			}
 		}
+	}
+
+	/** The splash hands on (to the guide on a first start) and closes, so back from there does not land on it. */
+	@Test
+	public void splashClosesWhenItHandsOn() throws Exception {
+		Activity splash = open(new Object[] {SplashActivity.class});
+		assertTrue(AppHost.until(splash::isFinishing, 5000));
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Each fragment shows its view in the screen that hosts it. */
