@@ -171,12 +171,13 @@ public class HomeFragment extends Fragment {
 					if (map==null||map.get("cate")==null) {
 						return;
 					}
-					// When the cached JSON differs, the new categories are appended to tabs
-					// already built from cache or constants, so both sets show together.
+					// When the cached JSON differs, the new categories replace the tabs built
+					// from cache or constants; the "全部" tab at index 0 stays.
 					if (!map.get("cate").toString().equalsIgnoreCase(sp.getString("topCate", null))) {
 						SharedPreferences.Editor  editor = sp.edit();
 						editor.putString("topCate", map.get("cate").toString());
 						editor.commit();
+						list.subList(1, list.size()).clear();
 						doJsonCate(sp.getString("topCate", null));
 						adapter.notifyDataSetChanged();
 						tabs.setViewPager(viewPager);
