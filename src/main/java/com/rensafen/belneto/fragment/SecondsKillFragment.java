@@ -370,15 +370,15 @@ public class SecondsKillFragment extends Fragment {
 									}
 
 									// Both the initial fill and the refresh walk todayTmp by
-									// index; on a refresh list.get(i) and list.set(i) assume the
-									// new info list is no longer than the stored one.
+									// index; on a refresh an entry past the stored list's end is
+									// set up and appended as on the first load.
 									for (int i = 0; i < todayTmp.size(); i++) {
 										// now_time is the server clock, reread on every pass;
 										// without it no entry is stored at all.
 										if (map != null && map.get("now_time") != null) {
 											now_time = Long.parseLong(map.get("now_time") .toString());
 											// 设置状态
-											if (!isRefresh) {
+											if (!isRefresh || i >= list.size()) {
 												int bt_state = initState(
 														todayTmp.get(i).getSdate(),
 														todayTmp.get(i).getEdate(),
@@ -397,7 +397,7 @@ public class SecondsKillFragment extends Fragment {
 
 											// The first load appends; a refresh replaces in place
 											// so the holders keep pointing at the same positions.
-											if (list.size() > 0 && isRefresh) {
+											if (i < list.size() && isRefresh) {
 												list.set(i, todayTmp.get(i));
 											} else {
 												list.add(todayTmp.get(i));
