@@ -2,6 +2,8 @@ package com.belneto.app.view;
 
 import android.text.TextUtils;
 
+import com.rensafen.belneto.R;
+import com.belneto.app.MainThreadToast;
 import com.umeng.socialize.UMAuthListener;
 import com.belneto.app.net.ServerApi;
 
@@ -41,11 +43,12 @@ class UserInfoAuthListener implements UMAuthListener {
 
     @Override
     public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int i, Throwable throwable) {
-
+        fragment.closeDialog();
+        MainThreadToast.showToastRes(R.string.authorization_failure);
     }
 
     @Override
     public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int i) {
-
+        fragment.closeDialog();
     }
 }

@@ -224,6 +224,19 @@ public class LoginActTest {
 		AppHost.settle(1500);
 	}
 
+	/** Signed in with QQ but the profile is cancelled: the loading dialog closes and the login screen stays usable. */
+	@Test
+	public void cancelledThirdPartyProfileClosesTheLoadingDialog() throws Exception {
+		UMShareAPI.answerWith(Map.of("uid", "qq-2", "access_token", "t3", "screen_name", "新朋友", "profile_image_url", ""));
+		Activity login = openLogin();
+		login.findViewById(R.id.iv_login_qq).performClick();
+		UMShareAPI.answerWith(null);
+		AppHost.settle(1000);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
+		assertFalse(login.isFinishing());
+	}
+
 	private Activity openLogin() throws Exception {
 		main.findViewById(R.id.bt_my_login).performClick();
 		return AppHost.follow(main, 3000);
