@@ -5,7 +5,13 @@ import android.view.View;
 import com.lidroid.xutils.exception.HttpException;
 import com.belneto.app.MainThreadToast;
 import com.belneto.app.entity.HttpResponse;
+import com.belneto.app.entity.OfflineCart;
+import com.belneto.app.entity.Person;
+import com.belneto.app.entity.ShopCartBean;
+import com.belneto.app.manager.OfflineCartManager;
 import com.belneto.app.net.ApiCallback;
+
+import java.util.ArrayList;
 
 class ShopCartCallback extends ApiCallback<String> {
 	final ShopCartFragment fragment;
@@ -24,6 +30,16 @@ class ShopCartCallback extends ApiCallback<String> {
 		if (response.status.succeed) {
 			fragment.loadCart(response.data);
 			fragment.refreshLayout.setVisibility(View.INVISIBLE);
+			// Rows resolved for a user who has logged in meanwhile take the saved counts and are
+			// pushed to the server.
+			ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
+			if (Person.isLogin() && ShopCartFragment.cartItems.size() > 0) {
+				for (int i = 0; i < carts.size() && i < ShopCartFragment.cartItems.size(); i++) {
+					ShopCartBean bean = ShopCartFragment.cartItems.get(i);
+					bean.rncount = Math.min(carts.get(i).num, bean.residuecount);
+				}
+				fragment.submitOfflineCart();
+			}
 		} else {
 			MainThreadToast.showToastText(response.status.errorDesc);
 			// cartItems is static, so its size is shared across fragment instances. The retry

@@ -602,6 +602,16 @@ OnIndexChangedListener{
 	}
 
 	public void submitOfflineCart() {
+		ArrayList<OfflineCart> list = OfflineCartManager.getInstance().getCartList();
+		// Offline items that were never resolved into rows (the cart tab was not opened before
+		// login) are resolved first; ShopCartCallback then submits the rows.
+		if (MyApplication.is_offline_cart && list.size() > 0 && cartItems.isEmpty()) {
+			isCanLoadCart = false;
+			offlineCartTask.onCancelled();
+			offlineCartTask.setContext(getActivity());
+			ServerApi.removeCartItems(list, offlineCartTask);
+			return;
+		}
 		String cartJson = buildCartJson();
 		offlineTask.onCancelled();
 		offlineTask.setContext(getActivity());

@@ -171,13 +171,18 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 * fetch the list directly. Logged out with items: show the offline count and resolve the
 	 * items. Logged out with none: show the empty prompt.
 	 */
-	private void loadCart() {
+	void loadCart() {
 		mll_refresh.setVisibility(View.GONE);
 		mbt_login.setText(MyApplication.string(R.string.go_indiana));
 		ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
 		int len = carts.size();
 		if (Person.isLogin()) {
-			if (len > 0) {
+			if (len > 0 && cartList.isEmpty()) {
+				// Offline items never resolved into rows are resolved first;
+				// ShoppingCartFetchCallback then comes back here to submit them.
+				isRequesting = true;
+				ServerApi.removeCartItems(carts, offlineCallback);
+			} else if (len > 0) {
 				isSubmitting = false;
 				ServerApi.updateCart(buildCartJson(), submitCallback);
 			} else {

@@ -20,6 +20,7 @@ import com.belneto.app.AppHost;
 import com.belneto.app.entity.OfflineCart;
 import com.belneto.app.entity.Person;
 import com.belneto.app.manager.OfflineCartManager;
+import com.belneto.app.view.ShopCartFragment;
 import com.belneto.server.BackendServer;
 import com.rensafen.belneto.R;
 import com.rensafen.belneto.activity.RechargeAct;
@@ -162,10 +163,35 @@ public class CartPayTest {
 		shows(R.id.tv_shop_cart_num, "共2件商品");
 		login("13800138000", "123456");
 		shows(R.id.tv_shop_cart_num, "共3件商品   合计8元");
+		assertEquals("102×3 107×1 108×4 ", rows());
+		assertEquals(0, OfflineCartManager.getInstance().getCount());
+	}
+
+	/** The logged-in user's server cart as period×count. */
+	private String rows() throws Exception {
 		JSONArray cart = ask("buycar/info", "").getJSONArray("buycar_info");
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < cart.length(); i++) rows.append(cart.getJSONObject(i).getInt("id")).append("×").append(cart.getJSONObject(i).getInt("rncount")).append(" ");
-		assertEquals("102×3 107×1 108×4 ", rows.toString());
+		return rows.toString();
+	}
+
+	@Test
+	public void offlineCartNeverShownJoinsTheServerCartOnLogin() throws Exception {
+		ShopCartFragment.cartItems.clear();
+		OfflineCart item = new OfflineCart();
+		item.toObject("8", 4);
+		OfflineCartManager.getInstance().addItem(item);
+		open(Robolectric.buildActivity(MainTabAct.class), null);
+		tab(4);// the visitor logs in on the my tab, never having opened the cart
+		click(R.id.bt_my_login);
+		follow();
+		((EditText) find(R.id.tv_login_user, null)).setText("13800138000");
+		((EditText) find(R.id.et_login_pwd, null)).setText("123456");
+		click(R.id.bt_login_login);
+		back(MainTabAct.class);
+		tab(3);
+		shows(R.id.tv_shop_cart_num, "共3件商品");
+		assertEquals("102×2 107×1 108×4 ", rows());
 		assertEquals(0, OfflineCartManager.getInstance().getCount());
 	}
 
