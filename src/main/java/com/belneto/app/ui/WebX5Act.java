@@ -530,7 +530,8 @@ public class WebX5Act extends BaseActivity {
                             public void onPageFinished(WebView view, String url) {
                                 super.onPageFinished(view, url);
                                 if (null != mWebView) {
-                                    if (!url.equalsIgnoreCase(mUrl) && !url.equalsIgnoreCase(mShare_url))
+                                    // Only the local page is followed by mUrl; a redirected mUrl is not loaded again.
+                                    if ("file:///android_asset/de.html".equalsIgnoreCase(url))
                                         mWebView.loadUrl(mUrl);
                                     if (!mWebView.getSettings().getLoadsImagesAutomatically()) {
                                         mWebView.getSettings().setLoadsImagesAutomatically(true);

@@ -105,6 +105,22 @@ public class WebActTest {
 		}
 	}
 
+	/** Type 7 shows the local page, then the address; an address the server redirects is not loaded again. */
+	@Test
+	public void localPageLeadsToTheAddressOnce() throws Exception {
+		String url = server.baseUrl() + "page/help";
+		for (Class<?> type : new Class<?>[] {WebAct.class, WebX5Act.class}) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url).putExtra("type", 7);
+			Activity a = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible().get();
+			WebView view = find(a.getWindow().getDecorView(), null, WebView.class);
+			shadowOf(view).getWebViewClient().onPageFinished(view, "file:///android_asset/de.html");
+			assertEquals(type.getSimpleName(), url, shadowOf(view).getLastLoadedUrl());
+			view.loadUrl(url + "/moved");
+			shadowOf(view).getWebViewClient().onPageFinished(view, url + "/moved");
+			assertEquals(type.getSimpleName(), url + "/moved", shadowOf(view).getLastLoadedUrl());
+		}
+	}
+
 	/** The object a page's script calls as "app". */
 	private static Object bridge(Activity a) {
 		return shadowOf(find(a.getWindow().getDecorView(), null, WebView.class)).getJavascriptInterface("app");
