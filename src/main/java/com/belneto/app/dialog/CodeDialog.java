@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +29,6 @@ import com.belneto.app.net.ServerApi;
 import com.belneto.app.util.AppUtils2;
 
 import org.json.JSONObject;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 @SuppressLint("NewApi")
 public class CodeDialog {
@@ -139,8 +138,8 @@ public class CodeDialog {
 	 * 显示软键盘
 	 */
 	public void showKeyboard() {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// Posted to the main thread, since focus and keyboard calls must run there.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (met_input != null) {

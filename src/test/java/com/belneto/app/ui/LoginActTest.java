@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +131,11 @@ public class LoginActTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(code, server.lastCode(phone));
+		View input = dialog.findViewById(R.id.et_dialog_code);// the focused field brings up the keyboard
+		input.clearFocus();
+		input.requestFocus();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		assertTrue(shadowOf((InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		type(dialog, R.id.et_dialog_code, server.lastCaptcha() + "0");
 		click(dialog, R.id.bt_dialog_code);
 		assertTrue(dialog.isShowing());
