@@ -199,10 +199,10 @@ public class ActivityAct extends BaseActivity {
 
 		case 5:
 			b = new Bundle();
-			// This bundle is built but never passed on; only MainTabAct is opened.
+			// MainTabAct opens on its second tab.
 			b.putString("type", "2");
 
-			startIntent(MainTabAct.class);
+			startIntent(MainTabAct.class, b);
 
 			break;
 
@@ -217,6 +217,7 @@ public class ActivityAct extends BaseActivity {
 		case 7:
 			b = new Bundle();
 			b.putString("id", mImage.id);
+			postStart(PrizeDetailAct.class, b);
 			startIntent(MainTabAct.class);
 
 			break;
@@ -242,7 +243,7 @@ public class ActivityAct extends BaseActivity {
 			b = new Bundle();
 			b.putString("type", "11");
 
-			startIntent(MainTabAct.class);
+			startIntent(MainTabAct.class, b);
 			break;
 		case 12:
 			startIntent(MainTabAct.class);
