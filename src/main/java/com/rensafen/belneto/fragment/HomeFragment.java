@@ -92,7 +92,8 @@ public class HomeFragment extends Fragment {
 		tabs.setTabTextSelectColor(R.color.white);
 
 		// Order matters: the "全部" tab must be in the list before getHomeTop appends categories, or
-		// it would not sit at index 0.
+		// it would not sit at index 0. A re-created view starts from an empty list.
+		list.clear();
 		initFirstFragment();
 		getHomeTop();
 		return view;
@@ -161,7 +162,7 @@ public class HomeFragment extends Fragment {
 
 			@Override
 			public void onResult(ResponseBean result) {
-				if (!result.getStatus().isSucceed()) {
+				if (!isAdded() || !result.getStatus().isSucceed()) {
 
                    return;	
                    

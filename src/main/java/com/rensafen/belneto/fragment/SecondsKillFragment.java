@@ -101,6 +101,13 @@ public class SecondsKillFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Polling ends with the page; a reply that arrives later schedules nothing.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void onResume() {
 		super.onResume();
 		iv_animation.setImageResource(R.drawable.img_animation);
@@ -202,17 +209,17 @@ public class SecondsKillFragment extends Fragment {
 			switch (msg.what) {
 			// 加载数据
 			case 0:
-				for (int i = 0; i < holders.length; i++) {
+				for (int i = 0; i < holders.length && i < list.size(); i++) {
 					holders[i].join_num.setText("已有"
 							+ list.get(i).getJoin_num() + "人参与");
 					bitmapUtils.display(holders[i].image, list.get(i).getImg());
-					bitmapUtils1.display(holders[i].image1, ilist.get(0)
+					if (ilist.size() > 0) bitmapUtils1.display(holders[i].image1, ilist.get(0)
 							.getImg());
-					bitmapUtils1.display(holders[i].image2, ilist.get(1)
+					if (ilist.size() > 1) bitmapUtils1.display(holders[i].image2, ilist.get(1)
 							.getImg());
-					bitmapUtils1.display(holders[i].image3, ilist.get(2)
+					if (ilist.size() > 2) bitmapUtils1.display(holders[i].image3, ilist.get(2)
 							.getImg());
-					bitmapUtils1.display(holders[i].image4, ilist.get(3)
+					if (ilist.size() > 3) bitmapUtils1.display(holders[i].image4, ilist.get(3)
 							.getImg());
 				}
 				jsonData();
@@ -349,6 +356,9 @@ public class SecondsKillFragment extends Fragment {
 						param,
 						new HttpResponseCallBack<String>(getActivity()) {
 							public void onResult(ResponseBean result) {
+								if (getView() == null) {
+									return;
+								}
 								if (result.getStatus().isSucceed()) {
 									Map<String, Object> map = JsonUtils.jsonToMap(result.getData());
 									if (map == null || map.get("info") == null) {
@@ -407,7 +417,7 @@ public class SecondsKillFragment extends Fragment {
 
 									// Every successful response schedules message 0 in 30 s, which
 									// updates join counts and images and then calls jsonData
-									// again, so polling continues while the fragment lives.
+									// again, so polling continues while the fragment's view lives.
 									handler.sendEmptyMessageDelayed(0, 1000 * 30);
 									// The pager, timers and tomorrow list are built once; later
 									// refreshes only update data in place.
@@ -424,9 +434,9 @@ public class SecondsKillFragment extends Fragment {
 									vp_goods.setOnPageChangeListener(pageChangeListener);
 									vp_goods.setCurrentItem(0);
 
-									// Assumes list holds at least three entries and ilist at least
-									// four, since setPageState reads those indexes.
-									for (int i = 0; i < holders.length; i++) {
+									// Only pages with a sale entry are set up; with fewer than
+									// four winners the remaining images stay empty.
+									for (int i = 0; i < holders.length && i < list.size(); i++) {
 										setPageState(holders[i], textViews[i], i);
 										initTimer(holders[i].timer, i);
 									}
@@ -458,7 +468,9 @@ public class SecondsKillFragment extends Fragment {
 									String arg1) {
 								// A network failure during polling retries sooner, in 6 s; on the
 								// first load the retry bar is shown.
-								if (isRefresh) {
+								if (getView() == null) {
+									return;
+								} else if (isRefresh) {
 									handler.sendEmptyMessageDelayed(2, 1000 * 6);
 								} else {
 									iv_animation.setVisibility(android.view.View.GONE);
@@ -649,10 +661,10 @@ public class SecondsKillFragment extends Fragment {
 
 		bitmapUtils.display(holder.image, list.get(position).getImg());
 
-		bitmapUtils1.display(holder.image1, ilist.get(0).getImg());
-		bitmapUtils1.display(holder.image2, ilist.get(1).getImg());
-		bitmapUtils1.display(holder.image3, ilist.get(2).getImg());
-		bitmapUtils1.display(holder.image4, ilist.get(3).getImg());
+		if (ilist.size() > 0) bitmapUtils1.display(holder.image1, ilist.get(0).getImg());
+		if (ilist.size() > 1) bitmapUtils1.display(holder.image2, ilist.get(1).getImg());
+		if (ilist.size() > 2) bitmapUtils1.display(holder.image3, ilist.get(2).getImg());
+		if (ilist.size() > 3) bitmapUtils1.display(holder.image4, ilist.get(3).getImg());
 
 		// The tag holds the index into ilist, which historyOnClickListener passes on as the
 		// starting image.

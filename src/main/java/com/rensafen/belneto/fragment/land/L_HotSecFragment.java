@@ -245,8 +245,10 @@ public class L_HotSecFragment extends Fragment{
 					getPaginated(result);
 					dealwithData(result);
 					// After a successful load the list polls again in 30 seconds; after a failure
-					// the retry comes in 10 seconds.
-					handler.sendEmptyMessageDelayed(1, 30000);
+					// the retry comes in 10 seconds. A reply that arrives after onPause queues
+					// nothing; onResume starts the poll again.
+					if (isResumed())
+						handler.sendEmptyMessageDelayed(1, 30000);
 				} else {
 					// On a failed request the page counter falls back to the last page the server
 					// confirmed, so the next load-more asks for count + 1 again instead of
@@ -264,7 +266,8 @@ public class L_HotSecFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				handler.sendEmptyMessageDelayed(1, 10000);
+				if (isResumed())
+					handler.sendEmptyMessageDelayed(1, 10000);
 				page = Math.max(count, 1);
 				isRefresh = false;
 				miv_animation.setVisibility(View.GONE);
