@@ -54,7 +54,7 @@ public class AppUtils {
 	 * 
 	 * @param str1 时间参数 1 格式：1990-01-01 12:00:00
 	 * @param str2 时间参数 2 格式：2009-01-01 12:00:00
-	 * @return 任一参数为null或相差超过60秒时返回true
+	 * @return 任一参数为null或无法解析、或相差超过60秒时返回true
 	 */
 	public static Boolean isMoreThanMinuteApart(String str1, String str2)
 	{
@@ -70,6 +70,10 @@ public class AppUtils {
 		
 		one = parseDateTime(str1);
 		two = parseDateTime(str2);
+		if(one==null || two==null)
+		{
+			return true;
+		}
 		
 		long diff = one.getTime() - two.getTime();
 
@@ -211,8 +215,9 @@ public class AppUtils {
 					formatedSrting = distance + context.getString(ResourceHelper.getInstance(context).getStringId("zaltetro_hours_ago"));
 				}
 			} else {
-				long today = now.getTimeInMillis() / (1000 * 60 * 60 * 24);
-				long dateTime = date.getTime() / (1000 * 60 * 60 * 24);
+				// Days are counted on local midnights, so the zone offset is added first.
+				long today = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / (1000 * 60 * 60 * 24);
+				long dateTime = (date.getTime() + now.getTimeZone().getOffset(date.getTime())) / (1000 * 60 * 60 * 24);
 				int distance = (int) (today - dateTime);
 
 				if (distance == 0) {

@@ -128,6 +128,7 @@ public class ResourceHelper {
 		if(resClass==null)
 		{
 			DebugLog.debugLog("getRes(null," + pFieldName + ") ResClass is not initialized.");
+			return iRet;
 		}
 
 		try {
