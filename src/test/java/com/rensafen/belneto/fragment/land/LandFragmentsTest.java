@@ -1,7 +1,10 @@
 package com.rensafen.belneto.fragment.land;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Each land fragment shows its layout in the land main screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,24 @@ public class LandFragmentsTest {
 			AppHost.settle(1000);
 			assertTrue(page.getClass().getSimpleName(), page.getView() != null && page.getView().isShown());
 		}
+	}
+
+	/** A hot-list reply that comes after the screen paused queues no reload; the next resume starts the poll again. */
+	@Test
+	public void hotSecListPollsOnlyWhileResumed() throws Exception {
+		ActivityController<L_MainAct> main = Robolectric.buildActivity(L_MainAct.class).setup().visible();
+		main.get().findViewById(R.id.rbt_land_main_miaosha).performClick();
+		AppHost.settle(1000);
+		Fragment hot = find(main.get().getSupportFragmentManager(), L_HotSecFragment.class);
+		Field field = L_HotSecFragment.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler poll = (Handler) field.get(hot);
+		poll.handleMessage(Message.obtain(poll, 1));// the poll reloads page 1
+		main.pause();
+		AppHost.settle(1500);
+		assertFalse(poll.hasMessages(1));
+		main.resume();
+		assertTrue(poll.hasMessages(1));
 	}
 
 	/** The shown fragment of the type, in the manager or a child manager. */
