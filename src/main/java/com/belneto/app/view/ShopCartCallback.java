@@ -32,8 +32,8 @@ class ShopCartCallback extends ApiCallback<String> {
 			fragment.refreshLayout.setVisibility(View.INVISIBLE);
 			// Rows resolved for a user who has logged in meanwhile take the saved counts and are
 			// pushed to the server.
-			ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
 			if (Person.isLogin() && ShopCartFragment.cartItems.size() > 0) {
+				ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
 				for (int i = 0; i < carts.size() && i < ShopCartFragment.cartItems.size(); i++) {
 					ShopCartBean bean = ShopCartFragment.cartItems.get(i);
 					bean.rncount = Math.min(carts.get(i).num, bean.residuecount);

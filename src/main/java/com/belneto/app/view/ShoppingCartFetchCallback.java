@@ -33,8 +33,8 @@ class ShoppingCartFetchCallback extends ApiCallback<com.umeng.message.b.w> {
             fragment.parseCartJson(response.data);
             // Rows resolved for a user who has logged in meanwhile take the saved counts and are
             // pushed to the server.
-            ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
             if (Person.isLogin() && ShoppingCartFragment.cartList.size() > 0) {
+                ArrayList<OfflineCart> carts = OfflineCartManager.getInstance().getCartList();
                 for (int i = 0; i < carts.size() && i < ShoppingCartFragment.cartList.size(); i++) {
                     ShopCartBean bean = ShoppingCartFragment.cartList.get(i);
                     bean.rncount = Math.min(carts.get(i).num, bean.residuecount);
